@@ -1,0 +1,52 @@
+package app.data.store;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.model.Counter;
+import app.model.Cell;
+import app.model.Scoreboard;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class ExamStatsDao {
+	private ExamStatsDbHelper statsDbHelper;
+	
+	public ExamStatsDao(Context context) {
+        this.statsDbHelper = new ExamStatsDbHelper(context);
+	}
+	
+	public void clearStats() {
+		// Deletes every stored exam result.
+		SQLiteDatabase database = this.statsDbHelper.getReadableDatabase();
+        database.execSQL("DELETE FROM ExamenesReales_Estadisticas");
+		database.close();
+	}
+
+    public boolean tableExists() {
+        return this.statsDbHelper.checkTableExists();
+    }
+
+    @SuppressLint("SimpleDateFormat")
+    public void recordResult(Counter questionsIndex, Scoreboard results) {
+        if (results != null) {
+            Cell result = new Cell();
+            result.setRow(questionsIndex.getIndex());
+            result.setColumn(results.countRight());
+            result.setSpan(results.countWrong());
+            result.setDescription(results.getUsedSlotsText());
+            // The date is stored as text in dd/MM/yyyy form, for example 05/03/2024.
+            DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
+            Date date = new Date();
+            result.setLabel(dateFormat.format(date).toString());
+            // A result with zero right and zero wrong answers is not saved.
+            if (result.getColumn() != 0 || result.getSpan() != 0) {
+                this.statsDbHelper.saveStat(result);
+            }
+        }
+    }
+
+}

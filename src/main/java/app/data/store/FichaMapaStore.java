@@ -1,0 +1,33 @@
+package app.data.store;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.model.CaptionedRegion;
+
+import java.util.List;
+
+public class FichaMapaStore extends BaseDbHelper {
+    public FichaMapaStore(Context context) {
+        super(context, "FichasMapa");
+    }
+
+
+    /**
+     * Only regions whose isEnabled() is false are written; padding holds the new estado and
+     * baseline the idJuego.
+     */
+    public void updateEstados(List<CaptionedRegion> fichasActualizar) {
+        SQLiteDatabase db = getDatabase();
+        for (CaptionedRegion ficha : fichasActualizar) {
+            if (!ficha.isEnabled()) {
+                // Every row with that idJuego is updated, so one region can change several rows.
+                String sql = "UPDATE FichasMapa set estado=" + ficha.getPadding() + " WHERE idJuego=" +
+                        ficha.getBaseline();
+                db.execSQL(sql);
+            }
+        }
+        // One database handle serves the whole loop and is closed once at the end.
+        db.close();
+    }
+}

@@ -1,0 +1,35 @@
+package app.data.store;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.model.Cell;
+
+public class TestStatsDbHelper extends BaseDbHelper {
+
+	private String tableName3;
+	
+	/**
+	 * The table name is supplied by the caller, so one class serves several stats tables.
+	 */
+	public TestStatsDbHelper(Context context, String tableName) {
+		super(context, tableName);
+		this.tableName3 = tableName;
+	}
+	
+    public void insertStat(SQLiteDatabase db, Cell result) {
+        // Same row layout as the exam stats table, keyed by idTemaTest; it closes the database it
+        // was given.
+        db.execSQL("INSERT INTO "+tableName3+ "(idTemaTest, aciertos, fallos, fecha, preguntasFalladas)" + " VALUES(" + result.getRow() + "," + result.getColumn() + "," + result.getSpan() + ",'" + result.getLabel() + "','" + result.getDescription() + "')");
+        db.close();
+    }
+	
+	public void saveStat(Cell result) {
+        insertStat(this.getDatabase(), result);
+	}
+	
+	public String getTableName(){
+		return tableName3;
+	}
+	
+}

@@ -1,0 +1,67 @@
+package app.keyboard;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+
+/**
+ * Looping background music played with a MediaPlayer.
+ */
+public class BackgroundMusic {
+
+	final int maxStreams = 100;
+	protected Activity activity;
+	protected QuizConfig config;
+	public MediaPlayer player;
+
+	public BackgroundMusic(Activity activity, final QuizConfig config, SoundManager manager) {
+		this.activity = activity;
+		this.config = config;
+
+		if (config.getPlayerIdValue() != -1) {
+			// Reaches this point only when a player id has been set, and the other methods check
+			// the same condition before using the player.
+			player = MediaPlayer.create(activity, config.getPlayerIdValue());
+			// Volume is hintCount / 500, so the default of 40 gives 0.08. A count of 500 or more
+			// gives full volume.
+			setVolume(config.getHintCount());
+			player.setLooping(true); // Set looping
+			if (manager.isSoundEnabled()) {
+				// Starts the music once the player is prepared
+				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() { @Override
+				         public void onPrepared(MediaPlayer mediaPlayer) {
+				        	 player.start();
+				      }
+				 });
+			}
+		}
+	}
+
+	
+	public void pause() {
+		if (config.getPlayerIdValue() != -1) { 
+			if (player.isPlaying()) player.pause(); // Pause player
+		}
+	}
+
+
+	public void setVolume(int speed) {
+		
+		float volume = (float) ((float) speed / 500.f);
+		player.setVolume(volume, volume);
+	}
+
+
+	public void play() {
+		if (config.getPlayerIdValue() != -1) { 
+			if (!player.isPlaying()) player.start(); // Start player
+		}
+	}
+
+
+	public void stop() {
+		if (config.getPlayerIdValue() != -1) { 
+			if (player.isPlaying()) player.stop(); // Stop player
+		}
+	}
+
+}

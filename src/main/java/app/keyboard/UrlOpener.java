@@ -1,0 +1,34 @@
+package app.keyboard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.model.AppIcon;
+
+//Helper class that take an AppIcon and opens a link
+public class UrlOpener {
+
+  private Activity activity;
+
+
+  public UrlOpener(Activity activity) {
+    this.activity = activity;
+  }
+
+  public void openStore(AppIcon icon) {
+    try {
+      // The category field holds the link; if opening it throws, it is retried as a market link,
+      // adding the details prefix when "market" is absent.
+      Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse(icon.getCategory()));
+      activity.startActivity(store);
+    } catch (Exception e) {
+      Intent inten = new Intent(Intent.ACTION_VIEW);
+      String url = icon.getCategory().contains("market") ? icon.getCategory() : "market://details?id=" + icon.getCategory();
+      inten.setData(Uri.parse(url));
+      activity.startActivity(inten);
+    }
+  }
+
+
+}
