@@ -262,7 +262,7 @@ public class PlayGamesManager implements PopupHost{
                                     tpmanager.setStateForIds(temAch, 2);
                                     for (int l: temAch) {
                                         for (Answer ans: tmanager.getTemaTestsByTemaId(l)) {
-                                            tmanager.updateEstadoByTest(ans.getTestId(), 21);
+                                            tmanager.updateEstadoByTest(ans.getKey(), 21);
                                         }
                                     }
                                 }

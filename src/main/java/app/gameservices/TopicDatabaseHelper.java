@@ -58,7 +58,7 @@ public class TopicDatabaseHelper extends SQLiteOpenHelper {
 			this.versionStore = new ConfigDao(this.appContext);
 			this.settingsStore = new ConfigDbHelper(this.appContext);
 
-			if (this.settingsStore.hasConfigTable()) {
+			if (this.settingsStore.checkTableExists()) {
 				// A null stored version or one that differs from versionSource.getLives() triggers
 				// a recopy that keeps user data.
 				if (this.versionStore.getConfig("versionBD").getValue() == null
@@ -93,9 +93,9 @@ public class TopicDatabaseHelper extends SQLiteOpenHelper {
 					configBackup = configDao.getAllConfig();
 				}
 
-				// beginSync comes before close so the callback brackets the whole replace; endSync
-				// only runs if every copy and restore step succeeds.
-				this.syncCallback.beginSync();
+				// unload comes before close so the callback brackets the whole replace; load only
+				// runs if every copy and restore step succeeds.
+				this.syncCallback.unload();
 				this.close();
 			}
 
@@ -122,7 +122,7 @@ public class TopicDatabaseHelper extends SQLiteOpenHelper {
 					configDao.saveConfig("versionBD", versionSource.getLives() + "");
 				}
 
-				this.syncCallback.endSync();
+				this.syncCallback.load();
 				this.close();
 			} catch (Exception error) {
 				Toast.makeText(this.appContext, "Error al generar la base de datos 1", Toast.LENGTH_SHORT).show();
@@ -136,6 +136,8 @@ public class TopicDatabaseHelper extends SQLiteOpenHelper {
 	private void copyAssetFile(String fileName) {
 		InputStream inputStream;
 		try {
+			// The databases directory does not exist yet on a fresh install.
+			new File(getDatabaseDirectory()).mkdirs();
 			inputStream = appContext.getAssets().open(fileName);
 			FileOutputStream outputStream = new FileOutputStream(getDatabaseDirectory() + fileName);
 

@@ -211,7 +211,7 @@ public class TopicScreenModel implements GameHost {
 			} else if (this.settings.getSelectedIndexValue() == 5) {
 				this.topics = new ArrayList<>(questionDao.getByTopic(this.selectedMap.getBaseline(), this.selectedMap.getIndent()));
 				PlateRepository plateManager = new PlateRepository(this.activity);
-				this.headerText = plateManager.getPlate(this.selectedMap.getBaseline()).getTitle();
+				this.headerText = plateManager.getPlate(this.selectedMap.getBaseline()).getPlateName();
 			} else if (this.settings.getSelectedIndexValue() == 6) {
 				this.topics = new ArrayList<>(questionDao.getRandomUnanswered());
 				this.headerText = this.activity.getString(ActivityStringIds.testPrefix) + " " + this.selectedMap.getCaption();
@@ -288,12 +288,12 @@ public class TopicScreenModel implements GameHost {
 			while (selectedTopics.size() < maxQuestions) {
 				Integer topicKey;
 
-				// The key is the grade when a topic table exists and the text otherwise; both end
-				// up in the same Integer set.
+				// The key is the topic when a topic table exists and the test otherwise; both end up
+				// in the same Integer set.
 				if (topicDao.hasTable()) {
-					topicKey = questionDao.getById(shuffledTopicIds.get(index)).getGrade();
+					topicKey = questionDao.getById(shuffledTopicIds.get(index)).getTopicId();
 				} else {
-					topicKey = questionDao.getById(shuffledTopicIds.get(index)).getText();
+					topicKey = questionDao.getById(shuffledTopicIds.get(index)).getTestId();
 				}
 
 				if (!seenKeys.contains(topicKey)) {

@@ -37,6 +37,10 @@ public class CharacterKeyboard {
 
 	public static int rightMargin = 20;
 
+	// Texts up to these lengths count as short: LayoutHelper gives them a third of the width.
+	public static int shortTextLengthPortrait = 10;
+	public static int shortTextLengthLandscape = 15;
+
 	private Context context;
 	private int sizeType;
 

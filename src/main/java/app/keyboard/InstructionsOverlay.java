@@ -17,14 +17,14 @@ import app.quiz.ui.GameScreen;
  */
 public class InstructionsOverlay {
 	
-	public ScreenHost host;
+	public QuizConfig host;
     private Activity activity;
     private GameScreen screenMetrics;
     private Button closeButton;
     private Button dismissButton;
 	private boolean shown;
     
-	public InstructionsOverlay(Activity activity, ScreenHost host, GameScreen screenMetrics) {
+	public InstructionsOverlay(Activity activity, QuizConfig host, GameScreen screenMetrics) {
 		this.activity = activity;
 		this.host = host;
 		this.screenMetrics = screenMetrics;

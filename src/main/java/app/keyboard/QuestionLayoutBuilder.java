@@ -51,7 +51,7 @@ public class QuestionLayoutBuilder {
     // Images named with imagen_max_tamano switch the host to game type 4 and use a 4 by 2 image
     // box.
     if (currentQuestion.getImages().contains("imagen_max_tamano")) {
-      host.setGameType(4);
+      host.setColumns(4);
       defaultWidth = imageSize;
       standardParams.setMargins(0, 10, 0, 20);
       customWidth = defaultWidth * 4;
@@ -80,7 +80,7 @@ public class QuestionLayoutBuilder {
       imageSize = screenWidth / 5;
 
     this.currentQuestion = question;
-    String questionText = question.getPrimaryText();
+    String questionText = question.getTitle();
     // Indent 21 keeps the text's case; every other indent shows it upper case.
     if (region.getIndent() != 21) questionText = questionText.toUpperCase();
 
@@ -141,7 +141,7 @@ public class QuestionLayoutBuilder {
       imageSize = 0;
     } else if (mediaCount > 1) {
       mediaWrapper.setBackgroundResource(DrawableIds.panelBackground);
-      host.setGameType(4);
+      host.setColumns(4);
     }
 
     if (mediaWrapper != null) {

@@ -26,6 +26,7 @@ public class QuizConfig implements Serializable {
 	private double ratioLow, ratioHigh;
 	private boolean debug, randomOrder;
 	private String name;
+	private String microsoftAppUrl = "";
 	private int selectedOption;
 	private boolean showWarnings = true;
 	private boolean enabledOption = true;
@@ -120,10 +121,10 @@ public class QuizConfig implements Serializable {
 	public void setShowAnswerFlag(boolean flag){showCountdown = flag;};
     public String getSoundName() {return soundName;}
 	/**
-	 * Stores into showExplanation, not showPictureFlag, so isShowPictureFlag is not affected by
-	 * this setter.
+	 * Stores into showExplanation and showPictureFlag, read by isShowExplanation and
+	 * isShowPictureFlag.
 	 */
-	public void setShowPictureFlag(boolean flag){showExplanation = flag;};
+	public void setShowPictureFlag(boolean flag){showExplanation = flag; showPictureFlag = flag;};
 	public int getMaxQuestions() {return maxQuestions;}
 	public void setLives(int lives) { this.lives = lives; }
 	public int getColumns() {	return columns;		}
@@ -171,6 +172,15 @@ public class QuizConfig implements Serializable {
 	 */
 	public boolean isRandomized() { return showSound; }
 	public boolean isShowPictureFlag() { return showPictureFlag; }
+	public boolean isAutoPlay() { return autoPlay; }
+	/**
+	 * Image answers are framed as WordMatchActivity frames its panels: frame style 0 is black and
+	 * 2 the option background; the style is the value set by setCorrectCount.
+	 */
+	public boolean hasBlackFrame() { return correctCount == 0; }
+	public boolean hasOptionFrame() { return correctCount == 2; }
+	public String getMicrosoftAppUrl() { return microsoftAppUrl; }
+	public void setMicrosoftAppUrl(String url) { this.microsoftAppUrl = url; }
 	public boolean isShowProgressFlag() {	return showProgress;	}
 	public boolean hasMedia() {
 		// True when sound, explanation or countdown is on; it does not read the hasMedia field.

@@ -3,16 +3,21 @@ package app.keyboard;
 import java.io.Serializable;
 
 /**
- * Sound and hints start enabled and no setters exist.
+ * The value flag starts off, spinning and highlighting start on, and no setters exist.
  */
 public class ToggleOptions implements Serializable {
 
 	private boolean flag = false;
-	private boolean soundEnabled = true; 
-	private boolean hintsEnabled = true;
+	private boolean spinning = true; 
+	private boolean highlighted = true;
 
-	public boolean isHintsEnabled() {		return hintsEnabled;	}
+	/** Whether the game components play their full animation. */
+	public boolean getValue() {		return flag;	}
 
-	public boolean isSoundEnabled() {	return soundEnabled;	}
+	/** Whether the result shows the spinning image. */
+	public boolean isSpinning() {	return spinning;	}
+
+	/** Whether the components' result animation is the full one. */
+	public boolean isHighlighted() {		return highlighted;	}
 
 }

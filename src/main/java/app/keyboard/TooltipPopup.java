@@ -20,7 +20,7 @@ import java.util.Arrays;
  */
 public class TooltipPopup {
 
-    public ScreenHost host;
+    public QuizConfig host;
     private Activity activity;
     private RoundListener dismissListener;
     private LinearLayout rootLayout;
@@ -32,7 +32,7 @@ public class TooltipPopup {
 	private boolean showing;
 	private boolean portrait;
 	
-	public TooltipPopup(Activity activity, ScreenHost host, RelativeLayout anchor, int colorIndex, RoundListener dismissListener) {
+	public TooltipPopup(Activity activity, QuizConfig host, RelativeLayout anchor, int colorIndex, RoundListener dismissListener) {
 		this.activity = activity;
 		this.dismissListener = dismissListener;
 		this.host = host;

@@ -136,7 +136,7 @@ public class MenuActivity extends ProgressActivity implements ProgressScreen {
         if (session.isVisible())
             session.refreshLayout();
 
-        final int screenWidth = getDisplayWidth();
+        final int screenWidth = getScreenWidth();
         // Thirteen button widths plus 78 px of margins fill the screen width; at 1080 px wide,
         // (1080-78)/13 = 77 px per button.
         final int buttonSize = (screenWidth-78)/13;

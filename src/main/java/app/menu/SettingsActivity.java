@@ -71,7 +71,7 @@ public class SettingsActivity extends PreferenceActivity {
 			preferencesCategory.removePreference(passPref);
 		}
 		resetPreference = getPreferenceManager().findPreference("buttonReiniciarEstados");
-		if (preferences.isShowPicture()) {
+		if (preferences.isShowPictureFlag()) {
 			settingsHelper.setupHelpPreference(resetPreference);
 			resetPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				public boolean onPreferenceClick(Preference preference) {

@@ -210,14 +210,14 @@ public class TopicListActivity extends ProgressListActivity implements TopicList
     if (new TopicDao(this, settings).isAllCompleted()) {
       // The achievement unlocks only with a non-empty player id and a visible manager; the dialog
       // follows regardless.
-      if (dataSource.getPresenter() != null && !dataSource.getPresenter().getId().equals("")) {
+      if (dataSource.getPresenter() != null && !dataSource.getPresenter().getFeedbackText().equals("")) {
         if (dataSource.isVisible()) {
           dataSource.unlockLocalAchievement();
         }
       }
       RelativeLayout containerLayout = (RelativeLayout) findViewById(ViewIds.animationLayout);
       if (containerLayout != null) {
-        Animations.animateLayout(this, containerLayout, screenWidth, screenHeight);
+        Animations.startBackgroundAnimations(this, containerLayout, screenWidth, screenHeight);
       }
       DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
         public void onClick(DialogInterface dialog, int which) {

@@ -310,18 +310,18 @@ public class TopicMenuActivity extends ProgressListActivity implements TopicList
 		TopicDao topicData = new TopicDao(this,settings);
 		boolean finished = topicData.isAllCompleted();
 		
-		// When all topics are done, any running exercise is stopped, the celebration is shown and
-		// a dialog offers to restart.
+		// When all topics are done, the whole-game achievement is unlocked, the celebration is
+		// shown and a dialog offers to restart.
 		if(finished){
 
-			// para el ejercicio si esta activo
-			if(mapController.getPresenter() != null && !mapController.getPresenter().getId().equals("") && mapController.isVisible()){
-				mapController.stop();
+			// desbloquea el logro del juego completo
+			if(mapController.getPresenter() != null && !mapController.getPresenter().getFeedbackText().equals("") && mapController.isVisible()){
+				mapController.unlockLocalAchievement();
 			}
 
 			// muestra la animacion de celebracion
 			RelativeLayout view = (RelativeLayout) findViewById(ViewIds.celebrationLayout);
-			Animations.showCelebration(this, view, screenWidth, screenHeight);
+			Animations.startBackgroundAnimations(this, view, screenWidth, screenHeight);
 		
 			// felicitacion
 			DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {

@@ -11,7 +11,7 @@ public class Card implements Serializable {
 	private String summary = "";
 	private String[] answers = new String[4];
 	private String title;
-	private String subtitle = "";
+	private String answer = "";
 	private String hint;
 	private int timeLimit = -1;
 	private int duration = -1;
@@ -26,8 +26,8 @@ public class Card implements Serializable {
 	private boolean shuffled = false;
 	private Integer rows = -1;
 	private Integer columns = -1;
-	private String category = "";
-	private String note = "";
+	private String audio = "";
+	private String translation = "";
 	public String answerA;
 	public String answerB;
 	public String answerC;
@@ -37,15 +37,109 @@ public class Card implements Serializable {
 	public String optionC;
 	public String optionD;
 
+	// Question row fields that only the database reader sets.
+	private int id;
+	private String images = "";
+	private int topicId;
+	private int testId;
+	private int testTypeId;
+	private int topicTestId;
+	private int realExam;
+	private int blockId;
+	private int memoryCaseId;
+	private int point;
+	private int fileNumber;
+	private boolean answeredCorrectly;
+	private boolean selected;
+
 	public Card() {
 	}
 
-	public String getCategory() {
-		return category;
+	public int getId() {
+		return id;
 	}
 
-	public void setCategory(String category) {
-		this.category = category;
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	/** Comma-separated image names of the question. */
+	public String getImages() {
+		return images;
+	}
+
+	public void setImage(String images) {
+		this.images = images;
+	}
+
+	public int getTopicId() {
+		return topicId;
+	}
+
+	public void setTopicId(int topicId) {
+		this.topicId = topicId;
+	}
+
+	public int getTestId() {
+		return testId;
+	}
+
+	public void setTestId(int testId) {
+		this.testId = testId;
+	}
+
+	public void setTestTypeId(int testTypeId) {
+		this.testTypeId = testTypeId;
+	}
+
+	public void setTopicTestId(int topicTestId) {
+		this.topicTestId = topicTestId;
+	}
+
+	public void setRealExam(int realExam) {
+		this.realExam = realExam;
+	}
+
+	public void setBlockId(int blockId) {
+		this.blockId = blockId;
+	}
+
+	public void setMemoryCaseId(int memoryCaseId) {
+		this.memoryCaseId = memoryCaseId;
+	}
+
+	public void setPoint(int point) {
+		this.point = point;
+	}
+
+	public void setFileNumber(int fileNumber) {
+		this.fileNumber = fileNumber;
+	}
+
+	public void setAnsweredCorrectly(boolean answeredCorrectly) {
+		this.answeredCorrectly = answeredCorrectly;
+	}
+
+	/** Marks a question picked for a random test. */
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	/** Per-word translation of the answer; empty when the words show as they are. */
+	public String getTranslation() {
+		return translation;
+	}
+
+	public boolean isShuffled() {
+		return shuffled;
+	}
+
+	public String getAudio() {
+		return audio;
+	}
+
+	public void setAudio(String audio) {
+		this.audio = audio;
 	}
 
 	public void setMinAttempts(Integer minAttempts) {
@@ -129,8 +223,8 @@ public class Card implements Serializable {
 		return title;
 	}
 
-	public String getSubtitle() {
-		return subtitle;
+	public String getAnswer() {
+		return answer;
 	}
 
 	public String getHint() {
@@ -173,8 +267,8 @@ public class Card implements Serializable {
 		this.title = title;
 	}
 
-	public void setSubtitle(String subtitle) {
-		this.subtitle = subtitle;
+	public void setAnswer(String answer) {
+		this.answer = answer;
 	}
 
 	public void setShuffled(boolean shuffled) {

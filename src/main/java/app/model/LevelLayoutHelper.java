@@ -36,7 +36,7 @@ public class LevelLayoutHelper implements Serializable {
 		cellSize = base;
 		innerSize = base - (base / 10);
 		itemSize = size;
-		inset = card.getCategory().equals("") ? 0 : totalWidth / 20;
+		inset = card.getAudio().equals("") ? 0 : totalWidth / 20;
 	}
 
 	public void addCard(RectRegion card) {

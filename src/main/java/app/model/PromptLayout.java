@@ -36,7 +36,7 @@ public class PromptLayout implements Serializable {
 		words2 = new ArrayList<String>();
 		words3 = new ArrayList<String>();
 		words4 = new ArrayList<String>();
-		fillLines(card.getStatement());
+		fillLines(card.getTitle());
 		splitInto(line1, words1);
 		// Empty lines are skipped so their word lists stay empty instead of holding one "" entry.
 		if (! line2.trim().equals("")) {

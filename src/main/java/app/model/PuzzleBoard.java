@@ -16,12 +16,12 @@ public class PuzzleBoard implements Serializable {
 	private boolean imageMode;
 
 	public PuzzleBoard(Card card) {
-		labels = card.getSubtitle().contains(",") ? Arrays.asList(card.getSubtitle().split(",")) : Arrays.asList(card.getSubtitle().split(" "));
-		cards = card.getSubtitle().contains(",") ? Arrays.asList(card.getSubtitle().split(",")) : Arrays.asList(card.getSubtitle().split(" "));
+		labels = card.getAnswer().contains(",") ? Arrays.asList(card.getAnswer().split(",")) : Arrays.asList(card.getAnswer().split(" "));
+		cards = card.getAnswer().contains(",") ? Arrays.asList(card.getAnswer().split(",")) : Arrays.asList(card.getAnswer().split(" "));
 		cards = shuffle(cards);
 
 		if (card.getFirstAnswer() != null) {
-			extras = card.getSubtitle().contains(",") ? Arrays.asList(card.getFirstAnswer().split(",")) : Arrays.asList(card.getFirstAnswer().split(" "));
+			extras = card.getAnswer().contains(",") ? Arrays.asList(card.getFirstAnswer().split(",")) : Arrays.asList(card.getFirstAnswer().split(" "));
 		}
 
 		for (int i = 0; i < cards.size(); i++) {

@@ -224,6 +224,13 @@ public class Scoreboard implements Serializable {
 		return marks.get(num) == WRONG_MARK;
 	}
 	
+	/**
+	 * True once the question has a right or a wrong mark.
+	 */
+	public boolean isAnswered(int num) {
+		return marks.containsKey(num);
+	}
+	
 	public boolean isRatioMode() {
 		return ratioMode;
 	}

@@ -30,23 +30,23 @@ public class WrappedText implements Serializable {
     this.line4 = "";
 
     if (questionType == 12) {
-      this.lang = currentQuestion.getSecondaryText().toLowerCase();
-      wrapLines(WordTiles.normalizeWord(((currentQuestion.getTertiaryText()).toLowerCase())));
+      this.lang = currentQuestion.getDescription().toLowerCase();
+      wrapLines(WordTiles.normalizeWord(((currentQuestion.getAnswer()).toLowerCase())));
 
     } else if (questionType == 14) {
-      this.lang = currentQuestion.getPrimaryText().toLowerCase();
-      wrapLines(WordTiles.normalizeWord((currentQuestion.getSecondaryText().toLowerCase())));
-      reference = WordTiles.normalizeWord(currentQuestion.getFirstReference());
-      if (currentQuestion.getSecondReference() != null) {
+      this.lang = currentQuestion.getTitle().toLowerCase();
+      wrapLines(WordTiles.normalizeWord((currentQuestion.getDescription().toLowerCase())));
+      reference = WordTiles.normalizeWord(currentQuestion.answerA);
+      if (currentQuestion.answerB != null) {
         // Only the first character of each later reference is appended, so an empty second, third
         // or fourth reference throws here.
-        reference += WordTiles.normalizeWord(currentQuestion.getSecondReference()).substring(0, 1);
+        reference += WordTiles.normalizeWord(currentQuestion.answerB).substring(0, 1);
       }
-      if (currentQuestion.getThirdReference() != null) {
-        reference += WordTiles.normalizeWord(currentQuestion.getThirdReference()).substring(0, 1);
+      if (currentQuestion.answerC != null) {
+        reference += WordTiles.normalizeWord(currentQuestion.answerC).substring(0, 1);
       }
-      if (currentQuestion.getFourthReference() != null) {
-        reference += WordTiles.normalizeWord(currentQuestion.getFourthReference()).substring(0, 1);
+      if (currentQuestion.answerD != null) {
+        reference += WordTiles.normalizeWord(currentQuestion.answerD).substring(0, 1);
       }
     }
 

@@ -81,7 +81,7 @@ public class AppSettings extends SettingsBase
 	}
     
     /**
-     * Each store decides by itself whether it needs a reset; those that do not are left untouched.
+     * A store is reset only when its table exists; those without one are left untouched.
      * The profile must be set first, because four of the stores receive it.
      */
     public void runPendingUpdates()
@@ -97,52 +97,52 @@ public class AppSettings extends SettingsBase
         TemaStore temas =new TemaStore(context, profile);
         ExamStatsDao examStats =new ExamStatsDao(context);
 
-        if(topics.needsReset())
+        if(topics.checkTableExists())
         {
             topics.resetStates();
         }
 
-        if(tests.needsReset())
+        if(tests.checkTableExists())
         {
             tests.resetEstados();
         }
 
-        if(tests2.needsReset())
+        if(tests2.checkTableExists())
         {
             tests2.resetStates();
         }
 
-        if(exams.needsReset())
+        if(exams.hasTable())
         {
             exams.resetEstados();
         }
 
-        if(exercises.needsReset())
+        if(exercises.checkTableExists())
         {
             exercises.resetEstados();
         }
 
-        if(dictations.needsReset())
+        if(dictations.checkTableExists())
         {
             dictations.resetEstados();
         }
 
-        if(bibleExams.needsReset())
+        if(bibleExams.checkTableExists())
         {
             bibleExams.resetEstados();
         }
 
-        if(statistics.needsReset())
+        if(statistics.hasTable())
         {
             statistics.clear();
         }
 
-        if(temas.needsReset())
+        if(temas.hasTable())
         {
             temas.clear();
         }
 
-        if(examStats.needsReset())
+        if(examStats.tableExists())
         {
             examStats.clearStats();
         }

@@ -111,10 +111,10 @@ public class FichaMapaManager {
         String sql = "";
         if (settings.getSelectedIndexValue() == 1
                 || settings.getSelectedIndexValue() == 6) {
-            sql = "SELECT idTipoJuego FROM FichasMapa WHERE idJuego=" + pregunta.getMapGameId();
+            sql = "SELECT idTipoJuego FROM FichasMapa WHERE idJuego=" + pregunta.getTestId();
         } else if (settings.getSelectedIndexValue() == 2
                 || settings.getSelectedIndexValue() == 5) {
-            sql = "SELECT idTipoJuego FROM FichasMapa WHERE idJuego=" + pregunta.getGameId();
+            sql = "SELECT idTipoJuego FROM FichasMapa WHERE idJuego=" + pregunta.getTopicId();
         } else {
             tipoJuego = ficha.getIndent();
         }

@@ -50,9 +50,9 @@ public class QuestionDao {
 	private Card readQuestionWithMode(Cursor cursor, int mode) {
 		Card questionVo = new Card();
 		questionVo.setId(cursor.getInt(cursor.getColumnIndexOrThrow("idPregunta")));
-		questionVo.setQuestion(textProcessor.transformWithPackageKey(cursor.getString(cursor.getColumnIndexOrThrow("pregunta"))));
+		questionVo.setTitle(textProcessor.transformWithPackageKey(cursor.getString(cursor.getColumnIndexOrThrow("pregunta"))));
 		if (cursor.getColumnIndex("pregunta2")!=-1){
-			questionVo.setQuestion2(textProcessor.transformWithPackageKey(cursor.getString(cursor.getColumnIndexOrThrow("pregunta2"))));
+			questionVo.setDescription(textProcessor.transformWithPackageKey(cursor.getString(cursor.getColumnIndexOrThrow("pregunta2"))));
 		}
 		if (cursor.getColumnIndex("audio")!=-1) {
 			questionVo.setAudio(textProcessor.transformWithPackageKey(cursor.getString(cursor.getColumnIndexOrThrow("audio"))));
@@ -71,22 +71,22 @@ public class QuestionDao {
         // The letter is compared after decoding nothing, so "B" and "b" both select answerB. A
         // null respuesta throws here.
         if (correct.toLowerCase().equals("a")) {
-            questionVo.setCorrectAnswer(answerA);
+            questionVo.setAnswer(answerA);
         } else if (correct.toLowerCase().equals("b")) {
-            questionVo.setCorrectAnswer(answerB);
+            questionVo.setAnswer(answerB);
         } else if (correct.toLowerCase().equals("c")) {
-            questionVo.setCorrectAnswer(answerC);
+            questionVo.setAnswer(answerC);
         } else if (correct.toLowerCase().equals("d")) {
-            questionVo.setCorrectAnswer(answerD);
+            questionVo.setAnswer(answerD);
         } else {
-			questionVo.setCorrectAnswer(textProcessor.transformWithPackageKey(correct));
+			questionVo.setAnswer(textProcessor.transformWithPackageKey(correct));
         }
 
 		// Only these mode values copy the randomized setting. Every other mode forces it to false.
 		if (mode == 9 || mode == 10 || mode == 11 || mode==21 || mode==-1) {
-			questionVo.setRandomized(this.settings.isRandomized());
+			questionVo.setShuffled(this.settings.isRandomized());
 		} else {
-			questionVo.setRandomized(false);
+			questionVo.setShuffled(false);
 		}
 
 		if (cursor.getColumnIndex("imagen")!=-1) {
@@ -97,35 +97,35 @@ public class QuestionDao {
 			questionVo.setFileNumber(cursor.getInt(cursor.getColumnIndexOrThrow("numFichero")));
 		}
 		if (cursor.getColumnIndex("explicacion")!=-1) {
-			questionVo.setExplanation(textProcessor.transformWithPackageKey(cursor.getString(cursor
+			questionVo.setSummary(textProcessor.transformWithPackageKey(cursor.getString(cursor
 					.getColumnIndexOrThrow("explicacion"))));
 		}
 		// pregunta2 is read a second time with the same decoding, so the value set earlier is
 		// simply overwritten with the same text.
 		if (cursor.getColumnIndex("pregunta2")!=-1) {
-			questionVo.setQuestion2(textProcessor.transformWithPackageKey(cursor.getString(cursor
+			questionVo.setDescription(textProcessor.transformWithPackageKey(cursor.getString(cursor
 					.getColumnIndexOrThrow("pregunta2"))));
 		}
 		// imagen2 is stored as read, without passing through transformWithPackageKey, unlike the
 		// other image columns.
 		if (cursor.getColumnIndex("imagen2")!=-1) {
-			questionVo.setImage2(cursor.getString(cursor
+			questionVo.setHint(cursor.getString(cursor
 					.getColumnIndexOrThrow("imagen2")));
 		}
 		if (cursor.getColumnIndex("imagenA")!=-1) {
-			questionVo.setImageA(textProcessor.transformWithPackageKey(cursor.getString(cursor
+			questionVo.setOptionA(textProcessor.transformWithPackageKey(cursor.getString(cursor
 					.getColumnIndexOrThrow("imagenA"))));
 		}
 		if (cursor.getColumnIndex("imagenB")!=-1) {
-			questionVo.setImageB(textProcessor.transformWithPackageKey(cursor.getString(cursor
+			questionVo.setOptionB(textProcessor.transformWithPackageKey(cursor.getString(cursor
 					.getColumnIndexOrThrow("imagenB"))));
 		}
 		if (cursor.getColumnIndex("imagenC")!=-1) {
-			questionVo.setImageC(textProcessor.transformWithPackageKey(cursor.getString(cursor
+			questionVo.setOptionC(textProcessor.transformWithPackageKey(cursor.getString(cursor
 					.getColumnIndexOrThrow("imagenC"))));
 		}
 		if (cursor.getColumnIndex("imagenD")!=-1) {
-			questionVo.setImageD(textProcessor.transformWithPackageKey(cursor.getString(cursor
+			questionVo.setOptionD(textProcessor.transformWithPackageKey(cursor.getString(cursor
 					.getColumnIndexOrThrow("imagenD"))));
         }
 		if(cursor.getColumnIndex("idTipoTest")!=-1) {
@@ -171,6 +171,8 @@ public class QuestionDao {
 				questionVo.setAnsweredCorrectly(true);
 			}
 		}
+		// The four options are laid out last, since the image options fill in for empty answers.
+		questionVo.prepareAnswers(questionVo.isShuffled());
 		return questionVo;
 	}
 

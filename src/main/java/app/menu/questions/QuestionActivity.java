@@ -51,8 +51,8 @@ public class QuestionActivity extends ProgressActivity {
 
         Map<String, Serializable> extras = new HashMap<>();
         extras.put("fichaMapaSeleccionado", selectedFicha);
-        extras.put("temaSeleccionado", quizSession.getSelectedTheme());
-        extras.put("testSeleccionado", quizSession.getSelectedTest());
+        extras.put("temaSeleccionado", quizSession.getDeck());
+        extras.put("testSeleccionado", quizSession.getRenderer());
         extras.put("seccionSeleccionada", quizSession.getSelectedSectionItem());
         // classMap must have an entry for the indent of the selected card, or
         // startActivityWithExtras receives a null class.
@@ -68,12 +68,12 @@ public class QuestionActivity extends ProgressActivity {
 
         this.classMap = classMap;
         quizSession = new TopicScreenModel(this, playerData);
-        quizSession.init();
+        quizSession.onBoardReady();
 
-        selectedFicha = quizSession.getSelectedFicha();
-        // The name of the section item wins when one is selected; otherwise the baseline of the
+        selectedFicha = quizSession.getScoreboard();
+        // The id of the section item wins when one is selected; otherwise the baseline of the
         // card is used as the key.
-        String subtitle = (quizSession.getSelectedSectionItem()!=null) ? quizSession.getSelectedSectionItem().getName() : selectedFicha.getBaseline();
+        int subtitle = (quizSession.getSelectedSectionItem()!=null) ? quizSession.getSelectedSectionItem().getScore() : selectedFicha.getBaseline();
 
         Explanation lesson = new ExplanationRepository(this).getExplanation(subtitle);
 
@@ -130,10 +130,10 @@ public class QuestionActivity extends ProgressActivity {
         // Each level is initialized with the screen size before its view is added, then shown and
         // started.
         for (int i = 0; i < levels.size(); i++) {
-            levels.get(i).init(this, screenWidth, screenHeight);
-            levelLayout.addView(levels.get(i).getView());
+            levels.get(i).setup(this, screenWidth, screenHeight);
+            levelLayout.addView(levels.get(i).getLayout());
             levels.get(i).show();
-            levels.get(i).start();
+            levels.get(i).playFlipIn();
         }
     }
 

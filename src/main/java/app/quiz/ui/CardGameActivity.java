@@ -110,13 +110,13 @@ public class CardGameActivity extends QuizActivity {
                 checkAndFinish();
             }
         } else {
-            soundPlayer.playWrong();
+            soundPlayer.playIncorrect();
             card.setBackgroundResource(DrawableIds.cardWrong);
             // A wrong pick is recorded once per question, so repeated misses do not add more used
             // slots.
             if (!exam.isWrong(exam.getPending())) {
                 exam.markWrong(exam.getPending());
-                exam.addUsedSlot(sectionItem.getIdentifier());
+                exam.addUsedSlot(sectionItem.getId());
             }
             setLandscape(true);
             checkAndFinish();
@@ -133,7 +133,7 @@ public class CardGameActivity extends QuizActivity {
         if (!board.isMatched(item) && !exam.isSkipped(exam.getPending())) {
             Animations.pulseStrong(container);
             flipCard(item, card, container);
-            exam.putAnswer(sectionItem.getIdentifier(), item, false);
+            exam.putAnswer(sectionItem.getId(), item, false);
         }
         updateScore();
     }
@@ -207,11 +207,11 @@ public class CardGameActivity extends QuizActivity {
 
     private void updateStatus() {
         statusLayout.removeAllViews();
-        layoutHelper.fillStatus(statusLayout, sectionItem, selectedCard, soundPlayer);
+        layoutHelper.buildQuestion(statusLayout, sectionItem, selectedCard, soundPlayer);
     }
 
     private void updateScore() {
-        String text = board.getRemaining();
+        int text = board.getRemaining();
         showCountMessage(scoreLayout, text, board.getCharLimit(), board.hasNoMatches());
     }
 
@@ -344,8 +344,8 @@ public class CardGameActivity extends QuizActivity {
                 }
             };
 
-            isPortrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-            FeedbackDialog.show(this, QuizConfig, this, buildSummaryText(), launchHandler);
+            portrait = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+            FeedbackDialog.showFeedback(this, QuizConfig, this, buildSummaryText(), launchHandler);
 
             // On a restore this advance is skipped, and onRestoreInstanceState sets the index
             // instead.

@@ -98,15 +98,14 @@ public class ColumnMatchActivity extends QuizActivity {
             slotHeight = 0;
             // === Grid layout setup ===
             gridMetrics = new LevelLayoutData(sectionItem, screenWidth);
-            gridMetrics.computeLayout();
+            gridMetrics.populateCards();
             // === Helpers ===
-            topLabels = new CharacterKeyboard(this, screenWidth, gridMetrics.getTileWords(), gridMetrics.getTextWidth());
-            bottomLabels = new CharacterKeyboard(this, screenWidth, gridMetrics.getRightWords(), gridMetrics.getTextWidth());
+            topLabels = new CharacterKeyboard(this, screenWidth, gridMetrics.getNames(), gridMetrics.getInnerWidth());
+            bottomLabels = new CharacterKeyboard(this, screenWidth, gridMetrics.getImageList(), gridMetrics.getInnerWidth());
             // The answer keyboard exists only when the level has answer words; placeTile uses it
             // only in that case.
-            if(gridMetrics.getAnswerWords().size() != 0) {
-                rightLabels = new CharacterKeyboard(this, screenWidth, gridMetrics.getAnswerWords(), gridMetrics
-                        .getTextWidth() * 2);
+            if(gridMetrics.getExtraList().size() != 0) {
+                rightLabels = new CharacterKeyboard(this, screenWidth, gridMetrics.getExtraList(), gridMetrics.getInnerWidth() * 2);
             }
             // Order matters: top and right labels set slotHeight before layoutSlots uses it, and
             // createTiles resets connectors before layoutSlots fills them.
@@ -132,12 +131,12 @@ public class ColumnMatchActivity extends QuizActivity {
         final CharacterKeyboard helper;
         // Without answer words the slot shows the dragged word; with them it shows the slot's own
         // answer at a double-width column.
-        if(gridMetrics.getAnswerWords().size() == 0) {
+        if(gridMetrics.getExtraList().size() == 0) {
             word = topSlots.get(tag1).getDescription();
             helper = this.topLabels;
 
         } else{
-            word = gridMetrics.getAnswer(tag2);
+            word = gridMetrics.getExtra(tag2);
             helper = this.rightLabels;
 
         }
@@ -145,10 +144,10 @@ public class ColumnMatchActivity extends QuizActivity {
         helper.buildLayout((LinearLayout) target, word, null);
 
 
-        if (gridMetrics.getAnswerWords().size() != 0) {
+        if (gridMetrics.getExtraList().size() != 0) {
             LayoutParams params2 = (LayoutParams) target
                     .getLayoutParams();
-            params2.width = gridMetrics.getColumnWidth() * 2;
+            params2.width = gridMetrics.getCellWidth() * 2;
             target.setLayoutParams(params2);
             target.requestLayout();
         }
@@ -181,9 +180,10 @@ public class ColumnMatchActivity extends QuizActivity {
             placeTile(view, target, tag1, tag2);
             this.soundPlayer.playCorrect();
         } else {
-            this.soundPlayer.playWrong();
-            // Unlike the word match, a wrong drop here does not call registerWrongAnswer.
-            this.wrongComponentAnswer();
+            this.soundPlayer.playIncorrect();
+            // As in the word match, a wrong drop records a mistake.
+            registerWrongAnswer();
+            notifyComponentsFinished();
             return;
         }
 
@@ -238,60 +238,60 @@ public class ColumnMatchActivity extends QuizActivity {
     private void layoutSlots() {
         // All three columns share slotHeight and rowSpacing, so their rows line up; e.g. top 50,
         // height 60, spacing 10 gives rows at 50, 120, 190.
-        int y = gridMetrics.getTop();
+        int y = gridMetrics.getTotalWidth();
         for (SelectableView selectable : topSlots) {
             RelativeLayout.LayoutParams params = (LayoutParams) selectable.getView().getLayoutParams();
             params.height = this.slotHeight;
             params.topMargin = y;
-            params.leftMargin = gridMetrics.getTileColumnLeft();
-            params.width = gridMetrics.getColumnWidth();
+            params.leftMargin = gridMetrics.getPadding();
+            params.width = gridMetrics.getCellWidth();
             selectable.getView().setLayoutParams(params);
             selectable.getView().requestLayout();
             Animations.slideDownToMargin(selectable.getView(), this.getRowCount());
 
             int yInterval = this.slotHeight;
-            y += yInterval + LevelLayoutData.rowSpacing;
+            y += yInterval + LevelLayoutData.unit;
 
         }
 
-        int i = gridMetrics.getTop();
+        int i = gridMetrics.getTotalWidth();
         for (SelectableView selectable : leftSlots) {
             RelativeLayout.LayoutParams params = (LayoutParams) selectable.getView().getLayoutParams();
             params.height = this.slotHeight;
             params.topMargin = i;
-            params.leftMargin = gridMetrics.getSlotColumnLeft();
-            params.width = gridMetrics.getColumnWidth();
+            params.leftMargin = gridMetrics.getBaseWidth();
+            params.width = gridMetrics.getCellWidth();
             selectable.getView().setLayoutParams(params);
             selectable.getView().requestLayout();
             Animations.slideDownToMargin(selectable.getView(), this.getRowCount());
 
             // line from the right edge of this slot to the right column
-            int x1 = gridMetrics.getSlotColumnLeft() + gridMetrics.getColumnWidth();
+            int x1 = gridMetrics.getBaseWidth() + gridMetrics.getCellWidth();
             int y1 = this.slotHeight / 2 + i;
 
-            int x2 =  gridMetrics.getRightColumnLeft() + 1;
+            int x2 =  gridMetrics.getMidOffset() + 1;
             int y2 = this.slotHeight / 2 + i;
 
             connectors.add(new LineSegment(x1, y1, x2, y2));
             int yInterval = this.slotHeight;
-            i += yInterval + LevelLayoutData.rowSpacing;
+            i += yInterval + LevelLayoutData.unit;
 
         }
 
-        int z = gridMetrics.getTop();
+        int z = gridMetrics.getTotalWidth();
         for (SelectableView selectable : rightSlots) {
             RelativeLayout.LayoutParams params = (LayoutParams) selectable.getView().getLayoutParams();
             params.height = this.slotHeight;
             params.topMargin = z;
-            params.leftMargin = gridMetrics.getRightColumnLeft();
-            params.width = gridMetrics.getColumnWidth();
+            params.leftMargin = gridMetrics.getMidOffset();
+            params.width = gridMetrics.getCellWidth();
 
             selectable.getView().setLayoutParams(params);
             selectable.getView().requestLayout();
             Animations.slideDownToMargin(selectable.getView(), this.getRowCount());
 
             int yInterval =this.slotHeight;
-            z += yInterval + LevelLayoutData.rowSpacing;
+            z += yInterval + LevelLayoutData.unit;
 
         }
     }
@@ -304,10 +304,10 @@ public class ColumnMatchActivity extends QuizActivity {
         // the previous round are not redrawn.
         this.connectors = new ArrayList<>();
 
-        for (int i = 0; i < gridMetrics.getSlots().size(); i++) {
+        for (int i = 0; i < gridMetrics.getCards().size(); i++) {
             // Unlike the tiles, slots are created even for blank names, so tags always equal list
             // indexes.
-            String name = ((RectRegion) gridMetrics.getSlots().get(i)).getName().trim();
+            String name = ((RectRegion) gridMetrics.getCards().get(i)).getName().trim();
 
             LinearLayout target = new LinearLayout(this);
             target.setLayoutParams(new LinearLayout.LayoutParams(
@@ -334,12 +334,12 @@ public class ColumnMatchActivity extends QuizActivity {
         viewsByKey = new HashMap<>();
 
         // The tile views get no position here; layoutSlots places them later.
-        gridMetrics.getTop();
-        gridMetrics.prepareTiles();
+        gridMetrics.getTotalWidth();
+        gridMetrics.shuffleCards();
 
-        for (int i = 0; i < gridMetrics.getTiles().size(); i++) {
+        for (int i = 0; i < gridMetrics.getShuffledCards().size(); i++) {
 
-            Region region = (RectRegion) gridMetrics.getTiles().get(i);
+            Region region = (RectRegion) gridMetrics.getShuffledCards().get(i);
 
             String name = region.getName().trim();
 
@@ -364,7 +364,7 @@ public class ColumnMatchActivity extends QuizActivity {
 
 
                 // Tallest label sets one shared row height for all columns.
-                int h = this.gridMetrics.toSlotHeight(this.topLabels.measureTextHeight(region.getName()));
+                int h = this.gridMetrics.scaleValue(this.topLabels.measureTextHeight(region.getName()));
 
                 overlayLayout.addView(txt);
                 topSlots.add(new SelectableView(txt, region.getName(), region.getName()));
@@ -376,7 +376,7 @@ public class ColumnMatchActivity extends QuizActivity {
                     slotHeight = h;
                 }
 
-                int spacing = LevelLayoutData.rowSpacing;
+                int spacing = LevelLayoutData.unit;
 
             }
         }
@@ -387,8 +387,8 @@ public class ColumnMatchActivity extends QuizActivity {
      */
     private void createRightSlots() {
         // Right labels are display only and get no drag or drop listener.
-        for (int i = 0; i < gridMetrics.getRightItems().length; i++) {
-            final String name = gridMetrics.getRightItems()[i];
+        for (int i = 0; i < gridMetrics.getImageArray().length; i++) {
+            final String name = gridMetrics.getImageArray()[i];
 
             LinearLayout target = new LinearLayout(this);
             target.setLayoutParams(new LinearLayout.LayoutParams(
@@ -398,7 +398,7 @@ public class ColumnMatchActivity extends QuizActivity {
             target.setBackgroundResource(DrawableIds.slot_background);
             this.bottomLabels.buildLayout(target, name, null);
 
-            int h = this.gridMetrics.toSlotHeight(this.bottomLabels.measureTextHeight(name));
+            int h = this.gridMetrics.scaleValue(this.bottomLabels.measureTextHeight(name));
 
             overlayLayout.addView(target);
             rightSlots.add(new SelectableView(target, name, name));
@@ -422,7 +422,7 @@ public class ColumnMatchActivity extends QuizActivity {
      * Fills the image holder for the current level
      */
     private void drawConnectors() {
-        this.layoutHelper.populate(this.imageHolder, sectionItem, this.selectedCard, this.soundPlayer);
+        this.layoutHelper.buildQuestion(this.imageHolder, sectionItem, this.selectedCard, this.soundPlayer);
     }
 
     private void addConnectorLines() {

@@ -62,8 +62,8 @@ public class DragQuizActivity extends QuizActivity {
         // Stops loading when the exam is over or no question is left. When no question is left but
         // the exam has not finished yet, the controls are shown again and the turn is closed, so
         // the end of the game runs once.
-        if (exam.isFinished() || exam.getTotalCount()
-                - exam.getCurrentIndex() <= 0) {
+        if (exam.isFinished() || exam.getTotal()
+                - exam.getPending() <= 0) {
             if (!exam.isFinished()) {
                 setComponentsVisibility(View.VISIBLE);
                 finishTurn();
@@ -73,11 +73,11 @@ public class DragQuizActivity extends QuizActivity {
 
         // The screen is cleared before moveNext, so views of the previous question never overlap
         // the new zones and options.
-        resetScreen();
-        exam.moveNext();
+        removeOldViews();
+        exam.advance();
 
         // Obtener datos de la siguiente pregunta
-        sectionItem = questionList.get(exam.getCurrentIndex() - 1);
+        sectionItem = questionList.get(exam.getPending() - 1);
 
         // Reiniciar listas de vistas
         firstDropZones = new ArrayList<>();
@@ -93,20 +93,20 @@ public class DragQuizActivity extends QuizActivity {
 
         // Crear helper de layout y preparar posiciones
         questionHelper = new QuestionLayoutHelper(sectionItem, screenWidth);
-        questionHelper.prepare();
+        questionHelper.populateItems();
 
         // Factories de botones
         List<String> firstTxt = new ArrayList<>();
-        firstTxt.add(questionHelper.getQuestion());
-        firstTxt.add(questionHelper.getAnswer());
+        firstTxt.add(questionHelper.getTitleA());
+        firstTxt.add(questionHelper.getTitleB());
         // The final true argument builds the factory that writes the A and B zone titles, question
         // and answer. It must exist before addFirstDropZone and addSecondDropZone, because
         // addSlotRow uses it.
         secondOptionFactory = new CharacterKeyboard(this, screenWidth, firstTxt,
-                questionHelper.getAvailableWidth(), true);
+                questionHelper.getInnerWidth(), true);
 
         slotFactory = new CharacterKeyboard(this, screenWidth,
-                questionHelper.getOptions(), questionHelper.getAvailableWidth());
+                questionHelper.getAllLabels(), questionHelper.getInnerWidth());
 
         // Agregar zonas de drop y botones
         addFirstDropZone();
@@ -134,9 +134,9 @@ public class DragQuizActivity extends QuizActivity {
         String zoneTag = (String) dropZone.getTag();
         // Any zone whose tag is not "A" or "B" is treated as a wrong drop.
         if (zoneTag.equals("A")) {
-            dropSuccess = questionHelper.isTopMatch(droppedText);
+            dropSuccess = questionHelper.isInFirstList(droppedText);
         } else if (zoneTag.equals("B")) {
-            if (questionHelper.isBottomMatch(droppedText)) {
+            if (questionHelper.isInSecondList(droppedText)) {
                 dropSuccess = true;
             }
         }
@@ -159,8 +159,8 @@ public class DragQuizActivity extends QuizActivity {
                 // give 120 instead of 142.
                 int newHeight = optionFactory.measureTextHeight(droppedText) + 2;
                 int totalH = params.height + newHeight;
-                params.height = totalH > questionHelper.getMaxHeight()
-                        ? questionHelper.getMaxHeight() : totalH;
+                params.height = totalH > questionHelper.getInnerHeight()
+                        ? questionHelper.getInnerHeight() : totalH;
 
                 dropZone.setLayoutParams(params);
                 dropZone.requestLayout();
@@ -176,16 +176,16 @@ public class DragQuizActivity extends QuizActivity {
         animateLayout(dropZone, false, 300, 1, targetColor);
 
         if (!dropSuccess) {
-            soundPlayer.playWrong();
+            soundPlayer.playIncorrect();
 
             // Only the first outcome counts for the question. Once a mistake is marked, a later
             // full match does not turn the question correct.
-            if (!exam.isAnswered(exam.getCurrentIndex())) {
-                exam.markWrong(exam.getCurrentIndex());
+            if (!exam.isAnswered(exam.getPending())) {
+                exam.markWrong(exam.getPending());
             }
         } else if (allSlotsFilled()) {
             // Respuesta completada correctamente
-            soundPlayer.playComplete();
+            soundPlayer.playFanfare();
             // Both zones blink three times. Only zone B's animation has moveToNext set to true, so
             // the next question loads once, when that animation ends.
             animateLayout((LinearLayout) firstDropZones.get(0).getView(), false,
@@ -193,8 +193,8 @@ public class DragQuizActivity extends QuizActivity {
             animateLayout((LinearLayout) firstDropZones.get(1).getView(), true,
                     300, 3, correctColor);
 
-            if (!exam.isAnswered(exam.getCurrentIndex())) {
-                exam.markCorrect(exam.getCurrentIndex());
+            if (!exam.isAnswered(exam.getPending())) {
+                exam.markRight(exam.getPending());
             }
             checkAndFinish();
         } else {
@@ -269,19 +269,19 @@ public class DragQuizActivity extends QuizActivity {
     private void buildOptions() {
         int btHeight = 0;
 
-        int columnWidth = questionHelper.getMaxWidth();
+        int columnWidth = questionHelper.getMediumSize();
         // With fewer than 5 items the options take half the maximum width.
-        if ((questionHelper.getItemCount() < 5)) {
+        if ((questionHelper.getMaxLabelLength() < 5)) {
             columnWidth = columnWidth / 2;
         }
 
         optionFactory = new CharacterKeyboard(this, screenWidth,
-                questionHelper.getOptions(), columnWidth, false);
+                questionHelper.getAllLabels(), columnWidth, false);
         optionFactory.setCapitalizeFirst(false);
-        int top = questionHelper.getStartTop();
+        int top = questionHelper.getSelected();
 
-        for (int i = 0; i < questionHelper.getRects().size(); i++) {
-            Region rect = (RectRegion) questionHelper.getRects().get(i);
+        for (int i = 0; i < questionHelper.getItems().size(); i++) {
+            Region rect = (RectRegion) questionHelper.getItems().get(i);
             // Rects with a blank name are skipped and do not enter dropSlots. Their index i still
             // advances, so tags keep matching the position in getRects, not in dropSlots.
             if (!rect.getName().trim().equals("")) {
@@ -307,13 +307,13 @@ public class DragQuizActivity extends QuizActivity {
 
                 int textHeight = optionFactory.measureTextHeight(rect.getName());
                 // Short texts are raised to getMinHeight so every option stays easy to tap.
-                if (textHeight < questionHelper.getMinHeight()) {
-                    textHeight = questionHelper.getMinHeight();
+                if (textHeight < questionHelper.getSmallSize()) {
+                    textHeight = questionHelper.getSmallSize();
                 }
 
-                params.leftMargin = questionHelper.getLeftOffset(i);
+                params.leftMargin = questionHelper.getOffsetX(i);
                 params.topMargin = top;
-                params.width = questionHelper.getItemWidth();
+                params.width = questionHelper.getBaseSize();
                 params.height = textHeight;
 
                 layout.setLayoutParams(params);
@@ -327,7 +327,7 @@ public class DragQuizActivity extends QuizActivity {
                         btHeight = textHeight;
                     }
 
-                    top = top + btHeight + QuestionLayoutHelper.VERTICAL_GAP;
+                    top = top + btHeight + QuestionLayoutHelper.unit;
                     btHeight = 0;
                 } else {
                     btHeight = textHeight;
@@ -344,7 +344,7 @@ public class DragQuizActivity extends QuizActivity {
 
     /** Construye la cabecera de la pregunta con el helper compartido. */
     private void setupQuestionHeader() {
-        layoutHelper.populateQuestion(rootLayout, sectionItem, selectedCard, soundPlayer);
+        layoutHelper.buildQuestion(rootLayout, sectionItem, selectedCard, soundPlayer);
     }
 
     // --- Zonas de drop ---
@@ -352,8 +352,8 @@ public class DragQuizActivity extends QuizActivity {
     /** Agrega la primera zona de drop (superior). */
     private void addFirstDropZone() {
         // Zone A sits under its title row. The returned text height feeds computeTop.
-        int btHeight = addSlotRow(questionHelper.getQuestion(),
-                questionHelper.getLeftMarginA(), questionHelper.getTopMargin());
+        int btHeight = addSlotRow(questionHelper.getTitleA(),
+                questionHelper.getPadding(), questionHelper.getMinY());
 
         LinearLayout dropLayout = new LinearLayout(this);
         dropLayout.setLayoutParams(
@@ -365,16 +365,16 @@ public class DragQuizActivity extends QuizActivity {
 
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) dropLayout.getLayoutParams();
-        params.leftMargin = questionHelper.getLeftMarginA();
-        params.topMargin = questionHelper.computeTop(btHeight);
-        params.width = questionHelper.getColumnWidth();
+        params.leftMargin = questionHelper.getPadding();
+        params.topMargin = questionHelper.getPosition(btHeight);
+        params.width = questionHelper.getCellWidth();
         // Each zone starts at half the maximum height and grows in handleDrop up to the full
         // maximum.
-        params.height = questionHelper.getMaxHeight() / 2;
+        params.height = questionHelper.getInnerHeight() / 2;
         params.bottomMargin = 50;
 
         // Saves zone A's top in the helper, which the later layout steps read.
-        questionHelper.setTop(questionHelper.computeTop(btHeight));
+        questionHelper.setSelected(questionHelper.getPosition(btHeight));
 
         dropLayout.setLayoutParams(params);
         dropLayout.requestLayout();
@@ -392,8 +392,8 @@ public class DragQuizActivity extends QuizActivity {
 
     /** Agrega la segunda zona de drop (inferior). */
     private void addSecondDropZone() {
-        int topMargin = addSlotRow(questionHelper.getAnswer(),
-                questionHelper.getLeftMarginB(), questionHelper.getTopMarginB());
+        int topMargin = addSlotRow(questionHelper.getTitleB(),
+                questionHelper.getSpacing(), questionHelper.getMinX());
 
         LinearLayout dropLayout = new LinearLayout(this);
         dropLayout.setLayoutParams(
@@ -405,11 +405,11 @@ public class DragQuizActivity extends QuizActivity {
 
         RelativeLayout.LayoutParams params =
                 (RelativeLayout.LayoutParams) dropLayout.getLayoutParams();
-        params.leftMargin = questionHelper.getLeftMarginB();
+        params.leftMargin = questionHelper.getSpacing();
         // computeRightTop takes the text height of B's title and places zone B under it.
-        params.topMargin = questionHelper.computeRightTop(topMargin);
-        params.width = questionHelper.getColumnWidth();
-        params.height = questionHelper.getMaxHeight() / 2;
+        params.topMargin = questionHelper.getSlot(topMargin);
+        params.width = questionHelper.getCellWidth();
+        params.height = questionHelper.getInnerHeight() / 2;
 
         dropLayout.setLayoutParams(params);
         dropLayout.requestLayout();
@@ -441,7 +441,7 @@ public class DragQuizActivity extends QuizActivity {
                 (RelativeLayout.LayoutParams) slot.getLayoutParams();
         params.leftMargin = leftMargin;
         params.topMargin = topMargin;
-        params.width = questionHelper.getColumnWidth();
+        params.width = questionHelper.getCellWidth();
         slot.setLayoutParams(params);
         slot.requestLayout();
 
@@ -474,8 +474,8 @@ public class DragQuizActivity extends QuizActivity {
         if (savedInstanceState != null) {
             // Steps back one question so that loadNextQuestion, which calls moveNext, shows the
             // same question again after the restore.
-            if (exam.getCurrentIndex() > 0) {
-                exam.movePrevious();
+            if (exam.getPending() > 0) {
+                exam.retreat();
             }
             loadNextQuestion();
         }
@@ -492,7 +492,7 @@ public class DragQuizActivity extends QuizActivity {
         // The answer indicators are built only once. The window only has its size when it gets
         // focus, and focus can arrive many times.
         if (!windowPrepared) {
-            createAnswerButtons(answerContainer, exam.getTotalCount(), 0);
+            createAnswerButtons(bottomBar, exam.getTotal(), 0);
             windowPrepared = true;
         }
 

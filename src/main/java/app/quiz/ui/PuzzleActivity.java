@@ -76,7 +76,7 @@ public class PuzzleActivity extends QuizActivity {
         // Heights change only in text mode, and only when the tallest text plus the remove icon
         // would overflow the row. Every tile in the row then grows to the same height, so the row
         // stays even.
-        if (level.isPictureMode() || minTileHeight + iconSize <= rowHeight) {
+        if (level.isImageMode() || minTileHeight + iconSize <= rowHeight) {
             return;
         }
 
@@ -110,21 +110,21 @@ public class PuzzleActivity extends QuizActivity {
             int tileWidthBase = computeTileWidth();
             // This local int shadows the level field. The branches below compare the grid size,
             // and they must reach the board through this.level.
-            int level = this.level.getGridSize();
+            int level = this.level.maxLabelLength();
             // Tile height depends on the number of expected values. For example, with screenWidth
             // 1080 and 4 values, it is 1080/4 - 20 = 250.
-            tileHeight = screenWidth / this.level.getExpectedValues().size() - 20;
+            tileHeight = screenWidth / this.level.getLabels().size() - 20;
             rowHeight = screenHeight / 6;
 
             // Only the first source item decides picture layout. A level that mixes image and text
             // items is sized as a picture level whenever item 0 is an image.
-            if (this.level.getSourceItems().get(0).contains("imagen_")) {
+            if (this.level.getCards().get(0).contains("imagen_")) {
                 tileWidth = screenWidth / 6;
                 minTileHeight = screenWidth / 6;
             } else if (level >= 7) {
                 minTileHeight = rowHeight;
                 tileWidth = tileWidthBase;
-            } else if (level <= 3 && this.level.getSourceItems().size() <= 4) {
+            } else if (level <= 3 && this.level.getCards().size() <= 4) {
                 minTileHeight = rowHeight / 3 * 2;
                 tileWidth = tileHeight / 2;
             } else {
@@ -137,7 +137,7 @@ public class PuzzleActivity extends QuizActivity {
             // Grid sizes of 3 or less shrink the rendered characters to 60% of the base size. The
             // base size itself is tileWidth minus 10%, so tileWidth 250 gives 225 and then 135.
             int tileSize = (level <= 3 ? (int) (baseSize * 0.6f) : baseSize);
-            tileRenderer = new CharacterKeyboard(this, screenWidth, this.level.getSourceItems(), tileSize, false);
+            tileRenderer = new CharacterKeyboard(this, screenWidth, this.level.getCards(), tileSize, false);
 
             initScreenRect();
             updateTitle();
@@ -161,12 +161,12 @@ public class PuzzleActivity extends QuizActivity {
             // The part after the dash is the index into the board's item list and into sourceTiles
             // or targetTiles, so it stays valid only until the next refresh rebuilds those lists.
             int targetIndex = Integer.parseInt(((String) v.getTag()).split("-")[1]);
-            int emptyTarget = level.findFreeSourceIndex();
+            int emptyTarget = level.firstEmptyIndex();
             // The removed value goes back into a free source position before the target is
             // cleared. Swapping these two steps would read an already emptied target and put ""
             // back into the source row.
-            level.setSourceItem(emptyTarget, level.getTargetItems().get(targetIndex));
-            level.setTargetItem(targetIndex, "");
+            level.setCard(emptyTarget, level.getRevealed().get(targetIndex));
+            level.setRevealed(targetIndex, "");
             refreshSourceTiles();
             refreshTargetTiles();
         }
@@ -193,7 +193,7 @@ public class PuzzleActivity extends QuizActivity {
     }
 
     private void placeCorrectTiles() {
-        List<String> correct = level.getFixedValues();
+        List<String> correct = level.getExtras();
         int sourceIndex = -1;
         int targetIndex = -1;
 
@@ -202,8 +202,8 @@ public class PuzzleActivity extends QuizActivity {
             // Each search starts one past the previous hit. If the same value repeats in
             // getFixedValues, each copy then takes the next matching source and target position,
             // not the first one again.
-            sourceIndex = level.findSourceIndex(value, sourceIndex + 1);
-            targetIndex = level.findTargetIndex(value, targetIndex + 1);
+            sourceIndex = level.indexOfCard(value, sourceIndex + 1);
+            targetIndex = level.findHidden(value, targetIndex + 1);
             swapTiles(sourceIndex, "", targetIndex, value);
         }
     }
@@ -212,20 +212,20 @@ public class PuzzleActivity extends QuizActivity {
         sourceRow.removeAllViews();
         sourceTiles = new ArrayList<SelectableView>();
 
-        for (int i = 0; i < level.getSourceItems().size(); i++) {
+        for (int i = 0; i < level.getCards().size(); i++) {
             LinearLayout tile = new LinearLayout(this);
-            String value = level.getSourceItems().get(i);
+            String value = level.getCards().get(i);
 
             if (value.trim().equals("")) {
                 // skip empty slots
             } else {
                 String tag = "A-" + i;
-                tile = createTileView(sourceRow, level.isPictureMode());
+                tile = createTileView(sourceRow, level.isImageMode());
                 tile.setTag(tag);
                 tile.setOnTouchListener(new TouchListener());
                 tile.bringToFront();
 
-                if (level.isPictureMode()) {
+                if (level.isImageMode()) {
                     int drawableId = ViewUtils.findDrawableId(this, value.toLowerCase());
                     if (drawableId > 0) {
                         tile.setBackgroundResource(drawableId);
@@ -253,14 +253,14 @@ public class PuzzleActivity extends QuizActivity {
         targetRow.setBackgroundResource(0);
         targetTiles = new ArrayList<SelectableView>();
 
-        for (int i = 0; i < level.getTargetItems().size(); i++) {
+        for (int i = 0; i < level.getRevealed().size(); i++) {
 
             String tag = "B-" + i;
-            String value = level.getTargetItems().get(i);
+            String value = level.getRevealed().get(i);
 
             // Whether a target tile is square depends on the expected value, not the current one.
             // An empty target therefore already has the shape of its answer.
-            LinearLayout tile = createTileView(targetRow, level.getExpectedValues().get(i).contains("imagen_"));
+            LinearLayout tile = createTileView(targetRow, level.getLabels().get(i).contains("imagen_"));
             tile.setTag(tag);
             tile.setOnDragListener(new DragListener());
             tile.setOnTouchListener(null);
@@ -271,7 +271,7 @@ public class PuzzleActivity extends QuizActivity {
                 // Fixed values, the ones placed by placeCorrectTiles, get no remove button or
                 // click listener, so the player cannot take them out. This also hides the button
                 // from a player-placed tile whose value happens to equal a fixed value.
-                if (!level.getFixedValues().contains(value)) {
+                if (!level.getExtras().contains(value)) {
                     LinearLayout removeView = new LinearLayout(this);
                     removeView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
                     removeView.setOrientation(LinearLayout.HORIZONTAL);
@@ -320,7 +320,7 @@ public class PuzzleActivity extends QuizActivity {
     }
 
     private void drawSlots() {
-        layoutHelper.arrange(slotRow, sectionItem, selectedCard, soundPlayer);
+        layoutHelper.buildQuestion(slotRow, sectionItem, selectedCard, soundPlayer);
     }
 
     private void showHintText() {
@@ -400,8 +400,8 @@ public class PuzzleActivity extends QuizActivity {
     // ------------------------------------------------------------------------------------
 
     private void swapTiles(int sourceIndex, String sourceValue, int targetIndex, String targetValue) {
-        level.setSourceItem(sourceIndex, sourceValue);
-        level.setTargetItem(targetIndex, targetValue);
+        level.setCard(sourceIndex, sourceValue);
+        level.setRevealed(targetIndex, targetValue);
     }
 
     // ------------------------------------------------------------------------------------
@@ -412,7 +412,7 @@ public class PuzzleActivity extends QuizActivity {
     public void comprobarJuegoSolucionado(View v) {
         int points = 0;
         for (int i = 0; i < targetTiles.size(); i++) {
-            if (targetTiles.get(i).getDescription().equals(level.getExpectedValues().get(i))) {
+            if (targetTiles.get(i).getDescription().equals(level.getLabels().get(i))) {
                 // For image targets the colour goes on the whole row, not on one tile. So with
                 // several image targets, the last one checked decides the row colour.
                 if (targetTiles.get(i).getDescription().contains("imagen_")) {
@@ -432,7 +432,7 @@ public class PuzzleActivity extends QuizActivity {
 
         if (points == targetTiles.size()) {
             solved = true;
-            soundPlayer.playSuccess();
+            soundPlayer.playFanfare();
             // A question already marked wrong keeps that mark even if it is solved later. Only a
             // first-try solve is recorded as right.
             if (!exam.isWrong(exam.getPending()))
@@ -472,7 +472,7 @@ public class PuzzleActivity extends QuizActivity {
             }
             animatedContainer.startAnimation(anim);
         } else {
-            soundPlayer.playFailure();
+            soundPlayer.playIncorrect();
             if (!exam.isWrong(exam.getPending()))
                 exam.markWrong(exam.getPending());
             checkAndFinish();
@@ -590,7 +590,7 @@ public class PuzzleActivity extends QuizActivity {
     public int computeTileWidth() {
         // One extra slot is counted so tiles leave room for margins. For example, with screenWidth
         // 1080 and 5 targets, the result is 180 + 9 = 189.
-        int tilesCount = level.getTargetItems().size() + 1;
+        int tilesCount = level.getRevealed().size() + 1;
         return (screenWidth / tilesCount + screenWidth / tilesCount / 20);
     }
 }

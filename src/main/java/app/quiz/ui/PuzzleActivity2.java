@@ -164,12 +164,12 @@ public class PuzzleActivity2 extends QuizActivity {
                     onAnswerSelected(1);
                 }
             } else {
-                soundPlayer.playWrong();
+                soundPlayer.playIncorrect();
                 // Only the first wrong drop per question is recorded and adds its used slots.
                 // Later mistakes only play the sound.
                 if (!exam.isWrong(exam.getPending())) {
                     exam.markWrong(exam.getPending());
-                    exam.addUsedSlot(sectionItem.getUsedSlots());
+                    exam.addUsedSlot(sectionItem.getId());
                 }
                 checkAndFinish();
                 notifyComponentsFinished();
@@ -211,7 +211,7 @@ public class PuzzleActivity2 extends QuizActivity {
         return view;
     }
     private void setupButtons() {
-        layoutHelper.applyLayout(rootLayout, sectionItem, selectedCard, soundPlayer);
+        layoutHelper.buildQuestion(rootLayout, sectionItem, selectedCard, soundPlayer);
         hintButton.setVisibility(View.GONE);
         if (cardType == 12) {
             // The hint button is sized from a seventh of the shorter screen side less 6 px: 700 px

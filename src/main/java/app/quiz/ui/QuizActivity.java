@@ -256,7 +256,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
     {
         for (int i = 0; i < components.size(); i++){
             if (components.get(i) != null){
-                components.get(i).onViewUpdated(callback, msgType);
+                components.get(i).placeOnView(callback, msgType);
             }
         }
     }
@@ -333,7 +333,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
         // and when there is a test or a real exam to record it against.
         if (config.isNotPrimaryLevel() && statistics == null){
             if (selectedTest != null || realExam != null){
-                progressManager.registerAttempt(selectedTest, sectionNumber, realExam);
+                progressManager.rollbackResult(selectedTest, sectionNumber, realExam);
             }
         }
     }
@@ -346,7 +346,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
         if (questionList != null){
             // Only the first question's name is checked for "audio_". A non-null list must not be
             // empty.
-            final String audioName = questionList.get(0).getName();
+            final String audioName = questionList.get(0).getAudio();
 
             if (audioName.contains("audio_")){
                 // When all answers are the same, playback waits for the load to finish. The
@@ -484,12 +484,12 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
     {
         for (int i=0; i< components.size(); i++){
             if (components.get(i) != null){
-                if (components.get(i).getView() == null){
-                    components.get(i).build(this, screenWidth, screenHeight);
+                if (components.get(i).getLayout() == null){
+                    components.get(i).setup(this, screenWidth, screenHeight);
                     RelativeLayout p = (RelativeLayout) findViewById(R.id.gameLayout);
-                    p.addView(components.get(i).getView());
-                    components.get(i).onBuilt();
-                    components.get(i).onShown();
+                    p.addView(components.get(i).getLayout());
+                    components.get(i).applyLayoutParams();
+                    components.get(i).playFlipIn();
                 }
             }
         }
@@ -732,8 +732,8 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
     {
         for (int i=0; i< components.size(); i++){
             if (components.get(i) != null){
-                if (components.get(i).getView() != null){
-                    components.get(i).getView().setVisibility(visibility);
+                if (components.get(i).getLayout() != null){
+                    components.get(i).getLayout().setVisibility(visibility);
                 }
             }
         }
@@ -1017,7 +1017,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
         else if (buttonIndex == 1){
             for (int i = 0; i < components.size(); i++){
                 if (components.get(i) != null){
-                    components.get(i).clearAnswer();
+                    components.get(i).playReveal();
                 }
             }
             return;
@@ -1034,7 +1034,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
     {
         for (int i=0; i< components.size(); i++){
             if (components.get(i) != null){
-                components.get(i).onAnswer(flag, config.getQuestionFlags().getValue());
+                components.get(i).playDefault(flag, config.getQuestionFlags().getValue());
             }
         }
     }
@@ -1048,14 +1048,14 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
                 ){
             for (int i=0; i< components.size(); i++){
                 if (components.get(i) != null){
-                    components.get(i).onComplete(10000, config.getQuestionFlags().getValue());
+                    components.get(i).playRevealFlip(10000, config.getQuestionFlags().getValue());
                 }
             }
         }
         else{
             for (int i=0; i< components.size(); i++){
                 if (components.get(i) != null){
-                    components.get(i).reset();
+                    components.get(i).playBlink();
                 }
             }
         }
@@ -1087,6 +1087,17 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
         // The list is replaced rather than cleared, so any caller still holding the old list keeps
         // its views.
         pendingViews = new ArrayList<View>();
+    }
+
+    /**
+     * Records a mistake on the current question once, and the question among the failed ones.
+     */
+    protected void registerWrongAnswer()
+    {
+        if (!exam.isWrong(exam.getPending())){
+            exam.markWrong(exam.getPending());
+            exam.addUsedSlot(sectionItem.getId());
+        }
     }
 
     /**

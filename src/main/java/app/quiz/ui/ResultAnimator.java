@@ -37,7 +37,7 @@ public class ResultAnimator {
         bar.requestLayout();
         pAnimationLayout.addView(bar);
         if (pGood==true){
-            Animations.slideInDown(pActivity, pAnimationLayout, pGameScreen.getColumnCount(), pGameScreen.getRowCount());
+            Animations.startBackgroundAnimations(pActivity, pAnimationLayout, pGameScreen.getColumnCount(), pGameScreen.getRowCount());
         }
         Animation.AnimationListener listener;
         listener = new Animation.AnimationListener() {
@@ -156,14 +156,14 @@ public class ResultAnimator {
             if (buttons.get(i)!=null){
                 LevelData button= buttons.get(i);
                 boolean rectangular = pConfig.getQuestionFlags().isHighlighted();
-                if (pGood==true) button.animateCorrect(10000, rectangular);
-                else button.animateWrong(10000, rectangular);
+                if (pGood==true) button.playDefault(10000, rectangular);
+                else button.playRevealFlip(10000, rectangular);
             }
         }
         // Reset runs straight after the 10 s animations start, in the same call.
         for (int i = 0; i < buttons.size(); i++){
             if (buttons.get(i)!=null)
-                buttons.get(i).reset();
+                buttons.get(i).playBlink();
         }
     }
 }

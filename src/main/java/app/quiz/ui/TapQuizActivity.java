@@ -77,14 +77,14 @@ public class TapQuizActivity extends QuizActivity
 
         // Verificar si se completaron todas las tarjetas
         boolean shouldFinish;
-        if (config.isAnswerAllMode()) {
+        if (config.isShowProgressFlag()) {
             // In answer-all mode the game ends when every question has an outcome. Otherwise it
             // ends when the correct count reaches the goal or the wrong count reaches the limit.
             // Both tests use ==, so a count that skips past the value never ends the game here.
-            shouldFinish = (exam.getTotalCount() == (exam.getCorrectCount() + exam.getWrongCount()));
+            shouldFinish = (exam.getTotal() == (exam.countRight() + exam.countWrong()));
         } else {
-            shouldFinish = (exam.getCorrectGoal() == exam.getCorrectCount()
-                    || exam.getMistakeLimit() == exam.getWrongCount());
+            shouldFinish = (exam.getThreshold() == exam.countRight()
+                    || exam.getExcess() == exam.countWrong());
         }
 
         if (shouldFinish) {
@@ -94,17 +94,17 @@ public class TapQuizActivity extends QuizActivity
         // The next question still loads even if finishTurn was just called, as long as
         // exam.isFinished is false and questions remain.
         if (!exam.isFinished()
-                && exam.getTotalCount()
-                - exam.getCurrentIndex() > 0) {
-            exam.moveNext();
+                && exam.getTotal()
+                - exam.getPending() > 0) {
+            exam.advance();
 
             // Indexes are 1-based after moveNext.
-            sectionItem = questionList.get(exam.getCurrentIndex() - 1);
+            sectionItem = questionList.get(exam.getPending() - 1);
 
             updateTitle();
 
             // nivel de imagenes
-            if (selectedCard.getLevel() == 9) {
+            if (selectedCard.getIndent() == 9) {
                 setCorrectImages();
 
                 // Level 9 needs a hint, because the hint area is later compared with the feedback.
@@ -116,27 +116,27 @@ public class TapQuizActivity extends QuizActivity
             // Poner siempre el "SI" mas a la izquierda
             normalizeYesNo();
 
-            layoutHelper.populateQuestion(questionLayout,
+            layoutHelper.buildQuestion(questionLayout,
                     sectionItem, selectedCard, soundPlayer);
-            layoutHelper.populateHint(imageLayout, 0,
+            layoutHelper.buildBanner(imageLayout, 0,
                     sectionItem.getHint(),
                     questionLayout.getWidth(),
-                    selectedCard.getLevel());
+                    selectedCard.getIndent());
             answersLayout.removeAllViews();
 
             // Crear factory
             keyboard = new CharacterKeyboard(this,
-                    screenWidth, sectionItem.getOptionList(),
+                    screenWidth, sectionItem.getAnswerList(),
                     innerItemSize);
 
             // Aplicar estilo de mayusculas
-            keyboard.setCapitalizeFirst(config.isUpperCase());
+            keyboard.setCapitalizeFirst(statsStore.isUppercaseMode());
 
             // Agregar botones de opcion
-            addOptionButton(sectionItem.getOptions()[0], "A");
-            addOptionButton(sectionItem.getOptions()[1], "B");
-            addOptionButton(sectionItem.getOptions()[2], "C");
-            addOptionButton(sectionItem.getOptions()[3], "D");
+            addOptionButton(sectionItem.getAnswers()[0], "A");
+            addOptionButton(sectionItem.getAnswers()[1], "B");
+            addOptionButton(sectionItem.getAnswers()[2], "C");
+            addOptionButton(sectionItem.getAnswers()[3], "D");
 
             // Animaciones
             Animations.slideInWithOffset(questionLayout, getColumnCount());
@@ -148,25 +148,25 @@ public class TapQuizActivity extends QuizActivity
             setupTimer();
 
             // Reproducir audio si corresponde
-            if (!soundPlayer.isSilent(questionList)) {
+            if (!soundPlayer.checkAnswersSame(questionList)) {
                 // Level 10 always plays the audio, even when auto-play is off.
-                if (soundPlayer.isAutoPlay()
-                        || selectedCard.getLevel() == 10) {
+                if (config.isAutoPlay()
+                        || selectedCard.getIndent() == 10) {
                     config.setHintCount(10);
-                    soundController.playSound(config.getHintCount());
-                    soundPlayer.play(
+                    soundController.setVolume(config.getHintCount());
+                    soundPlayer.playNamed(
                             sectionItem.getAudio());
                 }
 
                 // After moveNext the current index is 1-based, so it points at the next question,
                 // which is preloaded when there is one.
-                if (exam.getCurrentIndex() < questionList.size()) {
-                    soundPlayer.preload(
-                            questionList.get(exam.getCurrentIndex()).getAudio());
+                if (exam.getPending() < questionList.size()) {
+                    soundPlayer.loadSound(
+                            questionList.get(exam.getPending()).getAudio());
                 }
             }
 
-            config.isAnswerAllMode();
+            config.isShowProgressFlag();
 
         } else {
             // Verificar fin de juego
@@ -201,34 +201,34 @@ public class TapQuizActivity extends QuizActivity
             applyButtonBackground(label, buttonLayout, imageButton, 3);
 
             // Puntuacion
-            exam.markAttempted(exam.getCurrentIndex());
+            exam.addSkipped(exam.getPending());
 
             // Points and the round callback apply only on the first answer to a question. Retries
             // after a mistake score nothing.
-            if (!exam.isAnswered(exam.getCurrentIndex())) {
-                exam.markCorrect(exam.getCurrentIndex());
-                exam.addPoints(sectionItem.getPoints());
+            if (!exam.isAnswered(exam.getPending())) {
+                exam.markRight(exam.getPending());
+                exam.addCorrect(sectionItem.getId());
                 onAnswerSelected(2);
 
-                if (config.isAnswerAllMode()) {
-                    prepareNextRound();
+                if (config.isShowProgressFlag()) {
+                    showTurnMessage();
                 }
             }
 
             // Mostrar tooltip si tiene texto de feedback
-            if (!sectionItem.getFeedback().equals("")) {
+            if (!sectionItem.getSummary().equals("")) {
                 TooltipPopup inputKeyboard = new TooltipPopup(this, config,
                         gameLayout, screenWidth, this);
 
                 // On an unanswered level-9 card where the hint equals the feedback, the image area
                 // flashes instead of showing a tooltip.
-                if (!exam.isAnswered(exam.getCurrentIndex())
+                if (!exam.isAnswered(exam.getPending())
                         && cardType == 9
-                        && sectionItem.getHint().equals(sectionItem.getFeedback())) {
+                        && sectionItem.getHint().equals(sectionItem.getSummary())) {
                     imageLayout.setBackgroundResource(DrawableIds.correctBackground);
                     Animations.bounce(imageLayout);
                 } else {
-                    inputKeyboard.show(sectionItem.getFeedback());
+                    inputKeyboard.show(sectionItem.getSummary());
                 }
             }
 
@@ -237,12 +237,12 @@ public class TapQuizActivity extends QuizActivity
 
         } else {
             // === RESPUESTA INCORRECTA ===
-            soundPlayer.playWrong();
+            soundPlayer.playIncorrect();
             applyPenalty();
             applyButtonBackground(label, buttonLayout, imageButton, 4);
 
-            if (!exam.isAnswered(exam.getCurrentIndex())) {
-                exam.markWrong(exam.getCurrentIndex());
+            if (!exam.isAnswered(exam.getPending())) {
+                exam.markWrong(exam.getPending());
             }
 
             setLandscape(true);
@@ -258,9 +258,9 @@ public class TapQuizActivity extends QuizActivity
     private void normalizeYesNo() {
         // Upper-casing and then swapping i for an accented í makes "si", "SI" and "sí" all compare
         // as SÍ.
-        String text1 = sectionItem.getOptions()[0]
+        String text1 = sectionItem.getAnswers()[0]
                 .toUpperCase().replace("i", "\u00ed");
-        String text2 = sectionItem.getOptions()[1]
+        String text2 = sectionItem.getAnswers()[1]
                 .toUpperCase().replace("i", "\u00ed");
         String text3 = sectionItem.getAnswer()
                 .toUpperCase().replace("i", "\u00ed");
@@ -277,8 +277,8 @@ public class TapQuizActivity extends QuizActivity
                 sectionItem.setAnswer("S\u00cd");
             }
 
-            sectionItem.getOptions()[0] = "S\u00cd";
-            sectionItem.getOptions()[1] = "NO";
+            sectionItem.getAnswers()[0] = "S\u00cd";
+            sectionItem.getAnswers()[1] = "NO";
         }
     }
 
@@ -319,18 +319,18 @@ public class TapQuizActivity extends QuizActivity
         // When there is feedback, the screen stays on this question while the tooltip shows, and
         // the tooltip is expected to move on. The exception is an unanswered level-9 card whose
         // hint equals the feedback.
-        if (!sectionItem.getFeedback().equals("")) {
+        if (!sectionItem.getSummary().equals("")) {
             if (cardType != 9
                     || !sectionItem.getHint().equals(
-                    sectionItem.getFeedback())) {
+                    sectionItem.getSummary())) {
                 return;
             }
-            if (exam.isAnswered(exam.getCurrentIndex())) {
+            if (exam.isAnswered(exam.getPending())) {
                 return;
             }
         }
 
-        if (!exam.isAnswered(exam.getCurrentIndex())) {
+        if (!exam.isAnswered(exam.getPending())) {
             checkAndFinish();
         }
 
@@ -356,7 +356,7 @@ public class TapQuizActivity extends QuizActivity
                                 }
                                 // This runs after the wait, so the check uses the state at that
                                 // moment.
-                                if (exam.isAnswered(exam.getCurrentIndex())) {
+                                if (exam.isAnswered(exam.getPending())) {
                                     checkAndFinish();
                                 }
                                 new Thread() {
@@ -396,7 +396,7 @@ public class TapQuizActivity extends QuizActivity
      * Configura las imagenes para nivel 9.
      */
     private void setCorrectImages() {
-        if (sectionItem.getOptions()[0]
+        if (sectionItem.getAnswers()[0]
                 .equals("imagen_respuesta_incorrecta")) {
             if (sectionItem.getAnswer().equals("imagen_respuesta_incorrecta")) {
                 sectionItem.setAnswer("imagen_respuesta_incorrecta");
@@ -407,8 +407,8 @@ public class TapQuizActivity extends QuizActivity
 
         // Level 9 always shows the correct image first and the incorrect one second. The answer
         // must name one of these two images to match a button.
-        sectionItem.getOptions()[0] = "imagen_respuesta_correcta";
-        sectionItem.getOptions()[1] = "imagen_respuesta_incorrecta";
+        sectionItem.getAnswers()[0] = "imagen_respuesta_correcta";
+        sectionItem.getAnswers()[1] = "imagen_respuesta_incorrecta";
     }
 
     /**
@@ -446,11 +446,11 @@ public class TapQuizActivity extends QuizActivity
 
             // Level 9 never gets a frame around its images.
             if (config.hasBlackFrame()
-                    && selectedCard.getLevel() != 9) {
+                    && selectedCard.getIndent() != 9) {
                 buttonLayout.setBackgroundColor(Color.BLACK);
                 buttonLayout.setPadding(5, 5, 5, 5);
             } else if (config.hasOptionFrame()
-                    && selectedCard.getLevel() != 9) {
+                    && selectedCard.getIndent() != 9) {
                 buttonLayout.setBackgroundResource(
                         DrawableIds.optionBackground);
                 buttonLayout.setPadding(3, 5, 3, 5);
@@ -551,8 +551,8 @@ public class TapQuizActivity extends QuizActivity
     @Override
     public void onBoardChanged() {
         // A board change counts as a mistake only when the question has no outcome yet.
-        if (!exam.isAnswered(exam.getCurrentIndex())) {
-            exam.markWrong(exam.getCurrentIndex());
+        if (!exam.isAnswered(exam.getPending())) {
+            exam.markWrong(exam.getPending());
             checkAndFinish();
         }
         // timer is null if no time limit was ever set up.
@@ -570,8 +570,8 @@ public class TapQuizActivity extends QuizActivity
 
         if (savedInstanceState != null) {
             // Steps back so refreshQuestion, which calls moveNext, shows the same question again.
-            if (exam.getCurrentIndex() > 0) {
-                exam.movePrevious();
+            if (exam.getPending() > 0) {
+                exam.retreat();
             }
             refreshQuestion();
         }
@@ -585,14 +585,14 @@ public class TapQuizActivity extends QuizActivity
         super.onWindowFocusChanged(hasFocus);
 
         if (!windowPrepared) {
-            createAnswerButtons(answerContainer,
-                    exam.getCorrectGoal(),
-                    exam.getMistakeLimit());
+            createAnswerButtons(bottomBar,
+                    exam.getThreshold(),
+                    exam.getExcess());
             windowPrepared = true;
         }
 
-        if (config.isInstructionsEnabled()) {
-            instructionsOverlay.showInstructions(screenWidth / 10, screenWidth / 15,
+        if (config.isShowExplanation()) {
+            interactionHelper.showInstructions(screenWidth / 10, screenWidth / 15,
                     gameLayout, getString(
                             StringIds.instructions),
                     3);
@@ -606,10 +606,10 @@ public class TapQuizActivity extends QuizActivity
                                 String optionKey, String label) {
         // Hidden options and locked questions ignore taps.
         if (layout.getVisibility() == View.VISIBLE) {
-            if (!exam.isLocked(exam.getCurrentIndex())) {
-                Animations.pulse(layout);
+            if (!exam.isSkipped(exam.getPending())) {
+                Animations.pulseSoft(layout);
                 onOptionChosen(optionKey, label, layout, button);
-                exam.recordAnswer(sectionItem.getPoints(), label, false);
+                exam.putAnswer(sectionItem.getId(), label, false);
             }
         }
     }

@@ -92,10 +92,10 @@ public class WordMatchActivity extends QuizActivity {
             layoutHelper2 = new LevelLayoutHelper(sectionItem, screenWidth, screenHeight);
             // Layout must be computed before the keyboard and views are built, as they read words,
             // text width and cell sizes from it.
-            layoutHelper2.computeLayout();
+            layoutHelper2.populateCards();
 
             // === Helpers ===
-            textRenderer = new CharacterKeyboard(this, screenWidth, layoutHelper2.getWords(), layoutHelper2.getTextWidth());
+            textRenderer = new CharacterKeyboard(this, screenWidth, layoutHelper2.getReversedTexts(), layoutHelper2.getInnerSize());
 
             // === Build tiles and slots ===
             createTiles();
@@ -202,11 +202,11 @@ public class WordMatchActivity extends QuizActivity {
             placeTile(view, target, tag1, tag2);
             soundPlayer.playCorrect();
         } else {
-            soundPlayer.playWrong();
+            soundPlayer.playIncorrect();
             // A wrong drop records a mistake but leaves the tile in place so it can be dragged
             // again.
             registerWrongAnswer();
-            wrongComponentAnswer();
+            notifyComponentsFinished();
             return;
         }
 
@@ -277,7 +277,7 @@ public class WordMatchActivity extends QuizActivity {
 
         params1.leftMargin = r.left;
         params1.topMargin = r.top;
-        params1.width = layoutHelper2.getCellWidth();
+        params1.width = layoutHelper2.getCellSize();
         params1.height = layoutHelper2.getCellHeight();
 
         target.setLayoutParams(params1);
@@ -318,7 +318,7 @@ public class WordMatchActivity extends QuizActivity {
     private void addImageSlot() {
       // An empty audio string means the level has no sound, so no sound button is added.
       if ( !sectionItem.getAudio().equals("")) {
-            LinearLayout item = createImageView(layoutHelper2.getImageSize());
+            LinearLayout item = createImageView(layoutHelper2.getGap());
 
             LayoutParams params = new LayoutParams(
                     LayoutParams.WRAP_CONTENT,
@@ -327,10 +327,10 @@ public class WordMatchActivity extends QuizActivity {
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
-            params.leftMargin = layoutHelper2.getImageLeft();
-            params.topMargin = layoutHelper2.getImageTop();
-            params.width = layoutHelper2.getImageSize();
-            params.height = layoutHelper2.getImageSize();
+            params.leftMargin = layoutHelper2.getTextOffset();
+            params.topMargin = layoutHelper2.getAvailableWidth();
+            params.width = layoutHelper2.getGap();
+            params.height = layoutHelper2.getGap();
 
             item.setLayoutParams(params);
 
@@ -347,16 +347,16 @@ public class WordMatchActivity extends QuizActivity {
 
         // Every slot region gets its rect and a position key, but only named ones become drop
         // targets.
-        for (int i = 0; i < layoutHelper2.getSlots().size(); i++) {
-            final int x = layoutHelper2.getSlotLeft(i);
-            final int y = layoutHelper2.getSlotTop(i);
+        for (int i = 0; i < layoutHelper2.getCards().size(); i++) {
+            final int x = layoutHelper2.getOffsetY(i);
+            final int y = layoutHelper2.getNextPosition(i);
 
-            Rect r = new Rect(x, y, x + layoutHelper2.getCellWidth(), y + layoutHelper2.getCellHeight());
+            Rect r = new Rect(x, y, x + layoutHelper2.getCellSize(), y + layoutHelper2.getCellHeight());
 
-            ((RectRegion) layoutHelper2.getSlots().get(i)).addRect(r);
+            ((RectRegion) layoutHelper2.getCards().get(i)).addRect(r);
 
 
-            String name = ((RectRegion) layoutHelper2.getSlots().get(i)).getName().trim();
+            String name = ((RectRegion) layoutHelper2.getCards().get(i)).getName().trim();
 
             // Skipping blank names while tagging with i means slot tags are region indexes, which
             // match list indexes only if no earlier region was blank.
@@ -376,14 +376,14 @@ public class WordMatchActivity extends QuizActivity {
         viewsByKey = new HashMap<>();
 
         // Tiles must be prepared before getTiles and getTileTop are read.
-        layoutHelper2.prepareTiles();
+        layoutHelper2.shuffleCards();
 
-        for (int i = 0; i < layoutHelper2.getTiles().size(); i++) {
-            final int y = layoutHelper2.getTileTop(i);
-            final int x = layoutHelper2.getTileLeft();
+        for (int i = 0; i < layoutHelper2.getShuffledCards().size(); i++) {
+            final int y = layoutHelper2.getCenterX(i);
+            final int x = layoutHelper2.getMargin();
 
 
-            Region region = (RectRegion) layoutHelper2.getTiles().get(i);
+            Region region = (RectRegion) layoutHelper2.getShuffledCards().get(i);
 
             String name = region.getName().trim();
 
@@ -404,7 +404,7 @@ public class WordMatchActivity extends QuizActivity {
                 // drags the whole tile.
                 this.textRenderer.setTouchListener(new DragStartListener(), "" + i);
 
-                name = layoutHelper2.formatWord(region.getName());
+                name = layoutHelper2.formatLabel(region.getName());
                 this.textRenderer.buildLayout(txt, name, null);
                 overlayLayout.addView(txt);
                 RelativeLayout.LayoutParams params2 = (LayoutParams) txt
@@ -412,7 +412,7 @@ public class WordMatchActivity extends QuizActivity {
 
                 params2.leftMargin = x;
                 params2.topMargin = y;
-                params2.width = layoutHelper2.getCellWidth();
+                params2.width = layoutHelper2.getCellSize();
                 params2.height = layoutHelper2.getCellHeight();
 
                 txt.setLayoutParams(params2);
@@ -440,17 +440,17 @@ public class WordMatchActivity extends QuizActivity {
 
         // Each button sits on a panel twice a cell high, inset 5 pixels on every side, e.g. cell
         // 100x40 gives a 90x70 button.
-        for (int j = 0; j < layoutHelper2.getButtonNames().length; j++) {
-            final int x = layoutHelper2.getButtonLeft(j);
-            final int y = layoutHelper2.getButtonTop(j);
+        for (int j = 0; j < layoutHelper2.getLabels().length; j++) {
+            final int x = layoutHelper2.getOffsetX(j);
+            final int y = layoutHelper2.getPosition(j);
 
-            String name = layoutHelper2.getButtonNames()[j];
+            String name = layoutHelper2.getLabels()[j];
 
             LinearLayout l = addPanel(this.overlayLayout, x, y,
-                    layoutHelper2.getCellWidth(), layoutHelper2.getCellHeight() * 2);
+                    layoutHelper2.getCellSize(), layoutHelper2.getCellHeight() * 2);
 
             Button button = addButton(this.overlayLayout, name, x + 5, y + 5,
-                    layoutHelper2.getCellWidth() - 10, layoutHelper2.getCellHeight() * 2 - 10);
+                    layoutHelper2.getCellSize() - 10, layoutHelper2.getCellHeight() * 2 - 10);
 
             Animations.slideDownToMargin(l, getRowCount());
             Animations.slideDownToMargin(button, getRowCount());
@@ -589,7 +589,7 @@ public class WordMatchActivity extends QuizActivity {
         item.setOnClickListener(new LinearLayout.OnClickListener() {
             @Override
             public void onClick(View view) {
-                soundPlayer.play(sectionItem.getAudio());
+                soundPlayer.playNamed(sectionItem.getAudio());
             }
         });
 
@@ -628,7 +628,7 @@ public class WordMatchActivity extends QuizActivity {
             };
 
             String text = "<br><br>" +
-                    this.questionList.get(0).getIntroText() + "<br><br>";
+                    this.questionList.get(0).getTitle() + "<br><br>";
 
             FeedbackDialog.showFeedback(this, this.config, this, text, listener);
         }

@@ -1,0 +1,49 @@
+// Stand-in for Google Sign-In. The sign-in screen is an intent that nothing here answers; its
+// reply carries the account name in EXTRA_ACCOUNT, and reading that reply signs the player in.
+package com.google.android.gms.auth.api.signin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import c.b.a.a.h.h;
+
+public class GoogleSignIn {
+
+    public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.SIGN_IN";
+    public static final String EXTRA_ACCOUNT = "account";
+
+    /** The account of the last sign-in, null when signed out. */
+    public static GoogleSignInAccount signedIn;
+
+    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
+        return signedIn;
+    }
+
+    public static boolean hasPermissions(GoogleSignInAccount account, String... scopes) {
+        return account != null;
+    }
+
+    public static Client getClient(Activity activity, GoogleSignInOptions options) {
+        return new Client();
+    }
+
+    /** The sign-in client. */
+    public static class Client {
+
+        public Intent getSignInIntent() {
+            return new Intent(ACTION_SIGN_IN);
+        }
+
+        /** Signs in again without a screen, which only works while an account is kept. */
+        public h<GoogleSignInAccount> silentSignIn() {
+            return signedIn != null ? h.done(signedIn) : h.failed(new IllegalStateException("sign in required"));
+        }
+
+        /** Signs out. */
+        public h<Void> B() {
+            signedIn = null;
+            return h.done(null);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Play services availability check (obfuscated name). Play services are not
+// there unless a test's own call says they are.
+package com.google.android.gms.common;
+
+import android.content.Context;
+
+public class e {
+
+    private static final e INSTANCE = new e();
+    private static boolean available = false;
+
+    /** Set by a test that runs the app with Play services present. */
+    public static void setAvailable(boolean present) {
+        available = present;
+    }
+
+    /** The shared instance. */
+    public static e m() {
+        return INSTANCE;
+    }
+
+    /** The availability status for this device. */
+    public int g(Context context) {
+        return available ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
+    }
+}
