@@ -23,8 +23,11 @@ public final class Host {
         ShadowChoreographer.setPaused(true);
     }
 
+    /** Opens a screen as the device shows it: created, resumed, visible and focused. */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        activity.onWindowFocusChanged(true);
+        return activity;
     }
 
     /** The next screen a screen started, waiting for the ones started from a background thread. */
@@ -48,6 +51,33 @@ public final class Host {
             sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Plays the animations under root for this long, a frame at a time, as the device's frames
+     * would; Robolectric stops an endless animation after its first round.
+     */
+    public static void animate(View root, long millis) {
+        java.util.List<android.view.animation.Animation> running = new java.util.ArrayList<>();
+        collect(root, running);
+        long start = android.os.SystemClock.uptimeMillis();
+        for (long t = 0; t <= millis; t += 16) {
+            for (android.view.animation.Animation animation : running) {
+                animation.getTransformation(start + t, new android.view.animation.Transformation());
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void collect(View view, java.util.List<android.view.animation.Animation> running) {
+        if (view.getAnimation() != null) {
+            running.add(view.getAnimation());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), running);
+            }
+        }
     }
 
     public static void sleep(long millis) {

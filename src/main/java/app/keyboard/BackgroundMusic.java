@@ -45,9 +45,10 @@ public class BackgroundMusic {
 
 
 	public void setVolume(int speed) {
-		
-		float volume = (float) ((float) speed / 500.f);
-		player.setVolume(volume, volume);
+		if (config.getPlayerIdValue() != -1) {
+			float volume = (float) ((float) speed / 500.f);
+			player.setVolume(volume, volume);
+		}
 	}
 
 

@@ -64,6 +64,7 @@ public final class Program {
 	public static TopicItem topicItem() {
 		TopicItem item = new TopicItem();
 		item.setCompleted(true);
+		item.setVisible(false);
 		item.setTitle("imagen_tema_cabecera");
 		item.setNumber(1);
 		item.setLabel("imagen_tema_medio");
@@ -75,6 +76,16 @@ public final class Program {
 	@SuppressWarnings("rawtypes")
 	public static Map<Integer, Class> games() {
 		Map<Integer, Class> games = new HashMap<>();
+		games.put(9, TapQuiz.class);
+		games.put(10, TapQuiz.class);
+		games.put(11, TapQuiz.class);
+		games.put(26, CardGame.class);
+		games.put(30, ColumnMatch.class);
+		games.put(31, DragQuiz.class);
+		games.put(32, Puzzle.class);
+		games.put(12, Spelling.class);
+		games.put(14, Spelling.class);
+		games.put(33, WordMatch.class);
 		return games;
 	}
 

@@ -1,0 +1,16 @@
+package app.start;
+
+import android.os.Bundle;
+
+import app.gameservices.PlayGamesManager;
+import app.gameservices.TopicScreenModel;
+import app.quiz.ui.DragQuizActivity;
+
+public class DragQuiz extends DragQuizActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		initGame(savedInstanceState, Program.config(), Program.components(), new PlayGamesManager(this, Program.config(), Program.answers()),
+				new TopicScreenModel(this, Program.config()), Program.games());
+	}
+}
