@@ -80,6 +80,32 @@ public final class Host {
         }
     }
 
+    /** A field of a screen that its class keeps to itself. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return (T) field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** Drops a dragged view on a target, as the end of a drag on the device does. */
+    public static void drop(View dragged, View target) {
+        android.view.DragEvent event = android.view.DragEvent.obtain(android.view.DragEvent.ACTION_DROP, 0, 0, 0, 0, 0,
+                dragged, null, null, null, null, true);
+        Object listeners = field(target, "mListenerInfo");
+        View.OnDragListener listener = field(listeners, "mOnDragListener");
+        listener.onDrag(target, event);
+    }
+
     public static void sleep(long millis) {
         try {
             Thread.sleep(millis);

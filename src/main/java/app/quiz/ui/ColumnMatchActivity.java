@@ -368,7 +368,6 @@ public class ColumnMatchActivity extends QuizActivity {
 
                 overlayLayout.addView(txt);
                 topSlots.add(new SelectableView(txt, region.getName(), region.getName()));
-                txt.setVisibility(View.INVISIBLE);
                 viewsByKey.put(region.toLabel(), txt);
                 pendingViews.add(txt);
 

@@ -421,9 +421,6 @@ public class WordMatchActivity extends QuizActivity {
                 Animations.slideDownToMargin(txt, getRowCount());
 
                 tiles.add(new SelectableView(txt, region.getName(), region.getName()));
-                // Tiles start invisible; they are expected to be revealed by the shared animation
-                // or view code.
-                txt.setVisibility(View.INVISIBLE);
                 viewsByKey.put(region.toLabel(), txt);
                 pendingViews.add(txt);
 

@@ -1,0 +1,98 @@
+package app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.res.ActivityViewIds;
+import app.start.Launcher;
+import app.start.Lesson;
+import app.start.Menu;
+import app.start.Topics;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+/** The way a user goes from the launcher to a screen of the app. */
+public final class Journey {
+
+    /** Starts the app and returns its menu. */
+    public static Menu menu() {
+        Host.pauseFrames();
+        Launcher splash = Robolectric.buildActivity(Launcher.class).setup().get();
+        return Host.open(Menu.class, Host.next(splash));
+    }
+
+    /** Menu, play: the topic screen. */
+    public static Topics topics() {
+        Menu menu = menu();
+        menu.findViewById(ActivityViewIds.buttonPlay).performClick();
+        Topics topics = Host.open(Topics.class, Host.next(menu));
+        Host.pass(100);
+        return topics;
+    }
+
+    /** The tile of a test on the topic screen, found by its number image. */
+    public static View tile(Topics topics, int test) {
+        android.widget.ListView list = topics.getListView();
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            View row = list.getAdapter().getView(position, null, list);
+            View number = withBackground(row, test);
+            if (number != null) {
+                return number;
+            }
+        }
+        return null;
+    }
+
+    private static View withBackground(View view, int test) {
+        if (view.getBackground() != null && Shadows.shadowOf(view.getBackground()).getCreatedFromResId()
+                == view.getResources().getIdentifier("forma_boton_elige_tema_numero" + test, "drawable", view.getContext().getPackageName())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withBackground(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Menu, play, the test's tile: the screen it opens, as the intent that starts it. */
+    public static Intent tap(Topics topics, int test) {
+        tile(topics, test).performClick();
+        return Host.next(topics);
+    }
+
+    /** Menu, play, the test's tile, the lesson's arrow when it shows: the game screen's intent. */
+    public static Intent game(int test) {
+        Topics topics = topics();
+        Intent lesson = tap(topics, test);
+        Lesson screen = Host.open(Lesson.class, lesson);
+        Intent game = Host.next(screen);
+        if (game == null) {
+            screen.findViewById(ActivityViewIds.thirdButton).performClick();
+            game = Host.next(screen);
+        }
+        return game;
+    }
+
+    /** Opens the game screen of a test, as the user reaches it, and closes its intro. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T play(int test) {
+        Intent intent = game(test);
+        try {
+            T screen = (T) Host.open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+            Host.pass(100);
+            screen.findViewById(ViewIds.buttonLayout).performClick();
+            Host.pass(100);
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
