@@ -26,6 +26,7 @@ public final class Host {
     /** Opens a screen as the device shows it: created, resumed, visible and focused. */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         activity.onWindowFocusChanged(true);
         return activity;
     }
@@ -112,6 +113,22 @@ public final class Host {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The first view under root whose background comes from the given drawable, or null. */
+    public static View withBackground(View root, int drawable) {
+        if (root.getBackground() != null && shadowOf(root.getBackground()).getCreatedFromResId() == drawable) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withBackground(((ViewGroup) root).getChildAt(i), drawable);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first view under root whose class is the given one, or null. */

@@ -62,6 +62,24 @@ public final class Journey {
         return null;
     }
 
+    /** The button of the simulated-exam card on the topic screen. */
+    public static View examButton(Topics topics) {
+        android.widget.ListView list = topics.getListView();
+        for (int position = 0; position < list.getAdapter().getCount(); position++) {
+            View button = list.getAdapter().getView(position, null, list).findViewById(ActivityViewIds.simulateButton);
+            if (button != null) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the simulated-exam card: the screen it opens, as the intent that starts it. */
+    public static Intent exam(Topics topics) {
+        examButton(topics).performClick();
+        return Host.next(topics);
+    }
+
     /** Menu, play, the test's tile: the screen it opens, as the intent that starts it. */
     public static Intent tap(Topics topics, int test) {
         tile(topics, test).performClick();

@@ -1,5 +1,5 @@
-// Stand-in for Google Sign-In. The sign-in screen is an intent that nothing here answers; its
-// reply carries the account name in EXTRA_ACCOUNT, and reading that reply signs the player in.
+// Stand-in for Google Sign-In. The sign-in screen is an intent that nothing here shows; answering
+// it as a player keeps that account and replies with its name in EXTRA_ACCOUNT.
 package com.google.android.gms.auth.api.signin;
 
 import android.app.Activity;
@@ -15,6 +15,15 @@ public class GoogleSignIn {
 
     /** The account of the last sign-in, null when signed out. */
     public static GoogleSignInAccount signedIn;
+
+    /**
+     * What the sign-in screen does when the player signs in as name: it keeps the account and
+     * replies with it.
+     */
+    public static Intent answer(String name) {
+        signedIn = new GoogleSignInAccount(name);
+        return new Intent().putExtra(EXTRA_ACCOUNT, name);
+    }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
         return signedIn;
