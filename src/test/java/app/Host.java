@@ -25,6 +25,9 @@ public final class Host {
 
     /** Opens a screen as the device shows it: created, resumed, visible and focused. */
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        // Screens started before this one are no longer waited for.
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         activity.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
         activity.onWindowFocusChanged(true);

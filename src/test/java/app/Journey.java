@@ -34,7 +34,7 @@ public final class Journey {
     }
 
     /** The tile of a test on the topic screen, found by its number image. */
-    public static View tile(Topics topics, int test) {
+    public static View tile(android.app.ListActivity topics, int test) {
         android.widget.ListView list = topics.getListView();
         for (int position = 0; position < list.getAdapter().getCount(); position++) {
             View row = list.getAdapter().getView(position, null, list);
@@ -63,7 +63,7 @@ public final class Journey {
     }
 
     /** The button of the simulated-exam card on the topic screen. */
-    public static View examButton(Topics topics) {
+    public static View examButton(android.app.ListActivity topics) {
         android.widget.ListView list = topics.getListView();
         for (int position = 0; position < list.getAdapter().getCount(); position++) {
             View button = list.getAdapter().getView(position, null, list).findViewById(ActivityViewIds.simulateButton);
@@ -75,13 +75,13 @@ public final class Journey {
     }
 
     /** Taps the simulated-exam card: the screen it opens, as the intent that starts it. */
-    public static Intent exam(Topics topics) {
+    public static Intent exam(android.app.ListActivity topics) {
         examButton(topics).performClick();
         return Host.next(topics);
     }
 
     /** Menu, play, the test's tile: the screen it opens, as the intent that starts it. */
-    public static Intent tap(Topics topics, int test) {
+    public static Intent tap(android.app.ListActivity topics, int test) {
         tile(topics, test).performClick();
         return Host.next(topics);
     }
