@@ -16,23 +16,23 @@ import java.util.Arrays;
 import java.util.List;
 
 /** Plays a question of each game screen as a user does, rightly or wrongly. */
-final class Players {
+public final class Players {
 
     /** Lets the screen's delays and animations run until the next question or the result. */
-    static void settle(QuizActivity game) {
+    public static void settle(QuizActivity game) {
         Host.pass(300);
         Host.animate(game.findViewById(ViewIds.gameLayout), 3000);
         Host.pass(300);
     }
 
     /** After the last move: the result shows, its animation runs and the screen closes. */
-    static void finish(QuizActivity game) {
+    public static void finish(QuizActivity game) {
         Host.pass(500);
         Host.animate(game.findViewById(ViewIds.gameLayout), 10000);
         Host.pass(100);
     }
 
-    static void tap(TapQuizActivity game, boolean right) {
+    public static void tap(TapQuizActivity game, boolean right) {
         List<String> options = Arrays.asList(game.sectionItem.getAnswers());
         int answer = options.indexOf(game.sectionItem.getAnswer());
         LinearLayout buttons = game.findViewById(ViewIds.answersLayout);
@@ -47,7 +47,7 @@ final class Players {
         }
     }
 
-    static void cards(CardGameActivity game, boolean right) {
+    public static void cards(CardGameActivity game, boolean right) {
         PromptLayout board = Host.field(game, "board");
         List<String> answer = Arrays.asList(game.sectionItem.getAnswer().split(" "));
         int[] rows = {ViewIds.firstRow, ViewIds.secondRow, ViewIds.thirdRow, ViewIds.fourthRow};
@@ -66,7 +66,7 @@ final class Players {
     }
 
     /** Drops every tile on the slot of the same name, or the first tile on another slot. */
-    static void match(QuizActivity game, String tilesField, String slotsField, boolean right) {
+    public static void match(QuizActivity game, String tilesField, String slotsField, boolean right) {
         List<SelectableView> tiles = Host.field(game, tilesField);
         List<SelectableView> slots = Host.field(game, slotsField);
         for (SelectableView slot : new ArrayList<>(slots)) {
@@ -83,7 +83,7 @@ final class Players {
     }
 
     /** Drops every word left in its zone, or the first one in the other zone. */
-    static void groups(DragQuizActivity game, boolean right) {
+    public static void groups(DragQuizActivity game, boolean right) {
         List<SelectableView> options = Host.field(game, "dropSlots");
         List<SelectableView> zones = Host.field(game, "firstDropZones");
         QuestionLayoutHelper helper = Host.field(game, "questionHelper");
@@ -99,7 +99,7 @@ final class Players {
     }
 
     /** Fills the target row in the right order, or in the reverse one. */
-    static void order(PuzzleActivity game, boolean right) {
+    public static void order(PuzzleActivity game, boolean right) {
         PuzzleBoard board = Host.field(game, "level");
         List<String> expected = new ArrayList<>(board.getLabels());
         int size = expected.size();
@@ -117,7 +117,7 @@ final class Players {
     }
 
     /** Drops the letter tiles on their slots, or one tile on a slot that wants another letter. */
-    static void spell(PuzzleActivity2 game, boolean right) {
+    public static void spell(PuzzleActivity2 game, boolean right) {
         List<SelectableView> slots = Host.field(game, "slots");
         List<SelectableView> tiles = Host.field(game, "tiles");
         for (SelectableView slot : new ArrayList<>(slots)) {
@@ -136,7 +136,7 @@ final class Players {
         }
     }
 
-    interface Move<T extends QuizActivity> {
+    public interface Move<T extends QuizActivity> {
         void make(T game, boolean right);
     }
 
@@ -144,7 +144,7 @@ final class Players {
      * Plays a test from the launcher to its end, rightly, or with one wrong move first, and returns
      * the state its tile reads afterwards.
      */
-    static <T extends QuizActivity> T play(int test, boolean pass, Move<T> move) {
+    public static <T extends QuizActivity> T play(int test, boolean pass, Move<T> move) {
         T game = app.Journey.play(test);
         if (!pass) {
             move.make(game, false);
@@ -161,7 +161,7 @@ final class Players {
     }
 
     /** The state of a test in TemaTest, which colours its tile. */
-    static int state(android.content.Context context, int test) {
+    public static int state(android.content.Context context, int test) {
         return new app.data.store.TemaDao(context, app.start.Program.config()).findByTestId(test).getOrder();
     }
 }
