@@ -2,11 +2,13 @@ package app.keyboard;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -166,17 +168,39 @@ public class ViewUtils {
 		return daysSinceInstall(context) < 0;
 	}
 
+	/** The application whose screens already offer the full version. */
+	private static Application trialOverIn;
+
 	/**
 	 * The free version runs for TRIAL_DAYS from the install date. Once they are over, or when the
 	 * install date can't be trusted, and Configuracion does not mark the full version
-	 * (version_completa "1"), the full version is offered in a dialog that can't be cancelled and
-	 * leads to the store page.
+	 * (version_completa "1"), the full version is offered in a dialog that can't be cancelled. The
+	 * splash goes on to the next screen, so every screen created afterwards offers it again.
 	 */
-	public static void checkTrial(final Activity activity, QuizConfig config) {
+	public static void checkTrial(final Activity activity, final QuizConfig config) {
 		long days = daysSinceInstall(activity);
 		if ("1".equals(new ConfigDao(activity).getConfig("version_completa").getValue()) || (days >= 0 && days <= TRIAL_DAYS)) {
 			return;
 		}
+		offerFullVersion(activity, config);
+		if (trialOverIn != activity.getApplication()) {
+			trialOverIn = activity.getApplication();
+			trialOverIn.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+				public void onActivityCreated(Activity next, Bundle savedInstanceState) {
+					offerFullVersion(next, config);
+				}
+				public void onActivityStarted(Activity next) {}
+				public void onActivityResumed(Activity next) {}
+				public void onActivityPaused(Activity next) {}
+				public void onActivityStopped(Activity next) {}
+				public void onActivitySaveInstanceState(Activity next, Bundle outState) {}
+				public void onActivityDestroyed(Activity next) {}
+			});
+		}
+	}
+
+	/** The offer's only way out is the store page; the app closes behind it. */
+	private static void offerFullVersion(final Activity activity, QuizConfig config) {
 		new AlertDialog.Builder(activity)
 				.setTitle(config.getName())
 				.setMessage(activity.getString(R.string.trialOver))
@@ -184,6 +208,7 @@ public class ViewUtils {
 				.setPositiveButton(activity.getString(R.string.trialBuy), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+						activity.finishAffinity();
 					}
 				})
 				.show();

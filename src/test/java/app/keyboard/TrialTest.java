@@ -10,16 +10,19 @@ import android.app.Dialog;
 import app.Host;
 import app.data.store.ConfigDao;
 import app.start.Launcher;
+import app.start.Menu;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** The install date kept by the splash, and the trial that runs from it. */
@@ -64,6 +67,23 @@ public class TrialTest {
         assertTrue(offered());
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(splash.getString(app.R.string.trialOver), org.robolectric.Shadows.shadowOf(offer).getMessage().toString());
+    }
+
+    @Test
+    public void screensAfterTheSplashKeepOfferingUntilTheAppCloses() {
+        installedDaysAgo(ViewUtils.TRIAL_DAYS + 1);
+        assertTrue(offered());
+        Menu menu = Robolectric.buildActivity(Menu.class).setup().get();
+        List<Dialog> shown = ShadowAlertDialog.getShownDialogs();
+        AlertDialog offer = (AlertDialog) shown.get(shown.size() - 2);
+        assertEquals(menu.getString(app.R.string.trialOver), Shadows.shadowOf(offer).getMessage().toString());
+        assertTrue(offer.isShowing());
+        offer.onBackPressed();
+        assertTrue(offer.isShowing());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.pass(10);
+        assertEquals("market://details?id=app.program", Shadows.shadowOf(menu).getNextStartedActivity().getDataString());
+        assertTrue(menu.isFinishing());
     }
 
     @Test
