@@ -3,7 +3,6 @@ package app;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import app.res.ActivityViewIds;
 import app.start.Launcher;
@@ -12,7 +11,6 @@ import app.start.Menu;
 import app.start.Topics;
 
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 
 /** The way a user goes from the launcher to a screen of the app. */
 public final class Journey {
@@ -35,28 +33,12 @@ public final class Journey {
 
     /** The tile of a test on the topic screen, found by its number image. */
     public static View tile(android.app.ListActivity topics, int test) {
+        int image = topics.getResources().getIdentifier("forma_boton_elige_tema_numero" + test, "drawable", topics.getPackageName());
         android.widget.ListView list = topics.getListView();
         for (int position = 0; position < list.getAdapter().getCount(); position++) {
-            View row = list.getAdapter().getView(position, null, list);
-            View number = withBackground(row, test);
+            View number = Host.withBackground(list.getAdapter().getView(position, null, list), image);
             if (number != null) {
                 return number;
-            }
-        }
-        return null;
-    }
-
-    private static View withBackground(View view, int test) {
-        if (view.getBackground() != null && Shadows.shadowOf(view.getBackground()).getCreatedFromResId()
-                == view.getResources().getIdentifier("forma_boton_elige_tema_numero" + test, "drawable", view.getContext().getPackageName())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withBackground(((ViewGroup) view).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

@@ -4,13 +4,16 @@ import android.os.Bundle;
 
 import app.gameservices.PlayGamesManager;
 import app.gameservices.TopicScreenModel;
+import app.keyboard.QuizConfig;
 import app.quiz.ui.ColumnMatchActivity;
 
 public class ColumnMatch extends ColumnMatchActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		initGame(savedInstanceState, Program.config(), Program.components(), new PlayGamesManager(this, Program.config(), Program.answers()),
-				new TopicScreenModel(this, Program.config()), Program.games());
+		// The screen and its helpers share one settings object.
+		QuizConfig settings = Program.config();
+		initGame(savedInstanceState, settings, Program.components(), new PlayGamesManager(this, settings, Program.answers()),
+				new TopicScreenModel(this, settings), Program.games());
 	}
 }
