@@ -226,7 +226,7 @@ import java.util.List;
 		// This reloads on every start, before populateCategories and showCategory, which both
 		// depend on apps.
 		apps = appRepository
-				.getOtherApps("market://details?id=" + getPackageName());
+				.getOtherApps(appInfo.getSubtitle());
 		populateCategories();
 		showCategory(currentCategory.getSize());
 	}

@@ -118,9 +118,8 @@ public class AppDao {
         StringBuffer sb = new StringBuffer();
         sb.append("SELECT * FROM " + "App_eluniversodeandroid");
         sb.append(" WHERE ");
-        // Every app except the one with this store link, grouped by numGrupo and then sorted by
-        // orden and nombre.
-        sb.append("rutaVersionPago!=? ");
+        // Every app except the named one, grouped by numGrupo and then sorted by orden and nombre.
+        sb.append("app!=? ");
         sb.append(" ORDER BY ");
         sb.append("App_eluniversodeandroid.numGrupo ASC, App_eluniversodeandroid.orden, App_eluniversodeandroid.nombre");
         Cursor cursor = db.rawQuery(sb.toString(), new String[]{String.valueOf(app)});
