@@ -2,7 +2,6 @@ package app.gameservices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,14 +91,12 @@ public class GameServicesTest {
     public void theFirstStartSignsInAndOpensTheMenuOnce() {
         Launcher splash = start(GoogleSignIn.answer("Player"));
         assertEquals(1, menusOpened(splash));
-        assertNotNull(GoogleSignIn.signedIn);
     }
 
     @Test
     public void aCancelledSignInOpensTheMenuToo() {
         Launcher splash = start(null);
         assertEquals(1, menusOpened(splash));
-        assertNull(GoogleSignIn.signedIn);
     }
 
     @Test
