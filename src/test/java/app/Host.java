@@ -134,6 +134,17 @@ public final class Host {
         return null;
     }
 
+    /** Whether cover is shown and lies over some part of view on the screen. */
+    public static boolean covers(View cover, View view) {
+        return cover != null && cover.isShown() && android.graphics.Rect.intersects(onScreen(cover), onScreen(view));
+    }
+
+    private static android.graphics.Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     /** The first view under root whose class is the given one, or null. */
     public static <V extends View> V find(View root, Class<V> type) {
         if (type.isInstance(root)) {

@@ -89,10 +89,13 @@ public final class Program {
 		return games;
 	}
 
-	/** The game component: a block at the side of the screen that answers to the play. */
+	/**
+	 * The game component: a block at the side of the screen that answers to the play. It stands at
+	 * the right (side 2), where it covers no tile, slot, answer or button of the game screens.
+	 */
 	public static List<LevelData> components() {
 		LevelData block = new LevelData();
-		block.setSide(1);
+		block.setSide(2);
 		block.setPrimaryColor(R.color.levelPassed);
 		block.setSecondaryColor(R.color.selectedColor);
 		block.setHighlightColor(R.color.contrast);

@@ -1,6 +1,7 @@
 package app.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -30,8 +31,11 @@ public class LessonTest {
         String text = ((TextView) lesson.findViewById(ActivityViewIds.infoText)).getText().toString();
         assertTrue(text, text.startsWith("Quiz\nRead each question and tap the right answer."));
         assertTrue(((ViewGroup) lesson.findViewById(ActivityViewIds.contentLayout)).getChildCount() > 0);
-        // The game component stands beside the lesson.
-        assertEquals(1, ((ViewGroup) lesson.findViewById(ActivityViewIds.levelLayout)).getChildCount());
+        // The game component stands beside the lesson, clear of its arrow.
+        ViewGroup levels = lesson.findViewById(ActivityViewIds.levelLayout);
+        assertEquals(1, levels.getChildCount());
+        Host.pass(100);
+        assertFalse(Host.covers(levels.getChildAt(0), lesson.findViewById(ActivityViewIds.thirdButton)));
         lesson.findViewById(ActivityViewIds.thirdButton).performClick();
         Intent game = Host.next(lesson);
         assertEquals(TapQuiz.class.getName(), game.getComponent().getClassName());

@@ -65,6 +65,13 @@ public final class Players {
         }
     }
 
+    /** Fails when the game component lies over the view, where the user can't see or reach it. */
+    public static void reachable(QuizActivity game, View view) {
+        for (app.model.LevelData component : game.components) {
+            org.junit.Assert.assertFalse(Host.covers(component.getLayout(), view));
+        }
+    }
+
     /** Drops every tile on the slot of the same name, or the first tile on another slot. */
     public static void match(QuizActivity game, String tilesField, String slotsField, boolean right) {
         List<SelectableView> tiles = Host.field(game, tilesField);
@@ -72,6 +79,8 @@ public final class Players {
         for (SelectableView slot : new ArrayList<>(slots)) {
             for (SelectableView tile : tiles) {
                 if (tile.getDescription().equalsIgnoreCase(slot.getDescription()) == right) {
+                    reachable(game, tile.getView());
+                    reachable(game, slot.getView());
                     Host.drop(tile.getView(), slot.getView());
                     if (!right) {
                         return;

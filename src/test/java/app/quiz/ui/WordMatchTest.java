@@ -31,7 +31,9 @@ public class WordMatchTest {
     @Test
     public void theSpeakerPlaysTheQuestionsAudio() {
         WordMatchActivity game = Journey.play(15);
-        Host.withBackground(game.overlayLayout, R.drawable.sound_button).performClick();
+        android.view.View speaker = Host.withBackground(game.overlayLayout, R.drawable.sound_button);
+        Players.reachable(game, speaker);
+        speaker.performClick();
         int audio = game.getResources().getIdentifier(game.sectionItem.getAudio(), "raw", game.getPackageName());
         assertTrue(shadowOf((android.media.SoundPool) Host.field(game.soundPlayer, "soundPool")).wasResourcePlayed(audio));
     }
