@@ -241,6 +241,7 @@ public class PlayGamesManager implements PopupHost{
                                     }
                                 }
                             }
+                            achievements.get().release();
                             // hasCompletedGame is checked again because unlockLocalAchievement
                             // inside the loop may have just marked the game completed. In that
                             // case no local records are changed.
@@ -361,11 +362,12 @@ public class PlayGamesManager implements PopupHost{
         // boxes 154 by 38, and the score row 1080/4-6 = 264 wide.
         int width = realWidth / 14;
 
-        // The achievement row is only resized. Its visibility is left as it was.
+        // The achievement row is resized and shown again, as sign-out hides it.
         if (config.hasAnswers()) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) achievementLayout.getLayoutParams();
             params.height = width;
             achievementLayout.setLayoutParams(params);
+            achievementLayout.setVisibility(View.VISIBLE);
         }
 
 

@@ -133,7 +133,7 @@ public class TopicDatabaseHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	private void copyAssetFile(String fileName) {
+	private void copyAssetFile(String fileName) throws IOException {
 		InputStream inputStream;
 		try {
 			// The databases directory does not exist yet on a fresh install.
@@ -144,13 +144,14 @@ public class TopicDatabaseHelper extends SQLiteOpenHelper {
 			byte[] buffer = new byte[1024];
 			int length;
 
-			// A read of zero or less ends the copy; a failed write logs and continues with the
-			// next chunk.
+			// A read of zero or less ends the copy; a failed read or write fails the copy, which
+			// prepareDatabase turns into an Error.
 			while ((length = inputStream.read(buffer)) > 0) {
 				try {
 					outputStream.write(buffer, 0, length);
 				} catch (IOException e) {
 					System.out.println("Exception: " + e.toString());
+					throw e;
 				}
 			}
 
@@ -159,6 +160,7 @@ public class TopicDatabaseHelper extends SQLiteOpenHelper {
 			outputStream.close();
 		} catch (IOException e) {
 			System.out.println("Exception: " + e.toString());
+			throw e;
 		}
 	}
 

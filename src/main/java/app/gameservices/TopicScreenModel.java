@@ -278,14 +278,13 @@ public class TopicScreenModel implements GameHost {
 		List<Integer> selectedTopics = new ArrayList<>();
 
 		// With more topics than questions, at most one question per key is taken. The loop runs
-		// until maxQuestions distinct keys are found, so too few distinct keys among the ids ends
-		// in an index error.
+		// until maxQuestions distinct keys are found or the ids run out.
 		if (topicCount > maxQuestions) {
 			Set<Integer> seenKeys = new HashSet<>();
 			int index = 0;
 
 			// Pick at most one question per distinct key
-			while (selectedTopics.size() < maxQuestions) {
+			while (selectedTopics.size() < maxQuestions && index < shuffledTopicIds.size()) {
 				Integer topicKey;
 
 				// The key is the topic when a topic table exists and the test otherwise; both end up
@@ -313,8 +312,8 @@ public class TopicScreenModel implements GameHost {
 		for (Integer topicId : shuffledTopicIds) {
 			csvIds += topicId + ", ";
 		}
-		// Removes the trailing ", "; an empty id list makes substring fail here.
-		csvIds = csvIds.substring(0, csvIds.length() - 2);
+		// Removes the trailing ", "; an empty id list stays empty and selects no question.
+		csvIds = csvIds.isEmpty() ? csvIds : csvIds.substring(0, csvIds.length() - 2);
 		List<Card> selectedCards = questionDao.getByIds(csvIds);
 
 		for (int index = 0; index < selectedCards.size(); index++) {

@@ -234,6 +234,7 @@ public class TopicViews {
 				columnBox.addView(rowBox);
 				rowBox = new LinearLayout(callbacks.getContext());
 				rowBox.setOrientation(LinearLayout.HORIZONTAL);
+				rowBox.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 			}
 		}
 

@@ -120,6 +120,7 @@ public class GameServicesTest {
         controller.pause().resume();
         assertEquals(View.GONE, menu.findViewById(ActivityViewIds.loginBox).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(ActivityViewIds.leaderboardLayout).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(ActivityViewIds.achievementsLayout).getVisibility());
     }
 
     @Test

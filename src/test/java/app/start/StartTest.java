@@ -1,6 +1,7 @@
 package app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +66,16 @@ public class StartTest {
         // Without Play services the games panel stays hidden.
         assertEquals(View.GONE, menu.findViewById(ActivityViewIds.gamesPanel).getVisibility());
         System.out.println("The launcher reached " + menu.getClass().getName());
+    }
+
+    @Test
+    public void aNewContentVersionIsInstalledAndUnsetSettingsStayUnset() {
+        Menu menu = start();
+        ConfigDao config = new ConfigDao(menu);
+        config.updateConfig("versionBD", "0");
+        Robolectric.buildActivity(Launcher.class).setup();
+        assertEquals("1", config.getConfig("versionBD").getValue());
+        assertNull(config.getConfig("Configuracion_tiempo").getValue());
     }
 
     @Test

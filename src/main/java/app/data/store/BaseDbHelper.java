@@ -28,15 +28,14 @@ public class BaseDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns true only when the query runs and yields at least one row, so a column on an empty
-     * table reads as missing.
+     * Returns true when the query runs, so a column on an empty table reads as present.
      */
     public boolean columnExists(SQLiteDatabase db, String tableName, String columnName) {
         String query = " SELECT " + columnName + " FROM " + tableName;
         boolean existeColumna = false;
         try {
             Cursor cursor = db.rawQuery(query, null);
-            existeColumna = (cursor.getCount() != 0) ? true : false;
+            existeColumna = true;
             cursor.close();
         } catch (Exception e) {
             // no existe la tabla

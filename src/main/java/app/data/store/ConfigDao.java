@@ -38,7 +38,7 @@ public class ConfigDao {
             // goes unnoticed by the caller.
             SQLiteDatabase db = this.configDbHelper.getReadableDatabase();
             db.execSQL("INSERT INTO Configuracion (clave,valor) values (?,?) ",
-                    new Object[]{String.valueOf(clave), String.valueOf(valor)});
+                    new Object[]{String.valueOf(clave), valor});
             db.close();
         } catch (Exception e) {
             System.out.println(e.toString());
@@ -129,7 +129,7 @@ public class ConfigDao {
         try {
             SQLiteDatabase db = this.configDbHelper.getReadableDatabase();
             db.execSQL("UPDATE Configuracion SET valor=? WHERE clave=?",
-                    new Object[]{String.valueOf(valor), String.valueOf(clave)});
+                    new Object[]{valor, String.valueOf(clave)});
             db.close();
         } catch (Exception e) {
             System.out.println(e.toString());

@@ -118,7 +118,7 @@ public class FichaMapaManager {
         } else {
             tipoJuego = ficha.getIndent();
         }
-        // Returns -1 when the lookup finds no row; the database is only closed on this path.
+        // Returns -1 when the lookup finds no row.
         if (tipoJuego == -1) {
             Cursor cr = db.rawQuery(sql, null);
             if (cr.moveToFirst()) {
@@ -128,8 +128,8 @@ public class FichaMapaManager {
                 } while (cr.moveToNext());
             }
             cr.close();
-            db.close();
         }
+        db.close();
         return tipoJuego;
     }
 
@@ -184,10 +184,8 @@ public class FichaMapaManager {
                 } while (cr.moveToNext());
             }
             cr.close();
-            // The database is closed only when a query ran; with an empty set the handle from
-            // above stays open.
-            db.close();
         }
+        db.close();
         return result;
     }
 

@@ -404,12 +404,9 @@ public class QuestionDao {
 		return selectedQuestion;
 	}
 	
-	/**
-	 * The table name is fixed to Preguntas here, not taken from the configured table name.
-	 */
 	public void setAnsweredFlag(int questionId, int flag) {
 		SQLiteDatabase database = this.database.getDatabase();
-		database.execSQL("UPDATE Preguntas set pregunta_acertada=" + flag + " WHERE idPregunta="
+		database.execSQL("UPDATE " + this.database.getTableName() + " set pregunta_acertada=" + flag + " WHERE idPregunta="
 				+ questionId);
 		database.close();
 	}

@@ -141,7 +141,7 @@ public class TopicDao {
 	public int getGameType(Card card) {
 		int gameType = -1;
 		SQLiteDatabase database = this.topicTable.getDatabase();
-		String querySql = "SELECT tipoJuego FROM Temas WHERE idTema="
+		String querySql = "SELECT tipoJuego FROM " + this.topicTable.getTableName() + " WHERE idTema="
 			+ card.getTopicId();
 		Cursor cursor = database.rawQuery(querySql, null);
 		if (cursor.moveToFirst()) {
@@ -212,13 +212,13 @@ public class TopicDao {
 	}
 	
 	/**
-	 * Uses the same tipoJuego filter as getGameTopics but not the numeroTest condition, so the two
-	 * counts can differ.
+	 * Uses the same table and tipoJuego filter as getGameTopics but not the numeroTest condition,
+	 * so the two counts can differ.
 	 */
 	public int countGameTopics() {
 		SQLiteDatabase database = this.topicTable.getDatabase();
 		StringBuffer querySql = new StringBuffer(
-		" SELECT count(1) as numero FROM Temas  ");
+		" SELECT count(1) as numero FROM " + this.topicTable.getTableName() + "  ");
 		if (this.settings.getLevel()==13) {
 			querySql.append(" WHERE tipoJuego in (26) ");
 		}else{

@@ -20,4 +20,8 @@ public class AchievementBuffer implements Iterable<Achievement> {
     public Iterator<Achievement> iterator() {
         return items.iterator();
     }
+
+    public void release() {
+        items.clear();
+    }
 }
