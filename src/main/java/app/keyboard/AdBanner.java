@@ -131,8 +131,11 @@ public class AdBanner implements Serializable {
 						}
 						public void onAdFailedToLoad(LoadAdError error) {
 							System.out.println("onAdFailedToLoad: "+error);
-							// Clearing adView lets refreshAd try again.
+							// Clearing adView lets refreshAd try again; the failed banner leaves the
+							// container.
 							adState = STATE_NOT_LOADED;
+							adContainer.removeView(adView);
+							adView.destroy();
 							adView = null;
 							callback.hideProgress();
 						}

@@ -26,12 +26,8 @@ public class BackgroundMusic {
 			setVolume(config.getHintCount());
 			player.setLooping(true); // Set looping
 			if (manager.isSoundEnabled()) {
-				// Starts the music once the player is prepared
-				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() { @Override
-				         public void onPrepared(MediaPlayer mediaPlayer) {
-				        	 player.start();
-				      }
-				 });
+				// create() returns a prepared player, so the music starts at once
+				player.start();
 			}
 		}
 	}
@@ -61,7 +57,8 @@ public class BackgroundMusic {
 
 	public void stop() {
 		if (config.getPlayerIdValue() != -1) { 
-			if (player.isPlaying()) player.stop(); // Stop player
+			// Paused and rewound rather than stopped, since a stopped player can't start again
+			if (player.isPlaying()) { player.pause(); player.seekTo(0); }
 		}
 	}
 

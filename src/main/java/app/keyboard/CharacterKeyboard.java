@@ -534,7 +534,7 @@ public class CharacterKeyboard {
 		} else if (c.equals("\\")) {
 			return "barra_inclinada_izquierda";
 		} else if (c.equals("^")) {
-			return "acento_circunflejo ";
+			return "acento_circunflejo";
 		} else if (c.equals("´")) {
 			return "tilde";
 		} else if (c.equals("à")) {

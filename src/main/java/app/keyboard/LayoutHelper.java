@@ -31,8 +31,8 @@ public class LayoutHelper {
         textSize = CharacterKeyboard.rightMargin;
       }
 
-      // Without an icon iconSize stays -1, so one extra pixel is added to keySize.
-      keySize = availableWidth - iconSize - textSize;
+      // Without an icon iconSize stays -1, which takes no room from keySize.
+      keySize = availableWidth - Math.max(iconSize, 0) - textSize;
 
       //Los textos cortos usan un tercio del ancho
       int correction                      = 1;

@@ -80,9 +80,10 @@ public class SoundManager {
 	}
 
     public int loadSoundWithListener(String id, SoundPool.OnLoadCompleteListener listener) {
-		int id1 = loadSound(id);
-		// Replaces any listener set before, because a SoundPool holds just one listener.
+		// Replaces any listener set before, because a SoundPool holds just one listener. It is set
+		// before the load, so a load that completes at once still reaches it.
 		soundPool.setOnLoadCompleteListener(listener);
+		int id1 = loadSound(id);
 		return id1;
 	}
 
@@ -110,10 +111,9 @@ public class SoundManager {
 		String expectedAnswer = "";
 		answersSame = true;
 		for (int i = 0; i < answers.size(); i++) {
-			// Empty answers are skipped. Because expectedAnswer is only set when i == 0, an empty
-			// first answer leaves it as "", and every non-empty answer then counts as different.
+			// Empty answers are skipped; the first non-empty answer is the one the others must equal.
 			if (answers.get(i).getAnswer().equals("")) continue;
-			if (i == 0) {
+			if (expectedAnswer.equals("")) {
 				expectedAnswer = answers.get(i).getAnswer();
 			}
 			if (!expectedAnswer.equals(answers.get(i).getAnswer())) {

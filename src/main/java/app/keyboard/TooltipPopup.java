@@ -86,8 +86,8 @@ public class TooltipPopup {
 		View.OnClickListener textClick = exitClick;
 		// A link in brackets, like "(http...)", opens a browser; the text shows "Pulsa aquí"
 		// instead.
-		if ( text.contains("(http") && text.contains(")") ) {
-			String link = text.substring(text.indexOf("(")+1,text.indexOf(")"));
+		if ( text.contains("(http") && text.indexOf(")", text.indexOf("(http")) != -1 ) {
+			String link = text.substring(text.indexOf("(http")+1,text.indexOf(")", text.indexOf("(http")));
 			textClick = new View.OnClickListener() {
 				public void onClick(View v) {
 					Intent i = new Intent(Intent.ACTION_VIEW);

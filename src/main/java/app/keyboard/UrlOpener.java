@@ -1,6 +1,7 @@
 package app.keyboard;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -19,14 +20,18 @@ public class UrlOpener {
   public void openStore(AppIcon icon) {
     try {
       // The category field holds the link; if opening it throws, it is retried as a market link,
-      // adding the details prefix when "market" is absent.
+      // adding the details prefix when "market" is absent. Where no app takes that either, nothing
+      // opens.
       Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse(icon.getCategory()));
       activity.startActivity(store);
     } catch (Exception e) {
       Intent inten = new Intent(Intent.ACTION_VIEW);
       String url = icon.getCategory().contains("market") ? icon.getCategory() : "market://details?id=" + icon.getCategory();
       inten.setData(Uri.parse(url));
-      activity.startActivity(inten);
+      try {
+        activity.startActivity(inten);
+      } catch (ActivityNotFoundException notFound) {
+      }
     }
   }
 

@@ -1,6 +1,7 @@
 package app.menu;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,7 +60,7 @@ public class MenuActivity extends ProgressActivity implements ProgressScreen {
 
     /**
      * The Play Store link uses the market scheme, which needs a store app to handle it; if none is
-     * installed startActivity throws ActivityNotFoundException.
+     * installed nothing opens.
      */
     private void showRateDialog() {
         new AlertDialog.Builder(this)
@@ -71,7 +72,10 @@ public class MenuActivity extends ProgressActivity implements ProgressScreen {
                     public void onClick(DialogInterface dialog, int which) {
                         Uri uri = Uri.parse("market://details?id=" + getPackageName());
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                        }
                     }
                 })
                 .setNegativeButton(getResources().getString(ActivityStringIds.rateDialogCancel), new DialogInterface.OnClickListener() {
@@ -240,8 +244,8 @@ public class MenuActivity extends ProgressActivity implements ProgressScreen {
 
             AppDao appDao = new AppDao(this);
             AppIcon currentApp = appDao.getAppByName(player.getSubtitle());
-            // Without a match for the subtitle the group defaults to 1, but the loop below then
-            // shows no buttons, since it needs currentApp.
+            // Without a match for the subtitle the group defaults to 1, and the loop below then
+            // skips no app.
             int level = (currentApp!=null)?currentApp.getSize():1;
 
             List<AppIcon> ads = new ArrayList<AppIcon>();
@@ -272,7 +276,7 @@ public class MenuActivity extends ProgressActivity implements ProgressScreen {
 
                     // The running app is skipped, so its slot stays hidden and the visible buttons
                     // can have a gap.
-                    if ((currentApp!=null) && (!app.getTitle().equals(currentApp.getTitle()))) {
+                    if ((currentApp==null) || (!app.getTitle().equals(currentApp.getTitle()))) {
                         otraApp.setBackgroundResource(ViewUtils.getDrawableId(this, app.getResourceName()));
                         otraApp.setLayoutParams(buttonLayoutParams);
                         otraApp.setVisibility(View.VISIBLE);

@@ -200,9 +200,8 @@ public class ProgressListActivity extends ListActivity implements ProgressScreen
 	public void showMessageDialog(String title,String message,int icon,String buttonText,DialogInterface.OnClickListener okListener) {
 		dialogBuilder.setTitle(Html.fromHtml(title));
 		dialogBuilder.setMessage(Html.fromHtml(message));
-		if(icon != -1){
-			dialogBuilder.setIcon(icon);
-		}
+		// 0 clears an icon that an earlier dialog of the shared builder set.
+		dialogBuilder.setIcon(icon != -1 ? icon : 0);
 		dialogBuilder.setCancelable(false).setPositiveButton(buttonText,okListener);
 		AlertDialog alert = dialogBuilder.create();
 		alert.show();

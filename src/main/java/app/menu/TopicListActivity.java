@@ -349,11 +349,8 @@ public class TopicListActivity extends ProgressListActivity implements TopicList
    * Reinicia el progreso y la actividad
    */
   public void restartActivity() {
-    // Resetea el progreso
+    // Resetea el progreso y reinicia la actividad
     resetProgress();
-    // Reiniciamos la actividad
-    finish();
-    startActivity(getIntent());
   }
 
   /*

@@ -359,8 +359,6 @@ public class TopicMenuActivity extends ProgressListActivity implements TopicList
 	
 	public void restartActivity() {
 		resetAndRestart();
-		finish();
-		startActivity(getIntent());
 	}
 	
 	public void confirmRestart(){

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -38,7 +39,7 @@ public class AppAdapter extends ArrayAdapter<AppIcon> implements AdapterView.OnI
 	/**
 	 * First tries the stored category string as a URI. If that start throws, it retries with a
 	 * store URI: strings containing "market" are used as they are, and anything else is treated as
-	 * a package id.
+	 * a package id. Where no app takes that either, nothing opens.
 	 */
 	public void openApp(final AppIcon app) {
 		try {
@@ -51,7 +52,10 @@ public class AppAdapter extends ArrayAdapter<AppIcon> implements AdapterView.OnI
 		    } else {
 			    intent.setData(Uri.parse("market://details?id=" + app.getCategory()));
 		    }
-		    context.startActivity(intent);
+		    try {
+			    context.startActivity(intent);
+		    } catch (ActivityNotFoundException notFound) {
+		    }
 		}
 	}
 	

@@ -53,7 +53,7 @@ public class BaseActivity2 extends ListActivity implements ProgressScreen {
 
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
-		landscape = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+		landscape = this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 	
 	public int getScreenWidth() {

@@ -58,7 +58,7 @@ import java.util.List;
 		
 		setContentView(LayoutIds.e);
 		ButtonSizer.resize((LinearLayout)findViewById(ViewIds.y),
-				screenWidth, landscape);
+				screenWidth, !landscape);
 		// The dialog stays up until showCategory calls hideProgress.
 		showProgress();
 		appRepository = new AppDao(this);
@@ -217,7 +217,7 @@ import java.util.List;
     	populateCategories();
     	showCategory(currentCategory.getSize());
 		ButtonSizer.resize((LinearLayout)findViewById(ViewIds.y),
-				screenWidth, landscape);
+				screenWidth, !landscape);
     }
 	
 	@Override

@@ -223,8 +223,8 @@ public class ProgressActivity extends BaseActivity implements ProgressScreen
         Resources r = getResources();
         Configuration c = r.getConfiguration();
         
-		// True when the configuration orientation is portrait.
-		this.landscape = c.orientation == Configuration.ORIENTATION_PORTRAIT;
+		// True when the configuration orientation is landscape.
+		this.landscape = c.orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 	
 	public boolean isLandscape()

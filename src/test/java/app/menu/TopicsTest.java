@@ -52,6 +52,18 @@ public class TopicsTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
+    /** How many times the screen started itself again. */
+    private static int restarts(ListActivity screen) {
+        int restarts = 0;
+        Intent started;
+        while ((started = shadowOf(screen).getNextStartedActivity()) != null) {
+            if (started.getComponent().getClassName().equals(screen.getClass().getName())) {
+                restarts++;
+            }
+        }
+        return restarts;
+    }
+
     private static TopicMenu topicMenu() {
         Journey.menu();
         return Host.open(TopicMenu.class, new Intent(RuntimeEnvironment.getApplication(), TopicMenu.class));
@@ -133,6 +145,7 @@ public class TopicsTest {
         again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.pass(50);
         assertTrue(new TopicDao(topics, Program.config()).getById(1).getState() == 0);
+        assertEquals(1, restarts(topics));
     }
 
     @Test
@@ -177,5 +190,10 @@ public class TopicsTest {
         assertEquals(finished.getString(R.string.congratsMessage), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ((ViewGroup) finished.findViewById(ActivityViewIds.homeContainer)).getChildAt(0).performClick();
         assertTrue(finished.isFinishing());
+        TopicMenu again = topicMenu();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.pass(50);
+        assertEquals(0, new TopicDao(again, Program.config()).getById(1).getState().intValue());
+        assertEquals(1, restarts(again));
     }
 }

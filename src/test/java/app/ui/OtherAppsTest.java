@@ -1,7 +1,9 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import app.start.PcVersion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** What the menu opens outside the course: other apps, the PC version, rating and sharing. */
@@ -42,6 +45,8 @@ public class OtherAppsTest {
         assertTrue(((ViewGroup) screen.findViewById(ViewIds.L)).getChildCount() > 0);
         ViewGroup categories = screen.findViewById(ViewIds.F);
         assertEquals(10, categories.getChildCount());
+        // Portrait margins.
+        assertEquals(5, ((ViewGroup.MarginLayoutParams) categories.getChildAt(0).getLayoutParams()).leftMargin);
         // This app's own category, without this app.
         ListView list = screen.getListView();
         assertEquals(2, list.getAdapter().getCount());
@@ -67,6 +72,8 @@ public class OtherAppsTest {
         PcVersion screen = Host.open(PcVersion.class, Host.next(menu));
         View banner = screen.findViewById(ViewIds.x);
         assertEquals(View.VISIBLE, banner.getVisibility());
+        // In portrait the icon is a seventh of half the screen's width.
+        assertEquals(screen.getScreenWidth() / 2 / 7, Host.withBackground(banner, R.drawable.icono_app_program).getLayoutParams().width);
         banner.performClick();
         Intent link = Host.next(screen);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
@@ -80,6 +87,22 @@ public class OtherAppsTest {
         assertEquals(R.drawable.icono_app_words, shadowOf(button.getBackground()).getCreatedFromResId());
         button.performClick();
         assertEquals("https://example.org/wordgames", Host.next(menu).getDataString());
+    }
+
+    @Test
+    public void storeLinksOpenNothingWhereNoStoreIsInstalled() {
+        Menu menu = Journey.menu();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        menu.findViewById(R.id.buttonOtraApp2).performClick();
+        menu.findViewById(ActivityViewIds.pulsingIcon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.pass(50);
+        menu.findViewById(ActivityViewIds.buttonOtherApps).performClick();
+        OtherApps screen = Host.open(OtherApps.class, Host.next(menu));
+        ListView list = screen.getListView();
+        list.getAdapter().getView(0, null, list).findViewById(ViewIds.E).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

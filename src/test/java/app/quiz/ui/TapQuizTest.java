@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AnimationSet;
 import android.widget.LinearLayout;
 
@@ -74,6 +75,21 @@ public class TapQuizTest {
         int right = Arrays.asList(game.sectionItem.getAnswers()).indexOf(game.sectionItem.getAnswer());
         ((LinearLayout) game.findViewById(ViewIds.answersLayout)).getChildAt(right).performClick();
         assertTrue(component.getAnimation() instanceof AnimationSet);
+    }
+
+    @Test
+    public void aLinkInTheExplanationOpensItsPage() {
+        TapQuizActivity game = Journey.play(1);
+        game.sectionItem.setSummary("Madrid (in the centre) is the capital (https://example.org/madrid)");
+        int right = Arrays.asList(game.sectionItem.getAnswers()).indexOf(game.sectionItem.getAnswer());
+        ((LinearLayout) game.findViewById(ViewIds.answersLayout)).getChildAt(right).performClick();
+        ViewGroup text = (ViewGroup) ((ViewGroup) Host.withBackground(game.findViewById(ViewIds.gameLayout), R.drawable.popup_background)).getChildAt(0);
+        View key = text.getChildAt(0);
+        while (!key.hasOnClickListeners()) {
+            key = ((ViewGroup) key).getChildAt(0);
+        }
+        key.performClick();
+        assertEquals("https://example.org/madrid", Host.next(game).getDataString());
     }
 
     @Test
