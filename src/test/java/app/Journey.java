@@ -82,12 +82,18 @@ public final class Journey {
     }
 
     /** Opens the game screen of a test, as the user reaches it, and closes its intro. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T play(int test) {
+        return play(test, screen -> { });
+    }
+
+    /** The same, with ready run on the screen before its intro closes and its first question shows. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T play(int test, java.util.function.Consumer<T> ready) {
         Intent intent = game(test);
         try {
             T screen = (T) Host.open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
             Host.pass(100);
+            ready.accept(screen);
             screen.findViewById(ViewIds.buttonLayout).performClick();
             Host.pass(100);
             return screen;

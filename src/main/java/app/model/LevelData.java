@@ -103,7 +103,7 @@ public class LevelData {
 				int deltaY = viewHeight - top - ((int) (height / 2));
 				deltaY = flipped ? 0 : deltaY;
 				anim2 = 1 == side ? new TranslateAnimation(0, deltaX, 0, deltaY) :
-						new TranslateAnimation(layout.getLeft(), -deltaX, 0, deltaY);
+						new TranslateAnimation(0, -deltaX, 0, deltaY);
 				anim2.setFillAfter(true);
 				anim2.setDuration(1000);
 			}

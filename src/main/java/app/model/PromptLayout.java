@@ -176,17 +176,17 @@ public class PromptLayout implements Serializable {
 	}
 
 	public boolean isComplete() {
-		// Matches are kept in a set, so an answer that repeats a word can never count as complete.
-		return matched.size() == expectedWords.size();
+		// Matches are kept in a set, so a word the answer repeats is found once.
+		return matched.size() == new HashSet<String>(expectedWords).size();
 	}
 
 	public String translate(String word) {
 		String result = word;
 		if (translations.size() > 0) {
 			String temp = stripPunctuation(word);
-			// A word not found among the answers gives -1, and get(-1) throws.
+			// A word not found among the answers keeps its own text.
 			int pos = expectedWords.indexOf(temp);
-			String trans = translations.get(pos);
+			String trans = pos == -1 ? word : translations.get(pos);
 			result = trans;
 		}
 		return result;
@@ -198,7 +198,7 @@ public class PromptLayout implements Serializable {
 	}
 
 	public int getRemaining() {
-		return expectedWords.size() - matched.size();
+		return new HashSet<String>(expectedWords).size() - matched.size();
 	}
 
 	public List<String> getWords1() {

@@ -55,6 +55,11 @@ public class GameRulesTest {
         assertFalse(board.isComplete());
         assertTrue(board.match("dog"));
         assertTrue(board.isComplete());
+        // A word the answer names twice is found once.
+        PromptLayout twice = new PromptLayout(card("My dog likes your dog", "dog dog", "", "", "", ""), 320);
+        assertTrue(twice.match("dog"));
+        assertEquals(0, twice.getRemaining());
+        assertTrue(twice.isComplete());
     }
 
     @Test

@@ -295,9 +295,10 @@ public class CardGameActivity extends QuizActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        setComponentsVisibility(View.INVISIBLE);
-        // Answer buttons are created only on the first focus change.
+        // Answer buttons are created only on the first focus change; the components stay hidden
+        // until the intro closes, and later focus changes leave them.
         if (!windowPrepared) {
+            setComponentsVisibility(View.INVISIBLE);
             createAnswerButtons(bottomBar, exam.getThreshold(), exam.getExcess());
             windowPrepared = true;
         }

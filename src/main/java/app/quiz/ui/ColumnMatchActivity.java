@@ -190,8 +190,8 @@ public class ColumnMatchActivity extends QuizActivity {
         int answeredSlots = matchedCount;
         int totalSlots = leftSlots.size();
 
-        // The round ends when every left slot is filled; blank-named slots are included and so
-        // must be matchable.
+        // The round ends when every left slot is filled; blank-named slots take no tile and count
+        // as filled from the start.
         if (answeredSlots == totalSlots) {
 
             if (!exam.isWrong(exam.getPending())) {
@@ -306,7 +306,7 @@ public class ColumnMatchActivity extends QuizActivity {
 
         for (int i = 0; i < gridMetrics.getCards().size(); i++) {
             // Unlike the tiles, slots are created even for blank names, so tags always equal list
-            // indexes.
+            // indexes and the rows stay beside their items.
             String name = ((RectRegion) gridMetrics.getCards().get(i)).getName().trim();
 
             LinearLayout target = new LinearLayout(this);
@@ -323,6 +323,9 @@ public class ColumnMatchActivity extends QuizActivity {
             target.bringToFront();
             pendingViews.add(target);
             leftSlots.add(new SelectableView(target, name, name));
+            if (name.equals("")) {
+                matchedCount++;
+            }
 
         }
     }
@@ -351,14 +354,13 @@ public class ColumnMatchActivity extends QuizActivity {
                         LinearLayout.LayoutParams.WRAP_CONTENT));
                 txt.setOrientation(LinearLayout.HORIZONTAL);
                 txt.setBackgroundResource(DrawableIds.slot_background);
-                // Tag is the region index but topSlots skips blank names, so tags match indexes
-                // only while no earlier tile is blank.
-                txt.setTag("" + i);
+                // Tag is the tile's index in topSlots, which skips blank names.
+                txt.setTag("" + topSlots.size());
                 // Drag sources
                 txt.bringToFront();
                 txt.setOnTouchListener(new DragStartListener());
 
-                this.topLabels.setTouchListener(new DragStartListener(), "" + i);
+                this.topLabels.setTouchListener(new DragStartListener(), "" + topSlots.size());
 
                 this.topLabels.buildLayout(txt, region.getName(), null);
 

@@ -283,7 +283,7 @@ public class DragQuizActivity extends QuizActivity {
         for (int i = 0; i < questionHelper.getItems().size(); i++) {
             Region rect = (RectRegion) questionHelper.getItems().get(i);
             // Rects with a blank name are skipped and do not enter dropSlots. Their index i still
-            // advances, so tags keep matching the position in getRects, not in dropSlots.
+            // places the options, while the tags give the position in dropSlots.
             if (!rect.getName().trim().equals("")) {
                 LinearLayout layout = new LinearLayout(this);
                 layout.setLayoutParams(
@@ -291,12 +291,12 @@ public class DragQuizActivity extends QuizActivity {
                                 LinearLayout.LayoutParams.WRAP_CONTENT));
                 layout.setOrientation(LinearLayout.HORIZONTAL);
                 layout.setBackgroundResource(DrawableIds.slotBackground);
-                layout.setTag(String.valueOf(i));
+                layout.setTag(String.valueOf(dropSlots.size()));
                 layout.bringToFront();
                 layout.setOnTouchListener(new DragStartListener());
                 // The inner button gets the same tag and listener as its container, so dragging
                 // from the text also works.
-                optionFactory.setTouchListener(new DragStartListener(), String.valueOf(i));
+                optionFactory.setTouchListener(new DragStartListener(), String.valueOf(dropSlots.size()));
                 optionFactory.buildLayout(layout, rect.getName(), null);
                 overlayLayout.addView(layout);
 
@@ -494,10 +494,9 @@ public class DragQuizActivity extends QuizActivity {
         if (!windowPrepared) {
             createAnswerButtons(bottomBar, exam.getTotal(), 0);
             windowPrepared = true;
+            // Ocultar componentes: only at the first focus, so the end of the exam can show them
+            setComponentsVisibility(View.GONE);
         }
-
-        // Ocultar componentes
-        setComponentsVisibility(View.GONE);
     }
 
     /**

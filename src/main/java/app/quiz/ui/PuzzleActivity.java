@@ -144,10 +144,10 @@ public class PuzzleActivity extends QuizActivity {
 
             // initial draw
             drawSlots();
-            // minTileHeight is reset to the full row height after the tile renderer is sized. The
-            // refresh calls that follow then raise it to the tallest measured text, and
-            // fitTileHeights compares against that value.
-            minTileHeight = rowHeight;
+            // minTileHeight is reset after the tile renderer is sized. The refresh calls that follow
+            // then raise it to the tallest measured text, and fitTileHeights compares against that
+            // value.
+            minTileHeight = 0;
             placeCorrectTiles();
             refreshSourceTiles();
             showHintText();
@@ -199,9 +199,8 @@ public class PuzzleActivity extends QuizActivity {
 
         for (int t = 0; t < correct.size(); t++) {
             String value = correct.get(t);
-            // Each search starts one past the previous hit. If the same value repeats in
-            // getFixedValues, each copy then takes the next matching source and target position,
-            // not the first one again.
+            // The board searches from the start and passes over filled positions, so each copy
+            // of a repeated value takes the next free source and target position.
             sourceIndex = level.indexOfCard(value, sourceIndex + 1);
             targetIndex = level.findHidden(value, targetIndex + 1);
             swapTiles(sourceIndex, "", targetIndex, value);
@@ -507,9 +506,10 @@ public class PuzzleActivity extends QuizActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        setComponentsVisibility(View.INVISIBLE);
 
+        // The components stay hidden until the intro closes; later focus changes leave them.
         if (!windowPrepared) {
+            setComponentsVisibility(View.INVISIBLE);
             createAnswerButtons(bottomBar, exam.getThreshold(), exam.getExcess());
             windowPrepared = true;
         }

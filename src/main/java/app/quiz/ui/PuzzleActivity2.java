@@ -126,7 +126,7 @@ public class PuzzleActivity2 extends QuizActivity {
         // Tags hold decimal index strings set in createTiles and fillLetters. A view without such
         // a tag would throw here.
         int tileIndex = Integer.parseInt((String) tileView.getTag());
-        String tileSymbol = wordHelper.getTiles().get(tileIndex);
+        String tileSymbol = tiles.get(tileIndex).getDescription();
         int slotIndex = Integer.parseInt((String) slotView.getTag());
         boolean alreadyFilled = slots.get(slotIndex).isSelected();
         String expectedSymbol = slots.get(slotIndex).getDescription();
@@ -177,8 +177,8 @@ public class PuzzleActivity2 extends QuizActivity {
         }
     }
     /**
-     * Blank or whitespace tiles get no view. Tile tags keep the helper index i, so tags can skip
-     * numbers, while the tiles list stays dense.
+     * Blank or whitespace tiles get no view. Tile tags give the index in the tiles list, which
+     * skips them.
      */
     private void createTiles() {
         for (int i = 0; i < wordHelper.countTiles(); i++) {
@@ -187,7 +187,7 @@ public class PuzzleActivity2 extends QuizActivity {
             if (!symbol.trim().equals("")){
                 symbol = wordHelper.tileName(symbol);
                 LinearLayout letterView = createLetterView(symbol, lettersLayout);
-                letterView.setTag("" + i);
+                letterView.setTag("" + tiles.size());
                 letterView.bringToFront();
                 letterView.setOnTouchListener(new TouchListener());
                 tiles.add(new SelectableView(letterView, symbol, description));
@@ -405,8 +405,9 @@ public class PuzzleActivity2 extends QuizActivity {
     }
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        setComponentsVisibility(View.INVISIBLE);
+        // The components stay hidden until the intro closes; later focus changes leave them.
         if (windowPrepared==false){
+            setComponentsVisibility(View.INVISIBLE);
             createAnswerButtons(bottomBar, exam.getThreshold(), exam.getExcess());
             windowPrepared=true;
         }

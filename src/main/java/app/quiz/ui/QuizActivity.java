@@ -1258,7 +1258,8 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
             Intent intent = getIntent();
             intent.setClass(this, activityMap.get(102));
 
-            Bundle extras = intent.getExtras();
+            // putExtras adds these to any extras the intent already holds.
+            Bundle extras = new Bundle();
 
             extras.putSerializable("listaPreguntas", sessionData.getCards());
             extras.putSerializable("titulo", sessionData.getTitle());

@@ -73,7 +73,7 @@ public class ResultSubmitter {
                 int nuevoEstado = temas.isTemaCompleted(topic) ? 2 : 1;
                 stages.setState(topic, nuevoEstado);
             }
-        } else if (config.isSoundOn()==true){
+        } else if (config.isSoundOn()==true && config.getLevel()!=8){
             if (cardData==null) return;
             int pass=(scoreboard.reachedThreshold()==true)?21:22;
             if (pass==21){

@@ -220,9 +220,9 @@ public class TapQuizActivity extends QuizActivity
                 TooltipPopup inputKeyboard = new TooltipPopup(this, config,
                         gameLayout, screenWidth, this);
 
-                // On an unanswered level-9 card where the hint equals the feedback, the image area
-                // flashes instead of showing a tooltip.
-                if (!exam.isAnswered(exam.getPending())
+                // On a level-9 card answered right at the first try where the hint equals the
+                // feedback, the image area flashes instead of showing a tooltip.
+                if (!exam.isWrong(exam.getPending())
                         && cardType == 9
                         && sectionItem.getHint().equals(sectionItem.getSummary())) {
                     imageLayout.setBackgroundResource(DrawableIds.correctBackground);
@@ -256,14 +256,14 @@ public class TapQuizActivity extends QuizActivity
      * Normaliza las opciones SI/NO para que siempre SI sea primera.
      */
     private void normalizeYesNo() {
-        // Upper-casing and then swapping i for an accented í makes "si", "SI" and "sí" all compare
+        // Upper-casing and then swapping I for an accented Í makes "si", "SI" and "sí" all compare
         // as SÍ.
         String text1 = sectionItem.getAnswers()[0]
-                .toUpperCase().replace("i", "\u00ed");
+                .toUpperCase().replace("I", "\u00cd");
         String text2 = sectionItem.getAnswers()[1]
-                .toUpperCase().replace("i", "\u00ed");
+                .toUpperCase().replace("I", "\u00cd");
         String text3 = sectionItem.getAnswer()
-                .toUpperCase().replace("i", "\u00ed");
+                .toUpperCase().replace("I", "\u00cd");
 
         if (((text1.equals("S\u00cd")
                 && text2.equals("NO"))
@@ -658,7 +658,7 @@ public class TapQuizActivity extends QuizActivity
             };
 
             landscape = getResources().getConfiguration().orientation
-                    == Configuration.ORIENTATION_PORTRAIT;
+                    == Configuration.ORIENTATION_LANDSCAPE;
 
             FeedbackDialog.showFeedback(this, config, this,
                     buildSummaryText(), startClickListener);

@@ -358,10 +358,9 @@ public class WordMatchActivity extends QuizActivity {
 
             String name = ((RectRegion) layoutHelper2.getCards().get(i)).getName().trim();
 
-            // Skipping blank names while tagging with i means slot tags are region indexes, which
-            // match list indexes only if no earlier region was blank.
+            // Blank names are skipped; each slot's tag is its index in slots.
             if (!name.equals("")) {
-                LinearLayout target = createTarget(r, i);
+                LinearLayout target = createTarget(r, slots.size());
                 pendingViews.add(target);
                 slots.add(new SelectableView(target, name, name));
             }
@@ -395,14 +394,14 @@ public class WordMatchActivity extends QuizActivity {
                         LinearLayout.LayoutParams.WRAP_CONTENT));
                 txt.setOrientation(LinearLayout.HORIZONTAL);
                 txt.setBackgroundResource(DrawableIds.slot_background);
-                // As with slots, this tag is the region index and is used as the index into tiles.
-                txt.setTag("" + i);
+                // As with slots, this tag is the tile's index in tiles.
+                txt.setTag("" + tiles.size());
                 txt.bringToFront();
                 txt.setOnTouchListener(new DragStartListener());
 
                 // The keyboard's inner character views also start drags, so touching a letter
                 // drags the whole tile.
-                this.textRenderer.setTouchListener(new DragStartListener(), "" + i);
+                this.textRenderer.setTouchListener(new DragStartListener(), "" + tiles.size());
 
                 name = layoutHelper2.formatLabel(region.getName());
                 this.textRenderer.buildLayout(txt, name, null);

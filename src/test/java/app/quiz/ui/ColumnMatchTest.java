@@ -28,6 +28,15 @@ public class ColumnMatchTest {
     }
 
     @Test
+    public void itemsWithoutAWordGetNoTileAndTheOthersStillPassTheTest() {
+        ColumnMatchActivity game = Players.play(5, true, card -> {
+            card.getAnswers()[0] = " ,cat, ,dog";
+            card.getAnswers()[1] = "quack,meow,oink,woof";
+        }, (g, right) -> Players.match(g, "topSlots", "leftSlots", right));
+        assertEquals(21, Players.state(game, 5));
+    }
+
+    @Test
     public void linesJoinTheSlotsToTheirItems() {
         ColumnMatchActivity game = Journey.play(5);
         assertNotNull(Host.find(game.overlayLayout, LineView.class));

@@ -154,7 +154,12 @@ public final class Players {
      * the state its tile reads afterwards.
      */
     public static <T extends QuizActivity> T play(int test, boolean pass, Move<T> move) {
-        T game = app.Journey.play(test);
+        return play(test, pass, card -> { }, move);
+    }
+
+    /** The same, with each question of the test changed by edit before the game shows it. */
+    public static <T extends QuizActivity> T play(int test, boolean pass, java.util.function.Consumer<app.model.Card> edit, Move<T> move) {
+        T game = app.Journey.play(test, (T screen) -> screen.questionList.forEach(edit));
         if (!pass) {
             move.make(game, false);
             org.junit.Assert.assertEquals(1, game.exam.countWrong());
