@@ -47,6 +47,18 @@ public final class Host {
         return null;
     }
 
+    /** How many times from started the given screen, counting what it started so far. */
+    public static int started(Activity from, Class<?> screen) {
+        int times = 0;
+        Intent started;
+        while ((started = shadowOf(from).getNextStartedActivity()) != null) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(screen.getName())) {
+                times++;
+            }
+        }
+        return times;
+    }
+
     /** Lets the screen's timers and delayed work run for this long. */
     public static void pass(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -147,12 +147,7 @@ public class TopicDatabaseHelper extends SQLiteOpenHelper {
 			// A read of zero or less ends the copy; a failed read or write fails the copy, which
 			// prepareDatabase turns into an Error.
 			while ((length = inputStream.read(buffer)) > 0) {
-				try {
-					outputStream.write(buffer, 0, length);
-				} catch (IOException e) {
-					System.out.println("Exception: " + e.toString());
-					throw e;
-				}
+				outputStream.write(buffer, 0, length);
 			}
 
 			inputStream.close();

@@ -176,8 +176,7 @@ public class PromptLayout implements Serializable {
 	}
 
 	public boolean isComplete() {
-		// Matches are kept in a set, so a word the answer repeats is found once.
-		return matched.size() == new HashSet<String>(expectedWords).size();
+		return getRemaining() == 0;
 	}
 
 	public String translate(String word) {
@@ -198,6 +197,7 @@ public class PromptLayout implements Serializable {
 	}
 
 	public int getRemaining() {
+		// Matches are kept in a set, so a word the answer repeats is found once.
 		return new HashSet<String>(expectedWords).size() - matched.size();
 	}
 

@@ -76,27 +76,16 @@ public class GameServicesTest {
         return splash;
     }
 
-    private static int menusOpened(Activity splash) {
-        int menus = 0;
-        Intent started;
-        while ((started = shadowOf(splash).getNextStartedActivity()) != null) {
-            if (started.getComponent() != null && started.getComponent().getClassName().equals(Menu.class.getName())) {
-                menus++;
-            }
-        }
-        return menus;
-    }
-
     @Test
     public void theFirstStartSignsInAndOpensTheMenuOnce() {
         Launcher splash = start(GoogleSignIn.answer("Player"));
-        assertEquals(1, menusOpened(splash));
+        assertEquals(1, Host.started(splash, Menu.class));
     }
 
     @Test
     public void aCancelledSignInOpensTheMenuToo() {
         Launcher splash = start(null);
-        assertEquals(1, menusOpened(splash));
+        assertEquals(1, Host.started(splash, Menu.class));
     }
 
     @Test

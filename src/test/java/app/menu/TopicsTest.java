@@ -52,18 +52,6 @@ public class TopicsTest {
         return shadowOf(view.getBackground()).getCreatedFromResId();
     }
 
-    /** How many times the screen started itself again. */
-    private static int restarts(ListActivity screen) {
-        int restarts = 0;
-        Intent started;
-        while ((started = shadowOf(screen).getNextStartedActivity()) != null) {
-            if (started.getComponent().getClassName().equals(screen.getClass().getName())) {
-                restarts++;
-            }
-        }
-        return restarts;
-    }
-
     private static TopicMenu topicMenu() {
         Journey.menu();
         return Host.open(TopicMenu.class, new Intent(RuntimeEnvironment.getApplication(), TopicMenu.class));
@@ -145,7 +133,7 @@ public class TopicsTest {
         again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.pass(50);
         assertTrue(new TopicDao(topics, Program.config()).getById(1).getState() == 0);
-        assertEquals(1, restarts(topics));
+        assertEquals(1, Host.started(topics, Topics.class));
     }
 
     @Test
@@ -194,6 +182,6 @@ public class TopicsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.pass(50);
         assertEquals(0, new TopicDao(again, Program.config()).getById(1).getState().intValue());
-        assertEquals(1, restarts(again));
+        assertEquals(1, Host.started(again, TopicMenu.class));
     }
 }
