@@ -148,7 +148,7 @@ public class TopicScreenModel implements GameHost {
 		if (this.selectedSection == null) {
 			return null;
 		} else {
-			return this.selectedSection.getScore();
+			return this.selectedSection.getId();
 		}
 	}
 
@@ -169,24 +169,24 @@ public class TopicScreenModel implements GameHost {
 
 		// A map that is not enabled uses a fixed set chosen by the selected index value; an
 		// enabled map gets a random selection.
-		if (!this.selectedMap.isEnabled()) {
+		if (!this.selectedMap.isSpecial()) {
 			if (this.topicSource != null) {
-				this.topics = new ArrayList<>(this.topicSource.getItems(this.selectedMap.getBaseline()));
-				this.headerText = this.selectedMap.getBaseline() + ". " + this.topicSource.getTitle(this.selectedMap.getBaseline());
+				this.topics = new ArrayList<>(this.topicSource.getItems(this.selectedMap.getGameId()));
+				this.headerText = this.selectedMap.getGameId() + ". " + this.topicSource.getTitle(this.selectedMap.getGameId());
 			} else if (this.settings.getSelectedIndexValue() == 1) {
-				this.topics = new ArrayList<>(questionDao.getByTestWithMode(this.selectedMap.getBaseline(), this.selectedMap.getIndent()));
+				this.topics = new ArrayList<>(questionDao.getByTestWithMode(this.selectedMap.getGameId(), this.selectedMap.getGameType()));
 				this.headerText = this.activity.getString(ActivityStringIds.testPrefix) + " " + this.selectedMap.getCaption();
 			} else if (this.settings.getSelectedIndexValue() == 8) {
 				// Modes 8 and 7 need testSeleccionado, and mode 7 also needs temaSeleccionado, in
 				// the intent.
-				this.topics = new ArrayList<>(questionDao.getByTest(this.selectedTest.getMaxValue()));
+				this.topics = new ArrayList<>(questionDao.getByTest(this.selectedTest.getTestId()));
 				this.headerText = this.activity.getString(ActivityStringIds.testPrefix) + " " + this.selectedMap.getCaption();
 			} else if (this.settings.getSelectedIndexValue() == 3) {
 				TemaDao topicDao = new TemaDao(this.activity, this.settings);
-				Answer topicTest = topicDao.findByTestId(this.selectedMap.getBaseline());
+				Answer topicTest = topicDao.findByTestId(this.selectedMap.getGameId());
 				// Mode 3 resolves the test through TemaDao and passes its min and max values as
 				// the question range.
-				this.topics = new ArrayList<>(questionDao.getByTopicAndTopicTest(topicTest.getMinValue(), topicTest.getMaxValue(), this.selectedMap.getIndent()));
+				this.topics = new ArrayList<>(questionDao.getByTopicAndTopicTest(topicTest.getTopicId(), topicTest.getTestId(), this.selectedMap.getGameType()));
 
 				if (this.selectedSection != null) {
 					this.headerText = this.selectedMap.getCaption();
@@ -194,24 +194,24 @@ public class TopicScreenModel implements GameHost {
 					this.headerText = this.activity.getString(ActivityStringIds.testPrefix) + " " + this.selectedMap.getCaption();
 				}
 			} else if (this.settings.getSelectedIndexValue() == 7) {
-				this.topics = new ArrayList<>(questionDao.getByTopicAndTopicTest(this.selectedTest.getMinValue(), this.selectedTest.getMaxValue(), this.selectedTheme.getPenalty()));
+				this.topics = new ArrayList<>(questionDao.getByTopicAndTopicTest(this.selectedTest.getTopicId(), this.selectedTest.getTestId(), this.selectedTheme.getGameType()));
 				this.headerText = this.activity.getString(ActivityStringIds.testPrefix) + " " + this.selectedMap.getCaption() + ". " + this.selectedTheme.getText();
 			} else if (this.settings.getSelectedIndexValue() == 2) {
-				this.topics = new ArrayList<>(questionDao.getByTopic(this.selectedMap.getBaseline(), this.selectedMap.getIndent()));
+				this.topics = new ArrayList<>(questionDao.getByTopic(this.selectedMap.getGameId(), this.selectedMap.getGameType()));
 				TopicDao topicDao = new TopicDao(this.activity, this.settings);
 
 				if (this.selectedSection == null) {
-					this.headerText = this.selectedMap.getCaption() + ". " + topicDao.getById(this.selectedMap.getBaseline()).getText();
+					this.headerText = this.selectedMap.getCaption() + ". " + topicDao.getById(this.selectedMap.getGameId()).getText();
 				} else {
-					this.headerText = topicDao.getById(this.selectedMap.getBaseline()).getText();
+					this.headerText = topicDao.getById(this.selectedMap.getGameId()).getText();
 				}
 			} else if (this.settings.getSelectedIndexValue() == 4) {
 				selectTopics(this.activity, this.settings, this.settings.getMaxQuestions());
 				this.headerText = this.activity.getString(ActivityStringIds.randomTestTitle);
 			} else if (this.settings.getSelectedIndexValue() == 5) {
-				this.topics = new ArrayList<>(questionDao.getByTopic(this.selectedMap.getBaseline(), this.selectedMap.getIndent()));
+				this.topics = new ArrayList<>(questionDao.getByTopic(this.selectedMap.getGameId(), this.selectedMap.getGameType()));
 				PlateRepository plateManager = new PlateRepository(this.activity);
-				this.headerText = plateManager.getPlate(this.selectedMap.getBaseline()).getPlateName();
+				this.headerText = plateManager.getPlate(this.selectedMap.getGameId()).getPlateName();
 			} else if (this.settings.getSelectedIndexValue() == 6) {
 				this.topics = new ArrayList<>(questionDao.getRandomUnanswered());
 				this.headerText = this.activity.getString(ActivityStringIds.testPrefix) + " " + this.selectedMap.getCaption();
@@ -248,7 +248,7 @@ public class TopicScreenModel implements GameHost {
 			return null;
 		} else {
 			SectionDao sectionDao = new SectionDao(this.activity);
-			return sectionDao.getById(this.selectedSection.getScore());
+			return sectionDao.getById(this.selectedSection.getId());
 		}
 	}
 

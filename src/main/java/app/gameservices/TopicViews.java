@@ -39,10 +39,10 @@ public class TopicViews {
 		}
 
 		topicInfo.setCaption(titulo);
-		topicInfo.setIndent(theme.getPenalty());
-		topicInfo.setBaseline(test.getKey());
-		topicInfo.setPadding(test.getOrder());
-		topicInfo.setEnabled(false);
+		topicInfo.setGameType(theme.getGameType());
+		topicInfo.setGameId(test.getKey());
+		topicInfo.setState(test.getState());
+		topicInfo.setSpecial(false);
 		return topicInfo;
 	}
 
@@ -63,7 +63,7 @@ public class TopicViews {
 		String title;
 
 		if (item.isVisible()) {
-			title = section.getScore() + ". " + section.getTitle();
+			title = section.getId() + ". " + section.getTitle();
 		} else {
 			title = section.getTitle();
 		}
@@ -139,11 +139,11 @@ public class TopicViews {
 
 		// Penalty 21 marks the reading-comprehension theme type: no icon, larger tiles and no
 		// number overlay.
-		if (theme.getPenalty() == 21) {
+		if (theme.getGameType() == 21) {
 			icon.setVisibility(View.GONE);
 		} else {
 			icon.setVisibility(View.VISIBLE);
-			icon.setBackgroundResource(ViewUtils.getDrawableId(callbacks.getContext(), "icono_elige_tema_" + theme.getPenalty()));
+			icon.setBackgroundResource(ViewUtils.getDrawableId(callbacks.getContext(), "icono_elige_tema_" + theme.getGameType()));
 
 			LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(blockSize, blockSize);
 			// A block size of 65 gives a left margin of 5 px.
@@ -166,20 +166,20 @@ public class TopicViews {
 		rowBox.setOrientation(LinearLayout.HORIZONTAL);
 		rowBox.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 
-		// The tile count comes from getGrade, so getAnswers must hold at least that many entries.
-		for (int buttonIndex = 0; buttonIndex < theme.getGrade(); buttonIndex++) {
+		// The tile count comes from getTestCount, so getAnswers must hold at least that many entries.
+		for (int buttonIndex = 0; buttonIndex < theme.getTestCount(); buttonIndex++) {
 			final Answer test = (Answer) theme.getAnswers().get(buttonIndex);
 			LinearLayout tile = new LinearLayout(callbacks.getContext());
 
 			String tileStyle = "";
 
-			if (theme.getPenalty() == 21) {
+			if (theme.getGameType() == 21) {
 
 				// Order 21 selects the passed style and order 22 the failed style; order 0 makes
 				// the tile wobble.
-				if (test.getOrder() == 21) {
+				if (test.getState() == 21) {
 					tileStyle = "boton_elige_tema_aprobado_comprension_lectora";
-				} else if (test.getOrder() == 22) {
+				} else if (test.getState() == 22) {
 					tileStyle = "boton_elige_tema_suspendido_comprension_lectora";
 				} else {
 					tileStyle = "boton_elige_tema_comprension_lectora";
@@ -189,7 +189,7 @@ public class TopicViews {
 				int margin3 = blockSize / 3;
 				p.setMargins(margin3, margin3, margin3, margin3);
 			} else {
-				tileStyle = test.getOrder() == 21 ? "forma_boton_elige_tema_aprobado" : test.getOrder() == 22 ? "forma_boton_elige_tema_suspendido" : "forma_boton_elige_tema";
+				tileStyle = test.getState() == 21 ? "forma_boton_elige_tema_aprobado" : test.getState() == 22 ? "forma_boton_elige_tema_suspendido" : "forma_boton_elige_tema";
 				p = new LinearLayout.LayoutParams(blockSize - 2, blockSize - 2);
 			}
 
@@ -203,15 +203,15 @@ public class TopicViews {
 				}
 			});
 
-			if (test.getOrder() == 0) {
+			if (test.getState() == 0) {
 				Animations.wobble(tile, 3);
 			}
 
-			if (theme.getPenalty() != 21) {
+			if (theme.getGameType() != 21) {
 				LinearLayout tileNumber = new LinearLayout(callbacks.getContext());
 				// The number drawable name ends with the test's max value, so a matching resource
 				// must exist for each value.
-				tileStyle = "forma_boton_elige_tema_numero" + test.getMaxValue();
+				tileStyle = "forma_boton_elige_tema_numero" + test.getTestId();
 				tileNumber.setBackgroundResource(ViewUtils.getDrawableId(callbacks.getContext(), tileStyle));
 				tileNumber.setLayoutParams(new LinearLayout.LayoutParams(blockSize - 5, blockSize - 5));
 				// The number overlay gets the same click handler because it covers the tile and
@@ -230,7 +230,7 @@ public class TopicViews {
 
 			// A new row starts after every blocksPerRow tiles, but not after the last one, so no
 			// empty row is added; for example 7 tiles at 3 per row give rows of 3, 3 and 1.
-			if ((buttonIndex + 1) % blocksPerRow == 0 && (buttonIndex + 1) != theme.getGrade()) {
+			if ((buttonIndex + 1) % blocksPerRow == 0 && (buttonIndex + 1) != theme.getTestCount()) {
 				columnBox.addView(rowBox);
 				rowBox = new LinearLayout(callbacks.getContext());
 				rowBox.setOrientation(LinearLayout.HORIZONTAL);

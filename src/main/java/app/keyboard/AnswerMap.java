@@ -69,17 +69,17 @@ public class AnswerMap implements Serializable {
 	 * Margins only apply to regions with zero padding; padded regions get 0.
 	 */
 	public int getLeftMargin(CaptionedRegion image) {
-		return (image.getPadding() == 0) ? leftMargin : 0;
+		return (image.getState() == 0) ? leftMargin : 0;
 	}
 
 	public int getTopMargin(CaptionedRegion image) {
 		// Example: topMargin 10, baseline 40 and scale 0.5 give 10 + 20 = 30. With the default
 		// scale of 0, only topMargin is left.
-		return (image.getPadding() == 0) ? topMargin + (int)(image.getBaseline() * getScale()) : 0;
+		return (image.getState() == 0) ? topMargin + (int)(image.getGameId() * getScale()) : 0;
 	}
 
 	public int getBottomMargin(CaptionedRegion image) {
-		return (image.getPadding() == 0) ? bottomMargin : 0;
+		return (image.getState() == 0) ? bottomMargin : 0;
 	}
 	
 	public boolean isLevelOne() {

@@ -82,7 +82,7 @@ public class QuestionLayoutBuilder {
     this.currentQuestion = question;
     String questionText = question.getTitle();
     // Indent 21 keeps the text's case; every other indent shows it upper case.
-    if (region.getIndent() != 21) questionText = questionText.toUpperCase();
+    if (region.getGameType() != 21) questionText = questionText.toUpperCase();
 
     container.removeAllViews();
     container.setBackgroundResource(DrawableIds.panelBackground);
@@ -170,7 +170,7 @@ public class QuestionLayoutBuilder {
     textWrapper.setOrientation(LinearLayout.HORIZONTAL);
 
     LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    if (region.getIndent() == 21) {
+    if (region.getGameType() == 21) {
       textParams.topMargin = margin;
       textParams.bottomMargin = margin;
     }

@@ -206,14 +206,14 @@ public class TopicAdapter extends ArrayAdapter<MapPackage> {
     
     /**
      * Builds the simulated exam card from the special topic, with its section looked up by the
-     * topic's getTimeLimit value.
+     * topic's section id.
      */
     public void addSimulateCard(LinearLayout container) {
 
     	ThemeTileStyler mTest = new ThemeTileStyler(activity.getContext(), callbacks, itemWidth, unit);
 		TopicDao topicData = new TopicDao(activity.getContext(), settings);
 		final Question action = topicData.getSpecialTopic();
-		Evaluation mSection = (new SectionDao(activity.getContext())).getById(action.getTimeLimit());
+		Evaluation mSection = (new SectionDao(activity.getContext())).getById(action.getSectionId());
 		mSection.addItem(action);
 
 		// infla la ficha de tema

@@ -162,7 +162,7 @@ public class TopicListActivity extends ProgressListActivity implements TopicList
    */
   public void openTheme(Question subject) {
     CaptionedRegion themeSheetRef = new CaptionedRegion();
-    themeSheetRef.setEnabled(true);
+    themeSheetRef.setSpecial(true);
     themeSheetRef.setCaption(getString(ActivityStringIds.captionMap105));
     Map<String, Serializable> args = new HashMap<String, Serializable>();
     args.put("fichaMapaSeleccionado", themeSheetRef);
@@ -182,12 +182,12 @@ public class TopicListActivity extends ProgressListActivity implements TopicList
     if (explanations.hasExplanations()) {
       // A non-empty explanation for the section score forces the default activity; otherwise the
       // hints setting decides.
-      showExplanation = !explanations.getExplanation(section.getScore()).getText().equals("") ? true : settings.isShowHints();
+      showExplanation = !explanations.getExplanation(section.getId()).getText().equals("") ? true : settings.isShowHints();
     } else {
       showExplanation = settings.isShowHints();
     }
     // Otherwise the target activity is looked up in the map by the topic penalty value.
-    Class<?> targetClass = showExplanation ? defaultActivity : activityMap.get(dbTheme.getPenalty());
+    Class<?> targetClass = showExplanation ? defaultActivity : activityMap.get(dbTheme.getGameType());
     launchActivityWithExtras(this, targetClass, args, getString(ActivityStringIds.theme));
   }
 

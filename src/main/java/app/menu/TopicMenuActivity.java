@@ -233,7 +233,7 @@ public class TopicMenuActivity extends ProgressListActivity implements TopicList
 	public void openTheme(Question action) {
 		Map<String, Serializable> widgets = new HashMap<String, Serializable>();
 		CaptionedRegion captionedPart = new CaptionedRegion();
-		captionedPart.setEnabled(true);
+		captionedPart.setSpecial(true);
 		captionedPart.setCaption(getString(ActivityStringIds.examCaption));
 		widgets.put("fichaMapaSeleccionado", captionedPart);
 		widgets.put("temaSeleccionado", action);
@@ -254,9 +254,9 @@ public class TopicMenuActivity extends ProgressListActivity implements TopicList
 		ExplanationRepository parser = new ExplanationRepository(this);
 		// The screen mapped by the topic's penalty is used only when hints are off and, if
 		// explanations exist, the one for this score has empty text; otherwise defaultActivity.
-		if((parser.hasExplanations() ? (parser.getExplanation(part.getScore())).getText().equals("") 
+		if((parser.hasExplanations() ? (parser.getExplanation(part.getId())).getText().equals("") 
 				&& !settings.isShowHints() : !settings.isShowHints())){
-			activity = activityMap.get(mTheme.getPenalty());
+			activity = activityMap.get(mTheme.getGameType());
 		}
 		launchActivityWithExtras(this, activity, widgets,getString(ActivityStringIds.loading));
 	}

@@ -3,12 +3,12 @@ package app.model;
 import java.io.Serializable;
 
 public class Answer implements Serializable {
-  private Integer order;
+  private Integer state;
   private Integer key;
-  private Integer minValue;
-  private Integer maxValue;
-  private Integer points;
-  private String label;
+  private Integer topicId;
+  private Integer testId;
+  private Integer questionCount;
+  private String questionIds;
   private boolean visible;
   private int lineIndex;
   private int slotIndex;
@@ -20,8 +20,8 @@ public class Answer implements Serializable {
    */
   public Answer() {
     super();
-    this.minValue = null;
-    this.maxValue = null;
+    this.topicId = null;
+    this.testId = null;
     this.visible = true;
     this.lineIndex = -1;
     this.slotIndex = -1;
@@ -29,30 +29,30 @@ public class Answer implements Serializable {
     this.value = -1;
   }
 
-  public Integer getOrder() {
-    return this.order;
+  public Integer getState() {
+    return this.state;
   }
 
   public Integer getKey() {
     return this.key;
   }
 
-  public Integer getMinValue() {
-    return this.minValue;
+  public Integer getTopicId() {
+    return this.topicId;
   }
 
-  public Integer getMaxValue() {
-    return this.maxValue;
+  public Integer getTestId() {
+    return this.testId;
   }
 
   /**
    * The first rendered string is cached, so later calls ignore a different label or a changed
-   * value. With value -1 and max 10, label "Max" gives "Max 10".
+   * value. With value -1 and test id 10, label "Test" gives "Test 10".
    */
   public String labelWithValue(String label) {
     if (rendered.equals("")) {
       if (this.getValue() == -1) {
-        rendered = label + " " + this.getMaxValue();
+        rendered = label + " " + this.getTestId();
       } else
         rendered = label + " " + this.getValue();
     }
@@ -69,8 +69,8 @@ public class Answer implements Serializable {
 
   }
 
-  public void setOrder(Integer order) {
-    this.order = order;
+  public void setState(Integer state) {
+    this.state = state;
 
   }
 
@@ -78,23 +78,23 @@ public class Answer implements Serializable {
     this.key = key;
   }
 
-  public void setMinValue(Integer min) {
-    this.minValue = min;
+  public void setTopicId(Integer topicId) {
+    this.topicId = topicId;
 
   }
 
-  public void setMaxValue(Integer max) {
-    maxValue = max;
+  public void setTestId(Integer testId) {
+    this.testId = testId;
 
   }
 
-  public void setLabel(String label) {
-    this.label = label;
+  public void setQuestionIds(String questionIds) {
+    this.questionIds = questionIds;
 
   }
 
-  public void setPoints(Integer points) {
-    this.points = points;
+  public void setQuestionCount(Integer questionCount) {
+    this.questionCount = questionCount;
 
   }
 }

@@ -1,59 +1,59 @@
 package app.model;
 
 /**
- * Region with text layout values. It is not declared Serializable itself but inherits that from
- * Region. Enabled starts false and the hint starts empty.
+ * Map tile region with its caption, game and state. It is not declared Serializable itself but inherits that from
+ * Region. Special starts false and the adjacent tiles start empty.
  */
 public class CaptionedRegion extends Region {
-	private int baseline;
-	private int indent;
+	private int gameId;
+	private int gameType;
 	private String caption;
-	private int padding;
-	private boolean enabled = false;
-	private String hint = "";
+	private int state;
+	private boolean special = false;
+	private String adjacentTiles = "";
 
-	public int getPadding() {
-		return padding;
+	public int getState() {
+		return state;
 	}
 	
-	public String getHint() {
-		return hint;
+	public String getAdjacentTiles() {
+		return adjacentTiles;
 	}
 	
-	public int getBaseline() {
-		return baseline;
+	public int getGameId() {
+		return gameId;
 	}
 	
-	public int getIndent() {
-		return indent;
+	public int getGameType() {
+		return gameType;
 	}
 	
 	public String getCaption() {
 		return caption;
 	}
 	
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isSpecial() {
+		return special;
 	}
 	
-	public void setPadding(int padding) {
-		this.padding = padding;
+	public void setState(int state) {
+		this.state = state;
 	}
 	
-	public void setEnabled(boolean flag) {
-		enabled = flag;
+	public void setSpecial(boolean flag) {
+		special = flag;
 	}
 	
-	public void setHint(String hint) {
-		this.hint = hint;
+	public void setAdjacentTiles(String adjacentTiles) {
+		this.adjacentTiles = adjacentTiles;
 	}
 	
-	public void setBaseline(int baseline) {
-		this.baseline = baseline;
+	public void setGameId(int gameId) {
+		this.gameId = gameId;
 	}
 	
-	public void setIndent(int indent) {
-		this.indent = indent;
+	public void setGameType(int gameType) {
+		this.gameType = gameType;
 	}
 	
 	public void setCaption(String caption) {

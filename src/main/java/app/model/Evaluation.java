@@ -5,26 +5,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds a list of questions; status 0 means not yet computed, then VALUE_PARTIAL or VALUE_FULL.
+ * A section and its topics; status 0 means not yet computed, then VALUE_PARTIAL or VALUE_FULL.
  */
 public class Evaluation implements Serializable {
 
-  private int score;
+  private int id;
   private int status;
   private String title;
   public static int VALUE_PARTIAL = 1;
   public static int VALUE_FULL = 2;
-  private int rank;
+  private int blockId;
 
 
   private List<Question> items;
 
   public Evaluation() {
     super();
-    this.score = 0;
+    this.id = 0;
     this.status = 0;
     this.title = "";
-    this.rank = -1;
+    this.blockId = -1;
     this.items = new ArrayList<Question>();
   }
 
@@ -43,8 +43,8 @@ public class Evaluation implements Serializable {
     }
   }
 
-  public int getScore() {
-    return this.score;
+  public int getId() {
+    return this.id;
   }
 
   public String getTitle() {
@@ -55,12 +55,12 @@ public class Evaluation implements Serializable {
     return this.items;
   }
 
-  public void setRank(int i) {
-    this.rank = i;
+  public void setBlockId(int blockId) {
+    this.blockId = blockId;
   }
 
-  public void setScore(int i) {
-    this.score = i;
+  public void setId(int id) {
+    this.id = id;
   }
 
   public boolean isComplete() {
@@ -70,7 +70,7 @@ public class Evaluation implements Serializable {
       this.computeStatus();
 
 
-    return this.status == VALUE_FULL ? true : false;
+    return this.status == VALUE_FULL;
   }
 
   public void setTitle(String title) {

@@ -8,26 +8,26 @@ import java.util.List;
 public class Question implements Serializable {
 
   private String text;
-  private Integer grade;
+  private Integer testCount;
   private Integer state;
-  private Integer time_limit;
-  private String note;
+  private Integer sectionId;
+  private String icon;
   private List<Answer> answers;
   private Integer identifier;
-  private Integer penalty;
-  private String hint;
+  private Integer gameType;
+  private String folder;
   private boolean active;
-  private Integer weight;
+  private Integer blockId;
 
   /**
-   * Penalty and time limit start at -1; text has no default, so getText before setText throws.
+   * Game type and section id start at -1; text has no default, so getText before setText throws.
    */
   public Question() {
     super();
-    this.state = this.grade = 0;
+    this.state = this.testCount = 0;
     this.answers = new ArrayList<Answer>();
-    this.note = "";
-    this.penalty = this.time_limit = -1;
+    this.icon = "";
+    this.gameType = this.sectionId = -1;
   }
 
   public void addAnswer(Answer e) {
@@ -38,16 +38,16 @@ public class Question implements Serializable {
     return this.state;
   }
 
-  public Integer getTimeLimit() {
-    return this.time_limit;
+  public Integer getSectionId() {
+    return this.sectionId;
   }
 
   public Integer getIdentifier() {
     return this.identifier;
   }
 
-  public Integer getGrade() {
-    return this.grade;
+  public Integer getTestCount() {
+    return this.testCount;
   }
 
   public String getText() {
@@ -74,48 +74,48 @@ public class Question implements Serializable {
     return this.answers;
   }
 
-  public Integer getPenalty() {
-    return this.penalty;
+  public Integer getGameType() {
+    return this.gameType;
   }
 
   public void setActive(boolean active) {
     this.active = active;
   }
 
-  public void setHint(String hint) {
-    this.hint = hint;
+  public void setFolder(String folder) {
+    this.folder = folder;
   }
 
   public void setState(Integer state) {
     this.state = state;
   }
 
-  public void setNote(String note) {
-    this.note = note;
+  public void setIcon(String icon) {
+    this.icon = icon;
   }
 
-  public void setWeight(Integer weight) {
-    this.weight = weight;
+  public void setBlockId(Integer blockId) {
+    this.blockId = blockId;
   }
 
-  public void setTimeLimit(Integer time_limit) {
-    this.time_limit = time_limit;
+  public void setSectionId(Integer sectionId) {
+    this.sectionId = sectionId;
   }
 
   public void setIdentifier(Integer identifier) {
     this.identifier = identifier;
   }
 
-  public void setGrade(Integer grade) {
-    this.grade = grade;
+  public void setTestCount(Integer testCount) {
+    this.testCount = testCount;
   }
 
   public void setText(String string) {
     this.text = string;
   }
 
-  public void setPenalty(Integer penalty) {
-    this.penalty = penalty;
+  public void setGameType(Integer gameType) {
+    this.gameType = gameType;
   }
 
 

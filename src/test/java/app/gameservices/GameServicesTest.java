@@ -155,7 +155,7 @@ public class GameServicesTest {
         Games.achievements.put("test_3", Achievement.STATE_UNLOCKED);
         Games.scores.put("leaderboard_points", 50L);
         Launcher splash = start(GoogleSignIn.answer("Player"));
-        assertEquals(21, new TemaDao(splash, Program.config()).findByTestId(3).getOrder().intValue());
+        assertEquals(21, new TemaDao(splash, Program.config()).findByTestId(3).getState().intValue());
         assertEquals(50, new AppSettings(splash, Program.config()).getLeaderboardScore());
     }
 }

@@ -42,7 +42,7 @@ public class TopicsTest {
     private static void allTopicsDone(ListActivity screen, boolean withExam) {
         TopicDao topics = new TopicDao(screen, Program.config());
         for (Question topic : topics.getAllTopics()) {
-            if (withExam || topic.getPenalty() != 100) {
+            if (withExam || topic.getGameType() != 100) {
                 topics.setState(topic, 2);
             }
         }
@@ -66,10 +66,10 @@ public class TopicsTest {
         assertEquals(Lesson.class.getName(), lesson.getComponent().getClassName());
         CaptionedRegion ficha = (CaptionedRegion) lesson.getSerializableExtra("fichaMapaSeleccionado");
         assertEquals(3, ficha.getId());
-        assertEquals(26, ficha.getIndent());
+        assertEquals(26, ficha.getGameType());
         assertEquals(2, ((Question) lesson.getSerializableExtra("temaSeleccionado")).getIdentifier().intValue());
         assertEquals(3, ((app.model.Answer) lesson.getSerializableExtra("testSeleccionado")).getKey().intValue());
-        assertEquals(1, ((app.model.Evaluation) lesson.getSerializableExtra("seccionSeleccionada")).getScore());
+        assertEquals(1, ((app.model.Evaluation) lesson.getSerializableExtra("seccionSeleccionada")).getId());
     }
 
     @Test
@@ -103,7 +103,7 @@ public class TopicsTest {
         allTopicsDone(topics, false);
         Intent exam = Journey.exam(Journey.topics());
         assertEquals(TapQuiz.class.getName(), exam.getComponent().getClassName());
-        assertTrue(((CaptionedRegion) exam.getSerializableExtra("fichaMapaSeleccionado")).isEnabled());
+        assertTrue(((CaptionedRegion) exam.getSerializableExtra("fichaMapaSeleccionado")).isSpecial());
     }
 
     @Test

@@ -32,18 +32,18 @@ public class FichaMapaManager {
         CaptionedRegion ficha = new CaptionedRegion();
         ficha.setId(cr.getInt(cr.getColumnIndexOrThrow("idFichaMapa")));
         ficha.setCaption(cr.getString(cr.getColumnIndexOrThrow("texto")));
-        ficha.setIndent(cr.getInt(cr.getColumnIndexOrThrow("idTipoJuego")));
-        ficha.setBaseline(cr.getInt(cr.getColumnIndexOrThrow("idJuego")));
+        ficha.setGameType(cr.getInt(cr.getColumnIndexOrThrow("idTipoJuego")));
+        ficha.setGameId(cr.getInt(cr.getColumnIndexOrThrow("idJuego")));
         ficha.setX(cr.getInt(cr.getColumnIndexOrThrow("posicionX")));
         ficha.setY(cr.getInt(cr.getColumnIndexOrThrow("posicionY")));
-        ficha.setPadding(cr.getInt(cr.getColumnIndexOrThrow("estado")));
-        // Older tables may lack fichaEspecial; without it the region keeps the default enabled
+        ficha.setState(cr.getInt(cr.getColumnIndexOrThrow("estado")));
+        // Older tables may lack fichaEspecial; without it the region keeps the default special
         // flag.
         if (cr.getColumnIndex("fichaEspecial") != -1) {
-            ficha.setEnabled(cr.getInt(cr.getColumnIndexOrThrow("fichaEspecial")) != 0);
+            ficha.setSpecial(cr.getInt(cr.getColumnIndexOrThrow("fichaEspecial")) != 0);
         }
         if (fichasAdyacentes) {
-            ficha.setHint(cr.getString(cr.getColumnIndexOrThrow("fichasAdyacentes")));
+            ficha.setAdjacentTiles(cr.getString(cr.getColumnIndexOrThrow("fichasAdyacentes")));
         }
         return ficha;
     }
@@ -116,7 +116,7 @@ public class FichaMapaManager {
                 || settings.getSelectedIndexValue() == 5) {
             sql = "SELECT idTipoJuego FROM FichasMapa WHERE idJuego=" + pregunta.getTopicId();
         } else {
-            tipoJuego = ficha.getIndent();
+            tipoJuego = ficha.getGameType();
         }
         // Returns -1 when the lookup finds no row.
         if (tipoJuego == -1) {

@@ -20,10 +20,10 @@ public class FichaMapaStore extends BaseDbHelper {
     public void updateEstados(List<CaptionedRegion> fichasActualizar) {
         SQLiteDatabase db = getDatabase();
         for (CaptionedRegion ficha : fichasActualizar) {
-            if (!ficha.isEnabled()) {
+            if (!ficha.isSpecial()) {
                 // Every row with that idJuego is updated, so one region can change several rows.
-                String sql = "UPDATE FichasMapa set estado=" + ficha.getPadding() + " WHERE idJuego=" +
-                        ficha.getBaseline();
+                String sql = "UPDATE FichasMapa set estado=" + ficha.getState() + " WHERE idJuego=" +
+                        ficha.getGameId();
                 db.execSQL(sql);
             }
         }

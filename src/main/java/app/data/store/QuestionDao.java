@@ -188,7 +188,7 @@ public class QuestionDao {
 		List<Integer> questionIds = new ArrayList<Integer>();
 		String testIds = "";
 		for (CaptionedRegion testId : selectedTests) {
-			testIds += testId.getBaseline() + ", ";
+			testIds += testId.getGameId() + ", ";
 		}
 		// Drops the final ", ", so ids 4 and 7 give "4, 7".
 		testIds = testIds.substring(0, testIds.length() - 2);

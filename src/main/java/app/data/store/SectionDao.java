@@ -21,12 +21,12 @@ public class SectionDao {
 	 */
 	private Evaluation readSection(Cursor cursor) {
 		Evaluation rangeVO = new Evaluation();
-		rangeVO.setScore(cursor.getInt(cursor
+		rangeVO.setId(cursor.getInt(cursor
 				.getColumnIndexOrThrow("idSeccion")));
 		rangeVO.setTitle(cursor.getString(cursor
 				.getColumnIndexOrThrow("seccion")));
 		if(cursor.getColumnIndex("idBloque")!=-1) {
-			rangeVO.setRank(cursor.getInt(cursor
+			rangeVO.setBlockId(cursor.getInt(cursor
 				.getColumnIndexOrThrow("idBloque")));
 		}
 		return rangeVO;

@@ -59,17 +59,15 @@ public class TemaDao {
      */
     private Answer readTemaTest(Cursor cursor) {
         Answer answer = new Answer();
-        // Columns are copied onto Answer fields under other names: idTema goes to minValue, idTest
-        // to maxValue, estado to order and numeroPreguntas to points.
         answer.setKey(cursor.getInt(cursor.getColumnIndexOrThrow("idTemaTest")));
-        answer.setMinValue(cursor.getInt(cursor.getColumnIndexOrThrow("idTema")));
-        answer.setMaxValue(cursor.getInt(cursor.getColumnIndexOrThrow("idTest")));
-        answer.setOrder(cursor.getInt(cursor.getColumnIndexOrThrow("estado")));
-        answer.setPoints(cursor.getInt(cursor.getColumnIndexOrThrow("numeroPreguntas")));
-        // idsPregunta is read only when the result set has that column; otherwise the label is
-        // left as Answer sets it.
+        answer.setTopicId(cursor.getInt(cursor.getColumnIndexOrThrow("idTema")));
+        answer.setTestId(cursor.getInt(cursor.getColumnIndexOrThrow("idTest")));
+        answer.setState(cursor.getInt(cursor.getColumnIndexOrThrow("estado")));
+        answer.setQuestionCount(cursor.getInt(cursor.getColumnIndexOrThrow("numeroPreguntas")));
+        // idsPregunta is read only when the result set has that column; otherwise the question ids
+        // stay unset.
         if (cursor.getColumnIndex("idsPregunta") != -1) {
-            answer.setLabel(cursor.getString(cursor
+            answer.setQuestionIds(cursor.getString(cursor
                     .getColumnIndexOrThrow("idsPregunta")));
         }
 
@@ -254,7 +252,7 @@ public class TemaDao {
         List<Answer> temaTests = getTemaTestsByTema(topic);
         // The loop stops at the first test that is not completed.
         for (int i = 0; i < temaTests.size() && isTemaCompleted; i++) {
-            if (!(temaTests.get(i).getOrder() == 2 || temaTests.get(i).getOrder() == 21)) {
+            if (!(temaTests.get(i).getState() == 2 || temaTests.get(i).getState() == 21)) {
                 isTemaCompleted = false;
             }
         }

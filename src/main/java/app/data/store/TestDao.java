@@ -20,6 +20,6 @@ public class TestDao {
      * The test id used is the value in maxValue, which readTemaTest fills from idTest.
      */
     public void updateEstado(Answer answer, Integer nuevoEstado) {
-        this.testDbHelper.updateEstadoByTestId(answer.getMaxValue(), nuevoEstado);
+        this.testDbHelper.updateEstadoByTestId(answer.getTestId(), nuevoEstado);
     }
 }

@@ -36,11 +36,6 @@ public class TopicDao {
 		this.hasTestNumberColumn = this.hasTestNumberColumn();
 	}
 	
-	/**
-	 * Several columns map to setters with unrelated names: numeroTest goes to grade, carpeta to
-	 * hint, idBloque to weight, iconoTema to note, tipoJuego to penalty and idSeccion to
-	 * timeLimit.
-	 */
 	private Question readTopic(Cursor cursor) {
 		Question rangeVO = new Question();
 		rangeVO.setIdentifier(cursor.getInt(cursor
@@ -48,7 +43,7 @@ public class TopicDao {
 		rangeVO.setText(cursor.getString(cursor
 				.getColumnIndexOrThrow("tema")));
 		if (cursor.getColumnIndex("numeroTest")!=-1) {
-			rangeVO.setGrade(cursor.getInt(cursor
+			rangeVO.setTestCount(cursor.getInt(cursor
 					.getColumnIndexOrThrow("numeroTest")));
 		}
 		if (cursor.getColumnIndex("estado")!=-1) {
@@ -56,20 +51,20 @@ public class TopicDao {
 					.getColumnIndexOrThrow("estado")));
 		}
 		if (cursor.getColumnIndex("carpeta")!=-1) {
-			rangeVO.setHint(cursor.getString(cursor
+			rangeVO.setFolder(cursor.getString(cursor
 					.getColumnIndexOrThrow("carpeta")));
 		}
 		if(cursor.getColumnIndex("idBloque")!=-1) {
-			rangeVO.setWeight(cursor.getInt(cursor.getColumnIndexOrThrow("idBloque")));
+			rangeVO.setBlockId(cursor.getInt(cursor.getColumnIndexOrThrow("idBloque")));
 		}
 		if(cursor.getColumnIndex("iconoTema")!=-1) {
-			rangeVO.setNote(cursor.getString(cursor.getColumnIndexOrThrow("iconoTema") ));
+			rangeVO.setIcon(cursor.getString(cursor.getColumnIndexOrThrow("iconoTema") ));
 		}
 		if(cursor.getColumnIndex("tipoJuego")!=-1) {
-			rangeVO.setPenalty(cursor.getInt(cursor.getColumnIndexOrThrow("tipoJuego")));
+			rangeVO.setGameType(cursor.getInt(cursor.getColumnIndexOrThrow("tipoJuego")));
 		}
         if(cursor.getColumnIndex("idSeccion")!=-1) {
-            rangeVO.setTimeLimit(cursor.getInt(cursor.getColumnIndexOrThrow("idSeccion")));
+            rangeVO.setSectionId(cursor.getInt(cursor.getColumnIndexOrThrow("idSeccion")));
         }
 		return rangeVO;
 	}

@@ -56,7 +56,7 @@ public class QuestionActivity extends ProgressActivity {
         extras.put("seccionSeleccionada", quizSession.getSelectedSectionItem());
         // classMap must have an entry for the indent of the selected card, or
         // startActivityWithExtras receives a null class.
-        startActivityWithExtras(this, classMap.get(selectedFicha.getIndent()), extras, getString(ActivityStringIds.progressMessage));
+        startActivityWithExtras(this, classMap.get(selectedFicha.getGameType()), extras, getString(ActivityStringIds.progressMessage));
 
     }
 
@@ -73,7 +73,7 @@ public class QuestionActivity extends ProgressActivity {
         selectedFicha = quizSession.getScoreboard();
         // The id of the section item wins when one is selected; otherwise the baseline of the
         // card is used as the key.
-        int subtitle = (quizSession.getSelectedSectionItem()!=null) ? quizSession.getSelectedSectionItem().getScore() : selectedFicha.getBaseline();
+        int subtitle = (quizSession.getSelectedSectionItem()!=null) ? quizSession.getSelectedSectionItem().getId() : selectedFicha.getGameId();
 
         Explanation lesson = new ExplanationRepository(this).getExplanation(subtitle);
 

@@ -319,13 +319,13 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
         bottomLimit = exam.countWrong();
 
         if (selectedCard != null){
-            cardType = selectedCard.getIndent();
+            cardType = selectedCard.getGameType();
         }
 
         // Falls back to the topic's type.
         if (cardType == -1){
             if (selectedTopic != null){
-                cardType = selectedTopic.getPenalty();
+                cardType = selectedTopic.getGameType();
             }
         }
 
@@ -426,7 +426,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
         // This reads the card straight from the intent, not selectedCard. A padding of 2 skips the
         // topic and test state update, and only a padding of 0 syncs the item record.
         CaptionedRegion selectedIdFicha = (CaptionedRegion) getIntent().getSerializableExtra("fichaMapaSeleccionado");
-        boolean isRefuted = selectedIdFicha != null && selectedIdFicha.getPadding() == 2;
+        boolean isRefuted = selectedIdFicha != null && selectedIdFicha.getState() == 2;
 
         TemaDao temaDataSource = new TemaDao(this, config);
         if (temaDataSource.tableExists() && !isRefuted){
@@ -441,7 +441,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
                 if (dao.hasTable()){
                     // For an enabled card, the topic is set to state 2 only on a correct answer.
                     // Otherwise the topic is 2 when it is completed and 1 when it is not.
-                    if (selectedCard.isEnabled()){
+                    if (selectedCard.isSpecial()){
                         if (isCorrect){
                             dao.setState(selectedTopic, 2);
                         }
@@ -458,7 +458,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
             }
         }
         FichaMapaManager dao = new FichaMapaManager(this);
-        if (dao.hasTable() && isCorrect && selectedIdFicha != null && selectedIdFicha.getPadding() == 0){
+        if (dao.hasTable() && isCorrect && selectedIdFicha != null && selectedIdFicha.getState() == 0){
             DataSync.updateItemRecords(this, Arrays.asList(selectedIdFicha));
         }
         if (isCorrect){
@@ -467,7 +467,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
 
         // selectedCard must not be null here. Each correctly answered question id in the exam is
         // flagged as answered.
-        if (isCorrect && selectedCard.getPadding() != 2){
+        if (isCorrect && selectedCard.getState() != 2){
             QuestionDao dao2 = new QuestionDao(this, config);
             if (dao2.hasCorrectColumn()){
                 for (Integer questionId : exam.getCorrect()){
@@ -528,7 +528,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
 
         if (hintStore != null && !hintStore.getTitle().equals("")){
 
-            if (selectedCard.getPadding() == 0){
+            if (selectedCard.getState() == 0){
                 if (hintStore.getTopMargin(selectedCard) != 0){
                     buf.append("- " + getString(R.string.lvl1_total_row1) + " " + hintStore.getTopMargin(selectedCard)
                             + " " + getString(R.string.lvl3_score)
@@ -1137,12 +1137,12 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
             else if (selectedTopic != null){
                 txt += "" + selectedCard.getCaption();
             }
-            else if (selectedCard.isEnabled()){
+            else if (selectedCard.isSpecial()){
                 txt += "" + selectedCard.getCaption();
             }
-            else if (selectedCard.getIndent() == 17
-                    || selectedCard.getIndent() == 2
-                    || selectedCard.getIndent() == 6){
+            else if (selectedCard.getGameType() == 17
+                    || selectedCard.getGameType() == 2
+                    || selectedCard.getGameType() == 6){
                 txt += getString(R.string.question) + " " + selectedCard.getCaption();
             }
             else{

@@ -58,8 +58,8 @@ public class ResultSubmitter {
             if (cardData==null) return;
             temas.updateEstadoByTest(cardData.getKey(), 2);
             new TemaStore(activity,config).saveStatistics(cardData, scoreboard);
-            cardData.setOrder(2);
-            topic = stages.getById(cardData.getMinValue());
+            cardData.setState(2);
+            topic = stages.getById(cardData.getTopicId());
             // A topic is 2 when all its tests are complete, otherwise 1.
             int nuevoEstado = temas.isTemaCompleted(topic) ? 2 : 1;
             stages.setState(topic, nuevoEstado);
@@ -69,7 +69,7 @@ public class ResultSubmitter {
             // Level 9 writes only a pass, and saves no statistics.
             if (scoreboard.reachedThreshold()==true){
                 temas.updateEstadoByTest(cardData.getKey(), 2);
-                topic = stages.getById(cardData.getMinValue());
+                topic = stages.getById(cardData.getTopicId());
                 int nuevoEstado = temas.isTemaCompleted(topic) ? 2 : 1;
                 stages.setState(topic, nuevoEstado);
             }
@@ -78,13 +78,13 @@ public class ResultSubmitter {
             int pass=(scoreboard.reachedThreshold()==true)?21:22;
             if (pass==21){
                 temas.updateEstadoByTest(cardData.getKey(), 21);
-                cardData.setOrder(21);
-                topic = stages.getById(cardData.getMinValue());
+                cardData.setState(21);
+                topic = stages.getById(cardData.getTopicId());
                 int state = temas.isTemaCompleted(topic) ? 2 : 1;
                 stages.setState(topic, state);
             } else {
                 temas.updateEstadoByTest(cardData.getKey(), 22);
-                cardData.setOrder(22);
+                cardData.setState(22);
             }
         } else if (config.getLevel()== 8) {
             BibleChapterDao chapters = new BibleChapterDao(activity);
@@ -99,12 +99,12 @@ public class ResultSubmitter {
         } else if (type==1) {
             cards.updateEstado(cardData, 2);
             new EstadisticaManager(activity).saveStatistics(cardData,scoreboard);
-            cardData.setOrder(2);
+            cardData.setState(2);
         } else if (type==2) {
             temas.updateEstadoByTest(cardData.getKey(), 2);
             new TemaStore(activity,config).saveStatistics(cardData, scoreboard);
-            cardData.setOrder(2);
-            topic = stages.getById(cardData.getMinValue());
+            cardData.setState(2);
+            topic = stages.getById(cardData.getTopicId());
             int nuevoEstado = temas.isTemaCompleted(topic) ? 2 : 1;
             stages.setState(topic, nuevoEstado);
         } else if (type==3) {
@@ -131,23 +131,23 @@ public class ResultSubmitter {
         else if (config.getLevel()==9) return;
         else if (config.getLevel()==2 || config.isSoundOn()==true) {
             if (datosTarjeta==null) return;
-            if (datosTarjeta.getOrder()==0){
+            if (datosTarjeta.getState()==0){
                 temas.updateEstadoByTest(datosTarjeta.getKey(), 1);
-                datosTarjeta.setOrder(1);
+                datosTarjeta.setState(1);
             }
         }
         else if (type==1) {
             if (datosTarjeta==null) return;
-            if (datosTarjeta.getOrder()==0){
+            if (datosTarjeta.getState()==0){
                 cards.updateEstado(datosTarjeta, 1);
-                datosTarjeta.setOrder(1);
+                datosTarjeta.setState(1);
             }
         }
         else if (type==2) {
             if (datosTarjeta==null) return;
-            if (datosTarjeta.getOrder()!=0) return;
+            if (datosTarjeta.getState()!=0) return;
             temas.updateEstadoByTest(datosTarjeta.getKey(), 1);
-            datosTarjeta.setOrder(1);
+            datosTarjeta.setState(1);
         }
         else if (type==3) {
             if (record==null) return;

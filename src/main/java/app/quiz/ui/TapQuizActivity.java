@@ -104,7 +104,7 @@ public class TapQuizActivity extends QuizActivity
             updateTitle();
 
             // nivel de imagenes
-            if (selectedCard.getIndent() == 9) {
+            if (selectedCard.getGameType() == 9) {
                 setCorrectImages();
 
                 // Level 9 needs a hint, because the hint area is later compared with the feedback.
@@ -121,7 +121,7 @@ public class TapQuizActivity extends QuizActivity
             layoutHelper.buildBanner(imageLayout, 0,
                     sectionItem.getHint(),
                     questionLayout.getWidth(),
-                    selectedCard.getIndent());
+                    selectedCard.getGameType());
             answersLayout.removeAllViews();
 
             // Crear factory
@@ -151,7 +151,7 @@ public class TapQuizActivity extends QuizActivity
             if (!soundPlayer.checkAnswersSame(questionList)) {
                 // Level 10 always plays the audio, even when auto-play is off.
                 if (config.isAutoPlay()
-                        || selectedCard.getIndent() == 10) {
+                        || selectedCard.getGameType() == 10) {
                     config.setHintCount(10);
                     soundController.setVolume(config.getHintCount());
                     soundPlayer.playNamed(
@@ -446,11 +446,11 @@ public class TapQuizActivity extends QuizActivity
 
             // Level 9 never gets a frame around its images.
             if (config.hasBlackFrame()
-                    && selectedCard.getIndent() != 9) {
+                    && selectedCard.getGameType() != 9) {
                 buttonLayout.setBackgroundColor(Color.BLACK);
                 buttonLayout.setPadding(5, 5, 5, 5);
             } else if (config.hasOptionFrame()
-                    && selectedCard.getIndent() != 9) {
+                    && selectedCard.getGameType() != 9) {
                 buttonLayout.setBackgroundResource(
                         DrawableIds.optionBackground);
                 buttonLayout.setPadding(3, 5, 3, 5);

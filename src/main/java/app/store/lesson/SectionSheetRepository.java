@@ -78,7 +78,7 @@ public class SectionSheetRepository {
 		// Score and identifier 0 mean no group or topic has been started yet, so real ids of 0
 		// would never be flushed.
 		Evaluation group = new Evaluation();
-		group.setScore( 0 );
+		group.setId( 0 );
 		Question topic = new Question();
 		topic.setIdentifier( 0 );
 		
@@ -95,36 +95,36 @@ public class SectionSheetRepository {
 				// start new topic
 				topic = new Question();
 				topic.setIdentifier( section.getTopicId() );
-				topic.setGrade( section.getTestNumber() );
+				topic.setTestCount( section.getTestNumber() );
 				topic.setActive( section.isActive() );
 				topic.setState( section.getTopicState() );
-				topic.setPenalty( section.getGameType() );
+				topic.setGameType( section.getGameType() );
 			}
 			// Every row adds one Answer to the current topic, including the row that opened it.
 			Answer answerItem = new Answer();
 			answerItem.setKey( section.getTopicTestId() );
-			answerItem.setMaxValue( section.getTestId() );
-			answerItem.setOrder( section.getTestState() );
+			answerItem.setTestId( section.getTestId() );
+			answerItem.setState( section.getTestState() );
 			
 			topic.addAnswer(answerItem);
 			
 			// The section check runs after the topic is handled, so a topic opened on a section's
 			// first row is later added to that new group.
-			if ( group.getScore() != section.getSectionId() ) {
+			if ( group.getId() != section.getSectionId() ) {
 				//save previous group to the matching map packages
-				if ( group.getScore() != 0 ) {
+				if ( group.getId() != 0 ) {
 					// find corresponding map packages
 					for (MapPackage mapPackage : packages) { 
 						// A group goes to every package listing its section id, so one Evaluation
 						// object can be shared by several packages.
-						if ( mapPackage.containsSection( group.getScore() ) ){
+						if ( mapPackage.containsSection( group.getId() ) ){
 							mapPackage.addGroup(group);
 						}
 					}
 				}
 				//start new group
 				group = new Evaluation();
-				group.setScore( section.getSectionId() );
+				group.setId( section.getSectionId() );
 				group.setTitle( section.getSectionName() );
 			}
 		}
@@ -133,7 +133,7 @@ public class SectionSheetRepository {
 		group.addItem(topic);
 		// store group to corresponding map package
 		for (MapPackage mapPackage : packages) { 
-			if ( mapPackage.containsSection( group.getScore() ) ){
+			if ( mapPackage.containsSection( group.getId() ) ){
 				mapPackage.addGroup(group);
 			}
 		}

@@ -176,6 +176,6 @@ public final class Players {
 
     /** The state of a test in TemaTest, which colours its tile. */
     public static int state(android.content.Context context, int test) {
-        return new app.data.store.TemaDao(context, app.start.Program.config()).findByTestId(test).getOrder();
+        return new app.data.store.TemaDao(context, app.start.Program.config()).findByTestId(test).getState();
     }
 }

@@ -110,7 +110,7 @@ public class TapQuizTest {
         Topics topics = Journey.topics();
         TopicDao dao = new TopicDao(topics, Program.config());
         for (Question topic : dao.getAllTopics()) {
-            if (topic.getPenalty() != 100) {
+            if (topic.getGameType() != 100) {
                 dao.setState(topic, 2);
             }
         }
