@@ -5,9 +5,9 @@ import android.os.Bundle;
 import app.gameservices.PlayGamesManager;
 import app.gameservices.TopicScreenModel;
 import app.keyboard.QuizConfig;
-import app.quiz.ui.PuzzleActivity2;
+import app.quiz.ui.SpellingActivity;
 
-public class Spelling extends PuzzleActivity2 {
+public class Spelling extends SpellingActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

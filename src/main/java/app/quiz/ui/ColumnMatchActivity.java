@@ -122,8 +122,8 @@ public class ColumnMatchActivity extends QuizActivity {
         }
     }
 
-    private void placeTile(View view, View target, int tag1, int tag2) {
-        leftSlots.get(tag2).select();
+    private void placeTile(View view, View target, int tileIndex, int slotIndex) {
+        leftSlots.get(slotIndex).select();
 
         overlayLayout.removeView(view);
 
@@ -132,11 +132,11 @@ public class ColumnMatchActivity extends QuizActivity {
         // Without answer words the slot shows the dragged word; with them it shows the slot's own
         // answer at a double-width column.
         if(gridMetrics.getExtraList().size() == 0) {
-            word = topSlots.get(tag1).getDescription();
+            word = topSlots.get(tileIndex).getDescription();
             helper = this.topLabels;
 
         } else{
-            word = gridMetrics.getExtra(tag2);
+            word = gridMetrics.getExtra(slotIndex);
             helper = this.rightLabels;
 
         }
@@ -145,10 +145,10 @@ public class ColumnMatchActivity extends QuizActivity {
 
 
         if (gridMetrics.getExtraList().size() != 0) {
-            LayoutParams params2 = (LayoutParams) target
+            LayoutParams params = (LayoutParams) target
                     .getLayoutParams();
-            params2.width = gridMetrics.getCellWidth() * 2;
-            target.setLayoutParams(params2);
+            params.width = gridMetrics.getCellWidth() * 2;
+            target.setLayoutParams(params);
             target.requestLayout();
         }
 
@@ -166,18 +166,18 @@ public class ColumnMatchActivity extends QuizActivity {
             return;
         }
 
-        // tag1 indexes topSlots, tag2 indexes leftSlots; both come from numeric string tags.
-        int tag1 = Integer.parseInt((String) view.getTag());
-        String word = topSlots.get(tag1).getDescription();
-        int tag2 = Integer.parseInt((String) target.getTag());
-        boolean rep =  leftSlots.get(tag2).isSelected();
-        String desc = leftSlots.get(tag2).getDescription();
-        if (rep) {
+        // tileIndex indexes topSlots, slotIndex indexes leftSlots; both come from numeric string tags.
+        int tileIndex = Integer.parseInt((String) view.getTag());
+        String word = topSlots.get(tileIndex).getDescription();
+        int slotIndex = Integer.parseInt((String) target.getTag());
+        boolean alreadyMatched = leftSlots.get(slotIndex).isSelected();
+        String desc = leftSlots.get(slotIndex).getDescription();
+        if (alreadyMatched) {
             return;
         }
         // Case-insensitive match between the dragged label and the slot name.
         if (word.toUpperCase().equals(desc.toUpperCase())) {
-            placeTile(view, target, tag1, tag2);
+            placeTile(view, target, tileIndex, slotIndex);
             this.soundPlayer.playCorrect();
         } else {
             this.soundPlayer.playIncorrect();
@@ -220,12 +220,12 @@ public class ColumnMatchActivity extends QuizActivity {
                         }
                     });
 
-            final Animation Animation1 = Animations.blinkBackground(target);
+            final Animation blink = Animations.blinkBackground(target);
 
 
             final AnimationSet set = new AnimationSet(false);
             set.addAnimation(translateAnimation);
-            set.addAnimation(Animation1);
+            set.addAnimation(blink);
 
             target.startAnimation(set);
 

@@ -395,8 +395,8 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
             }
             else if (hintStore.isLevelThree()){
                 if (selectedTopic != null){
-                    TemaDao temaDataSource2 = new TemaDao(this, config);
-                    isTopic = temaDataSource2.isTemaCompleted(selectedTopic);
+                    TemaDao temaDataSource = new TemaDao(this, config);
+                    isTopic = temaDataSource.isTemaCompleted(selectedTopic);
 
                     selectedTestId = isTopic ? selectedTopic.getIdentifier() : selectedTestId;
                 }
@@ -468,10 +468,10 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
         // selectedCard must not be null here. Each correctly answered question id in the exam is
         // flagged as answered.
         if (isCorrect && selectedCard.getState() != 2){
-            QuestionDao dao2 = new QuestionDao(this, config);
-            if (dao2.hasCorrectColumn()){
+            QuestionDao questionDao = new QuestionDao(this, config);
+            if (questionDao.hasCorrectColumn()){
                 for (Integer questionId : exam.getCorrect()){
-                    dao2.setAnsweredFlag(questionId, 1);
+                    questionDao.setAnsweredFlag(questionId, 1);
                 }
             }
         }
@@ -944,10 +944,10 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
         // The extra slot is the separator between the right and wrong rows; it counts as a full
         // slot in the width split even though it is drawn at half a box.
         int totalSlots = topCount + bottomCount + 1; // +1 para el separador
-        Rect rect1 = new Rect();
-        soundButton.getDrawingRect(rect1);
+        Rect soundRect = new Rect();
+        soundButton.getDrawingRect(soundRect);
         // Horizontal space reserved for the buttons.
-        int paddingSpace = (rect1.right * 3) + 84 + 10;
+        int paddingSpace = (soundRect.right * 3) + 84 + 10;
         int availableWidth = screenWidth - paddingSpace;
         int maxLetterWidth = gridSize - 6;
         // Each box takes its width plus 6 px of margin, with 6 px more at the end, shared among
@@ -1154,13 +1154,13 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
             if (!txt.equals("") && !txt.substring(txt.length() - 1).equals(".")){
                 txt += ". ";
             }
-            String txt3 = "";
+            String questionNumber = "";
             if (exam != null){
-                txt3 = " " + getString(R.string.question_number).toUpperCase() + " "
+                questionNumber = " " + getString(R.string.question_number).toUpperCase() + " "
                         + (exam.getPending() + "/" + exam.getTotal());
 
                 // Breaks the line when the title is too long.
-                if ((txt + txt3).length() > CharacterKeyboard.landscapeKeySizeLarge){
+                if ((txt + questionNumber).length() > CharacterKeyboard.landscapeKeySizeLarge){
                     if (txt.contains("Test")){
                         txt = txt.replace(getString(R.string.tip),
                                 "<br>" + getString(R.string.tip));
@@ -1169,7 +1169,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
                         txt += "<br>";
                     }
                 }
-                txt += txt3;
+                txt += questionNumber;
             }
         }
 
@@ -1215,14 +1215,14 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
                 textScore = messageContainer.getWidth() - infoMessageWidth;
             }
             // A LinearLayout is created where the text will be placed.
-            LinearLayout layer1 = new LinearLayout(this);
-            layer1.setLayoutParams(new LinearLayout.LayoutParams(textScore, LinearLayout.LayoutParams.WRAP_CONTENT));
-            layer1.setOrientation(LinearLayout.HORIZONTAL);
-            layer1.setPadding(2, 2, 2, 2);
-            layer1.setGravity(Gravity.CENTER);
-            layer1.setVerticalGravity(Gravity.CENTER_VERTICAL);
+            LinearLayout textLayout = new LinearLayout(this);
+            textLayout.setLayoutParams(new LinearLayout.LayoutParams(textScore, LinearLayout.LayoutParams.WRAP_CONTENT));
+            textLayout.setOrientation(LinearLayout.HORIZONTAL);
+            textLayout.setPadding(2, 2, 2, 2);
+            textLayout.setGravity(Gravity.CENTER);
+            textLayout.setVerticalGravity(Gravity.CENTER_VERTICAL);
 
-            messageContainer.addView(layer1);
+            messageContainer.addView(textLayout);
 
             if (reportSink != null){
                 reportSink.layoutInto(messageContainer, screenWidth, infoMessageWidth, pointsEarned, introMode);
@@ -1232,7 +1232,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
             // Las preguntas contienen una fuente propia, se crea un teclado ad hoc
             CharacterKeyboard questionText = new CharacterKeyboard(this, screenWidth, Arrays.asList(text), textScore);
             // Lo cargamos en la capa de mensaje
-            questionText.buildLayout(layer1, text, null);
+            questionText.buildLayout(textLayout, text, null);
 
             // Calcula la altura exacta del texto.
             int letterSize = questionText.measureTextHeight(text);

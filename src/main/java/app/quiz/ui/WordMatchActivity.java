@@ -47,7 +47,7 @@ public class WordMatchActivity extends QuizActivity {
     private List<SelectableView> slots;            // destination slots
     private List<SelectableView> tiles;            // draggable tiles
     private Map<String, View> viewsByKey;        // key -> tile view
-    private LevelLayoutHelper layoutHelper2;
+    private LevelLayoutHelper layoutHelper;
     private Set<String> positionKeys;
 
     // === Progress ===
@@ -89,13 +89,13 @@ public class WordMatchActivity extends QuizActivity {
             matchedCount = 0;
 
             // === Grid layout setup ===
-            layoutHelper2 = new LevelLayoutHelper(sectionItem, screenWidth, screenHeight);
+            layoutHelper = new LevelLayoutHelper(sectionItem, screenWidth, screenHeight);
             // Layout must be computed before the keyboard and views are built, as they read words,
             // text width and cell sizes from it.
-            layoutHelper2.populateCards();
+            layoutHelper.populateCards();
 
             // === Helpers ===
-            textRenderer = new CharacterKeyboard(this, screenWidth, layoutHelper2.getReversedTexts(), layoutHelper2.getInnerSize());
+            textRenderer = new CharacterKeyboard(this, screenWidth, layoutHelper.getReversedTexts(), layoutHelper.getInnerSize());
 
             // === Build tiles and slots ===
             createTiles();
@@ -150,23 +150,23 @@ public class WordMatchActivity extends QuizActivity {
     }
 
     /**
-     * tag1 indexes tiles and tag2 indexes slots; marking the slot selected first makes later drops
-     * on it return early.
+     * tileIndex indexes tiles and slotIndex indexes slots; marking the slot selected first makes
+     * later drops on it return early.
      */
-    private void placeTile(View view, View target, int tag1, int tag2) {
-        slots.get(tag2).select();
+    private void placeTile(View view, View target, int tileIndex, int slotIndex) {
+        slots.get(slotIndex).select();
         overlayLayout.removeView(view);
 
-        String word = tiles.get(tag1).getDescription();
+        String word = tiles.get(tileIndex).getDescription();
         this.textRenderer.buildLayout((LinearLayout) target, word, null);
 
-        LayoutParams params2 = (LayoutParams) target.getLayoutParams();
+        LayoutParams params = (LayoutParams) target.getLayoutParams();
 
         int h = this.textRenderer.measureTextHeight(word);
         // The slot grows to fit the rendered word but never shrinks below one cell height, e.g.
         // cell 80 and text 120 gives 120, text 50 gives 80.
-        params2.height = h <= this.layoutHelper2.getCellHeight() ? this.layoutHelper2.getCellHeight() : h;
-        target.setLayoutParams(params2);
+        params.height = h <= this.layoutHelper.getCellHeight() ? this.layoutHelper.getCellHeight() : h;
+        target.setLayoutParams(params);
         target.requestLayout();
         target.setBackgroundResource(DrawableIds.slot_matched);
         // Brought to front so the matched slot is drawn above neighbouring tiles and panels.
@@ -188,18 +188,18 @@ public class WordMatchActivity extends QuizActivity {
         }
 
         // Tags are decimal strings set at creation; a view without such a tag would throw here.
-        int tag1 = Integer.parseInt((String) view.getTag());
-        String word = tiles.get(tag1).getDescription();
-         int tag2 = Integer.parseInt((String) target.getTag());
-        boolean rep =  slots.get(tag2).isSelected();
-        String desc = slots.get(tag2).getDescription();
+        int tileIndex = Integer.parseInt((String) view.getTag());
+        String word = tiles.get(tileIndex).getDescription();
+        int slotIndex = Integer.parseInt((String) target.getTag());
+        boolean alreadyMatched = slots.get(slotIndex).isSelected();
+        String desc = slots.get(slotIndex).getDescription();
         // An already matched slot ignores further drops without sound or scoring.
-        if (rep) {
+        if (alreadyMatched) {
             return;
         }
         // Comparison ignores case, so "Cat" on a slot named "CAT" counts as correct.
         if (word.toUpperCase().equals(desc.toUpperCase())) {
-            placeTile(view, target, tag1, tag2);
+            placeTile(view, target, tileIndex, slotIndex);
             soundPlayer.playCorrect();
         } else {
             soundPlayer.playIncorrect();
@@ -245,12 +245,12 @@ public class WordMatchActivity extends QuizActivity {
 
                     }
                 });
-                final Animation Animation1 = Animations.blinkBackground(target);
+                final Animation blink = Animations.blinkBackground(target);
                 // false means each animation keeps its own interpolator; the set ends with the
                 // longer child, which triggers startRound.
                 AnimationSet set = new AnimationSet(false);
                 set.addAnimation(translateAnimation);
-                set.addAnimation(Animation1);
+                set.addAnimation(blink);
                 target.startAnimation(set);
 
         } else {
@@ -273,14 +273,14 @@ public class WordMatchActivity extends QuizActivity {
         // RelativeLayout.LayoutParams for the cast below.
         overlayLayout.addView(target);
 
-        RelativeLayout.LayoutParams params1 = (LayoutParams) target.getLayoutParams();
+        RelativeLayout.LayoutParams params = (LayoutParams) target.getLayoutParams();
 
-        params1.leftMargin = r.left;
-        params1.topMargin = r.top;
-        params1.width = layoutHelper2.getCellSize();
-        params1.height = layoutHelper2.getCellHeight();
+        params.leftMargin = r.left;
+        params.topMargin = r.top;
+        params.width = layoutHelper.getCellSize();
+        params.height = layoutHelper.getCellHeight();
 
-        target.setLayoutParams(params1);
+        target.setLayoutParams(params);
         target.requestLayout();
 
         Animations.slideDownToMargin(target, getRowCount());
@@ -318,7 +318,7 @@ public class WordMatchActivity extends QuizActivity {
     private void addImageSlot() {
       // An empty audio string means the level has no sound, so no sound button is added.
       if ( !sectionItem.getAudio().equals("")) {
-            LinearLayout item = createImageView(layoutHelper2.getGap());
+            LinearLayout item = createImageView(layoutHelper.getGap());
 
             LayoutParams params = new LayoutParams(
                     LayoutParams.WRAP_CONTENT,
@@ -327,10 +327,10 @@ public class WordMatchActivity extends QuizActivity {
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 
-            params.leftMargin = layoutHelper2.getTextOffset();
-            params.topMargin = layoutHelper2.getAvailableWidth();
-            params.width = layoutHelper2.getGap();
-            params.height = layoutHelper2.getGap();
+            params.leftMargin = layoutHelper.getTextOffset();
+            params.topMargin = layoutHelper.getAvailableWidth();
+            params.width = layoutHelper.getGap();
+            params.height = layoutHelper.getGap();
 
             item.setLayoutParams(params);
 
@@ -347,16 +347,16 @@ public class WordMatchActivity extends QuizActivity {
 
         // Every slot region gets its rect and a position key, but only named ones become drop
         // targets.
-        for (int i = 0; i < layoutHelper2.getCards().size(); i++) {
-            final int x = layoutHelper2.getOffsetY(i);
-            final int y = layoutHelper2.getNextPosition(i);
+        for (int i = 0; i < layoutHelper.getCards().size(); i++) {
+            final int x = layoutHelper.getOffsetY(i);
+            final int y = layoutHelper.getNextPosition(i);
 
-            Rect r = new Rect(x, y, x + layoutHelper2.getCellSize(), y + layoutHelper2.getCellHeight());
+            Rect r = new Rect(x, y, x + layoutHelper.getCellSize(), y + layoutHelper.getCellHeight());
 
-            ((RectRegion) layoutHelper2.getCards().get(i)).addRect(r);
+            ((RectRegion) layoutHelper.getCards().get(i)).addRect(r);
 
 
-            String name = ((RectRegion) layoutHelper2.getCards().get(i)).getName().trim();
+            String name = ((RectRegion) layoutHelper.getCards().get(i)).getName().trim();
 
             // Blank names are skipped; each slot's tag is its index in slots.
             if (!name.equals("")) {
@@ -375,14 +375,14 @@ public class WordMatchActivity extends QuizActivity {
         viewsByKey = new HashMap<>();
 
         // Tiles must be prepared before getTiles and getTileTop are read.
-        layoutHelper2.shuffleCards();
+        layoutHelper.shuffleCards();
 
-        for (int i = 0; i < layoutHelper2.getShuffledCards().size(); i++) {
-            final int y = layoutHelper2.getCenterX(i);
-            final int x = layoutHelper2.getMargin();
+        for (int i = 0; i < layoutHelper.getShuffledCards().size(); i++) {
+            final int y = layoutHelper.getCenterX(i);
+            final int x = layoutHelper.getMargin();
 
 
-            Region region = (RectRegion) layoutHelper2.getShuffledCards().get(i);
+            Region region = (RectRegion) layoutHelper.getShuffledCards().get(i);
 
             String name = region.getName().trim();
 
@@ -403,18 +403,18 @@ public class WordMatchActivity extends QuizActivity {
                 // drags the whole tile.
                 this.textRenderer.setTouchListener(new DragStartListener(), "" + tiles.size());
 
-                name = layoutHelper2.formatLabel(region.getName());
+                name = layoutHelper.formatLabel(region.getName());
                 this.textRenderer.buildLayout(txt, name, null);
                 overlayLayout.addView(txt);
-                RelativeLayout.LayoutParams params2 = (LayoutParams) txt
+                RelativeLayout.LayoutParams params = (LayoutParams) txt
                         .getLayoutParams();
 
-                params2.leftMargin = x;
-                params2.topMargin = y;
-                params2.width = layoutHelper2.getCellSize();
-                params2.height = layoutHelper2.getCellHeight();
+                params.leftMargin = x;
+                params.topMargin = y;
+                params.width = layoutHelper.getCellSize();
+                params.height = layoutHelper.getCellHeight();
 
-                txt.setLayoutParams(params2);
+                txt.setLayoutParams(params);
                 txt.requestLayout();
 
                 Animations.slideDownToMargin(txt, getRowCount());
@@ -436,17 +436,17 @@ public class WordMatchActivity extends QuizActivity {
 
         // Each button sits on a panel twice a cell high, inset 5 pixels on every side, e.g. cell
         // 100x40 gives a 90x70 button.
-        for (int j = 0; j < layoutHelper2.getLabels().length; j++) {
-            final int x = layoutHelper2.getOffsetX(j);
-            final int y = layoutHelper2.getPosition(j);
+        for (int j = 0; j < layoutHelper.getLabels().length; j++) {
+            final int x = layoutHelper.getOffsetX(j);
+            final int y = layoutHelper.getPosition(j);
 
-            String name = layoutHelper2.getLabels()[j];
+            String name = layoutHelper.getLabels()[j];
 
             LinearLayout l = addPanel(this.overlayLayout, x, y,
-                    layoutHelper2.getCellSize(), layoutHelper2.getCellHeight() * 2);
+                    layoutHelper.getCellSize(), layoutHelper.getCellHeight() * 2);
 
             Button button = addButton(this.overlayLayout, name, x + 5, y + 5,
-                    layoutHelper2.getCellSize() - 10, layoutHelper2.getCellHeight() * 2 - 10);
+                    layoutHelper.getCellSize() - 10, layoutHelper.getCellHeight() * 2 - 10);
 
             Animations.slideDownToMargin(l, getRowCount());
             Animations.slideDownToMargin(button, getRowCount());
@@ -518,14 +518,14 @@ public class WordMatchActivity extends QuizActivity {
         button.requestLayout();
         lay.addView(button);
 
-        LayoutParams params2 = (LayoutParams) button.getLayoutParams();
+        LayoutParams params = (LayoutParams) button.getLayoutParams();
 
-        params2.leftMargin = x;
-        params2.topMargin = y;
-        params2.width = w;
-        params2.height = h;
+        params.leftMargin = x;
+        params.topMargin = y;
+        params.width = w;
+        params.height = h;
 
-        button.setLayoutParams(params2);
+        button.setLayoutParams(params);
         button.requestLayout();
 
         return button;
@@ -553,14 +553,14 @@ public class WordMatchActivity extends QuizActivity {
         panel.requestLayout();
         lay.addView(panel);
 
-        LayoutParams params2 = (LayoutParams) panel.getLayoutParams();
+        LayoutParams params = (LayoutParams) panel.getLayoutParams();
 
-        params2.leftMargin = x;
-        params2.topMargin = y;
-        params2.width = w;
-        params2.height = h;
+        params.leftMargin = x;
+        params.topMargin = y;
+        params.width = w;
+        params.height = h;
 
-        panel.setLayoutParams(params2);
+        panel.setLayoutParams(params);
         panel.requestLayout();
         return panel;
     }

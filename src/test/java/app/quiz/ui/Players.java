@@ -126,7 +126,7 @@ public final class Players {
     }
 
     /** Drops the letter tiles on their slots, or one tile on a slot that wants another letter. */
-    public static void spell(PuzzleActivity2 game, boolean right) {
+    public static void spell(SpellingActivity game, boolean right) {
         List<SelectableView> slots = Host.field(game, "slots");
         List<SelectableView> tiles = Host.field(game, "tiles");
         for (SelectableView slot : new ArrayList<>(slots)) {

@@ -23,25 +23,25 @@ public class SpellingTest {
 
     @Test
     public void spellingEveryWordPassesTheTest() {
-        PuzzleActivity2 game = Players.play(11, true, Players::spell);
+        SpellingActivity game = Players.play(11, true, Players::spell);
         assertEquals(21, Players.state(game, 11));
     }
 
     @Test
     public void aLetterInTheWrongSlotFailsTheTest() {
-        PuzzleActivity2 game = Players.play(12, false, Players::spell);
+        SpellingActivity game = Players.play(12, false, Players::spell);
         assertEquals(22, Players.state(game, 12));
     }
 
     @Test
     public void fillingTheBlanksPassesTheTest() {
-        PuzzleActivity2 game = Players.play(13, true, Players::spell);
+        SpellingActivity game = Players.play(13, true, Players::spell);
         assertEquals(21, Players.state(game, 13));
     }
 
     @Test
     public void placedLettersTurnGreenAndTheHintFlashesTheNextSlot() {
-        PuzzleActivity2 game = Journey.play(11);
+        SpellingActivity game = Journey.play(11);
         View hint = game.findViewById(ViewIds.hintButton);
         assertEquals(View.VISIBLE, hint.getVisibility());
         List<SelectableView> slots = Host.field(game, "slots");

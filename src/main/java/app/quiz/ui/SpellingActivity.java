@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressLint("DefaultLocale")
-public class PuzzleActivity2 extends QuizActivity {
+public class SpellingActivity extends QuizActivity {
     private int slotSize;
     private int letterSize;
     private List<SelectableView> tiles;
