@@ -23,17 +23,21 @@ import app.res.ActivityViewIds;
 import app.res.ResDrawable;
 import app.ui.AppSettings;
 
-import c.b.a.a.h.h;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.games.AnnotatedData;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -105,8 +109,8 @@ public class PlayGamesManager implements PopupHost{
             return false;
         }
         // Play services must be available, and the account must hold the scopes of
-        // GoogleSignInOptions.l.
-        if (GoogleSignIn.hasPermissions(getAccount(), GoogleSignInOptions.l.getScopeArray())) {
+        // GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN.
+        if (GoogleSignIn.hasPermissions(getAccount(), GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN.getScopeArray())) {
             return true;
         } else {
             return false;
@@ -192,9 +196,9 @@ public class PlayGamesManager implements PopupHost{
         final AppSettings  app = new AppSettings(activity, settings);
         if (!app.hasCompletedGame()) {
             Games.getAchievementsClient(activity, getAccount()).load(true)
-                    .h(new c.b.a.a.h.f<AnnotatedData<AchievementBuffer>>() {
+                    .addOnSuccessListener(new OnSuccessListener<AnnotatedData<AchievementBuffer>>() {
                         @Override
-                        public void a(AnnotatedData<AchievementBuffer> achievements) {
+                        public void onSuccess(AnnotatedData<AchievementBuffer> achievements) {
 
                             // temAch collects ids unlocked online but not completed locally, which
                             // are then written to local storage. hextemAch holds the locally
@@ -294,9 +298,9 @@ public class PlayGamesManager implements PopupHost{
         // The title doubles as the leaderboard id. The same 2, 0 pair is passed when opening the
         // leaderboard screen.
         Games.getLeaderboardsClient(activity, getAccount()).loadCurrentPlayerLeaderboardScore(config.getTitle(), 2, 0)
-                .g(activity, new c.b.a.a.h.f<AnnotatedData<LeaderboardScore>>() {
+                .addOnSuccessListener(activity, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
-                    public void a(AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData) {
+                    public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData) {
                         if (leaderboardScoreAnnotatedData != null) {
                             if (leaderboardScoreAnnotatedData.get() != null) {
                                 // The raw score is a long and is narrowed to int here.
@@ -315,9 +319,9 @@ public class PlayGamesManager implements PopupHost{
                         launchSignIn();
                     }
                 })
-                .e(new c.b.a.a.h.e() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void b(Exception exception) {
+                    public void onFailure(Exception exception) {
                     }
                 });
     }
@@ -327,7 +331,7 @@ public class PlayGamesManager implements PopupHost{
         // Guards against starting more than one sign-in screen from the sync callbacks.
         if (!signInPending){
             signInPending = true;
-            Intent intent = GoogleSignIn.getClient(activity, GoogleSignInOptions.l).getSignInIntent();
+            Intent intent = GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).getSignInIntent();
             // Request code 102 lets the activity tell this sync-triggered sign-in apart from
             // startSignInIntent's 101.
             activity.startActivityForResult(intent, 102);
@@ -336,9 +340,9 @@ public class PlayGamesManager implements PopupHost{
     }
 
     public void signOut() {
-        GoogleSignIn.getClient(activity, GoogleSignInOptions.l).B().b(activity, new c.b.a.a.h.d<Void>() {
+        GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).signOut().addOnCompleteListener(activity, new OnCompleteListener<Void>() {
             @Override
-            public void a(h<Void> task) {
+            public void onComplete(Task<Void> task) {
                 // The sign-in views reappear, the leaderboard and achievement rows are hidden, and
                 // the cached account is dropped, so the next getAccount looks it up again.
                 PlayGamesManager.this.showSignInViews();
@@ -401,13 +405,13 @@ public class PlayGamesManager implements PopupHost{
     }
 
     public void startSignInIntent(){
-        Intent intent = GoogleSignIn.getClient(activity, GoogleSignInOptions.l).getSignInIntent();
+        Intent intent = GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).getSignInIntent();
         activity.startActivityForResult(intent, 101);
     }
 
 
     public boolean isPlayServicesAvailable(){
-        return com.google.android.gms.common.e.m().g(activity) == ConnectionResult.SUCCESS;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity) == ConnectionResult.SUCCESS;
     }
 
     public void hideSignInViews(){
@@ -421,9 +425,9 @@ public class PlayGamesManager implements PopupHost{
     }
 
     public void showLeaderboards(){
-        Games.getLeaderboardsClient(activity, getAccount()).getLeaderboardIntent(config.getTitle(), 2, 0).h(new c.b.a.a.h.f<Intent>() {
+        Games.getLeaderboardsClient(activity, getAccount()).getLeaderboardIntent(config.getTitle(), 2, 0).addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
-                    public void a(Intent intent) {
+                    public void onSuccess(Intent intent) {
                         // 9004 and 9003 are the request codes the activity receives when these
                         // screens return.
                         activity.startActivityForResult(intent,  9004);
@@ -432,9 +436,9 @@ public class PlayGamesManager implements PopupHost{
     }
 
     public void showAchievements(){
-            Games.getAchievementsClient(activity, getAccount()).getAchievementsIntent().h(new c.b.a.a.h.f<Intent>() {
+            Games.getAchievementsClient(activity, getAccount()).getAchievementsIntent().addOnSuccessListener(new OnSuccessListener<Intent>() {
                         @Override
-                        public void a(Intent intent) {
+                        public void onSuccess(Intent intent) {
                             activity.startActivityForResult(intent, 9003);
                         }
                     });
@@ -451,18 +455,18 @@ public class PlayGamesManager implements PopupHost{
     public void signIn() {
         // Both paths end in startSignInIntent. The silent attempt only adds to statusLog, and its
         // account is not stored.
-        if (GoogleSignIn.hasPermissions(getAccount(), GoogleSignInOptions.l.getScopeArray())) {
+        if (GoogleSignIn.hasPermissions(getAccount(), GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN.getScopeArray())) {
             statusLog += "- Ya iniciaste sesión." + "\n";
             startSignInIntent();
         } else {
             statusLog += "- No he iniciado sesión antes. Pruebe primero el inicio de sesión silencioso." + "\n";
-            GoogleSignIn.getClient(activity, GoogleSignInOptions.l).silentSignIn().b(activity, new c.b.a.a.h.d<GoogleSignInAccount>() {
+            GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN).silentSignIn().addOnCompleteListener(activity, new OnCompleteListener<GoogleSignInAccount>() {
                 @Override
-                public void a(c.b.a.a.h.h<GoogleSignInAccount> prueba) {
-                    if (prueba.q()) {
+                public void onComplete(Task<GoogleSignInAccount> prueba) {
+                    if (prueba.isSuccessful()) {
                         // Continuar con el inicio de sesión correcto
                         statusLog += "- La cuenta registrada se almacena en el resultado de la tarea." + "\n";
-                        GoogleSignInAccount signedInAccount = prueba.n();
+                        GoogleSignInAccount signedInAccount = prueba.getResult();
                     } else {
                         statusLog += "- El jugador deberá iniciar sesión explícitamente mediante la interfaz de usuario." + "\n";
                     }

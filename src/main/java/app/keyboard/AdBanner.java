@@ -90,7 +90,7 @@ public class AdBanner implements Serializable {
 		int adWidth = (int) (widthPixels / density);
 
 		// Determine the ad size to use.
-		return AdSize.a(activity, adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
 	}
 	
 	public int getAdHeight() {

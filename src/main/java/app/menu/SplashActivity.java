@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.auth.api.Auth;
+
 import app.data.store.ConfigDao;
 import app.gameservices.PlayGamesManager;
 import app.gameservices.TopicDatabaseHelper;
@@ -90,7 +92,7 @@ public class SplashActivity extends Activity {
 		if (requestCode == 101) {
 			showStep(STEP_LATE);
 			// Si esta conectado, sincroniza el progreso
-			if (c.b.a.a.c.a.a_2.f.a(data).b()) {
+			if (Auth.GoogleSignInApi.getSignInResultFromIntent(data).isSuccess()) {
 				themeManager.syncProgress();
 			}
 		}

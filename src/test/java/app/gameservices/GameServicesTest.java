@@ -42,7 +42,7 @@ public class GameServicesTest {
 
     @Before
     public void playServicesThere() {
-        com.google.android.gms.common.e.setAvailable(true);
+        com.google.android.gms.common.GoogleApiAvailability.setAvailable(true);
         GoogleSignIn.signedIn = null;
         Games.scores.clear();
         Games.achievements.clear();
@@ -51,7 +51,7 @@ public class GameServicesTest {
 
     @After
     public void playServicesGone() {
-        com.google.android.gms.common.e.setAvailable(false);
+        com.google.android.gms.common.GoogleApiAvailability.setAvailable(false);
     }
 
     /** The screen the activity asked for with this request code, or null. */

@@ -1,9 +1,12 @@
 package app.quiz.ui;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Full screen callback. Each terminal event clears the activity's ad so it cannot be shown twice.
  */
-class AdContentCallback extends com.google.android.gms.ads.l {
+class AdContentCallback extends FullScreenContentCallback {
 
     final InterstitialLoadCallback loadCallback;
 
@@ -13,8 +16,8 @@ class AdContentCallback extends com.google.android.gms.ads.l {
 
     // The ad was closed: drop it and tell the listener.
     @Override
-    public void b() {
-        super.b();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         loadCallback.activity.interstitialAd = null;
         this.loadCallback.listener.onAdClosed();
     }
@@ -23,8 +26,8 @@ class AdContentCallback extends com.google.android.gms.ads.l {
      * Showing failed: the ad is dropped, but the listener is not told.
      */
     @Override
-    public void c(com.google.android.gms.ads.a_2 adError) {
-        super.c(adError);
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
         loadCallback.activity.interstitialAd = null;
     }
 
@@ -32,8 +35,8 @@ class AdContentCallback extends com.google.android.gms.ads.l {
      * The ad is cleared here as well, so a shown ad is never kept for reuse.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
         loadCallback.activity.interstitialAd = null;
     }
 }

@@ -8,7 +8,11 @@ import app.ui.AppSettings;
 import app.ui.ProgressActivity;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 /**
  * Base activity that loads an interstitial ad and keeps it in interstitialAd until it is shown,
@@ -16,7 +20,7 @@ import com.google.android.gms.ads.MobileAds;
  */
 public class InterstitialAdActivity extends ProgressActivity {
 
-  public com.google.android.gms.ads.f0.a_2 interstitialAd;
+  public InterstitialAd interstitialAd;
   private boolean adPending;
 
   protected AppSettings prefs;
@@ -30,23 +34,23 @@ public class InterstitialAdActivity extends ProgressActivity {
     String adUnitId = prefs.getAdInterstitialId("").trim();
 
     // The initialisation result is ignored; the ad load below is started without waiting for it.
-    MobileAds.a(this, new com.google.android.gms.ads.e0.c_2() {
-      @Override public void a(com.google.android.gms.ads.e0.b_2 initializationStatus) {}
+    MobileAds.initialize(this, new OnInitializationCompleteListener() {
+      @Override public void onInitializationComplete(InitializationStatus initializationStatus) {}
     });
 
     {
-      com.google.android.gms.ads.f.a_2 adRequestBuilder = new com.google.android.gms.ads.f.a_2();
+      AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
       // The families flag is sent only when the setting is on and ViewUtils.checkInstallDate
       // passes; otherwise the request goes out without extras.
       if (prefs.isDesignedForFamilies() && ViewUtils.checkInstallDate(this)) {
         Bundle extras = new Bundle();
         extras.putBoolean("is_designed_for_families", true);
-        adRequestBuilder.b(AdMobAdapter.class, extras).c();
+        adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
       }
 
       // Loading is asynchronous; the callback stores the ad on this activity and carries the
       // listener that is told when the ad closes.
-      com.google.android.gms.ads.f0.a_2.b(this, adUnitId, adRequestBuilder.c(), new InterstitialLoadCallback(this, adListener));
+      InterstitialAd.load(this, adUnitId, adRequestBuilder.build(), new InterstitialLoadCallback(this, adListener));
     }
 
   }

@@ -1,9 +1,13 @@
 package app.quiz.ui;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
  * Load callback that puts the loaded ad on the activity, or clears it on failure.
  */
-class InterstitialLoadCallback extends com.google.android.gms.ads.f0.b_2 {
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final InterstitialAdActivity activity;
     final AdClosedListener listener;
 
@@ -14,17 +18,17 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.f0.b_2 {
 
     // Loading failed: no ad is kept.
     @Override
-    public void a(com.google.android.gms.ads.m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         activity.interstitialAd = null;
     }
 
     // Loading succeeded: keep the ad and watch its full screen events.
     @Override
-    public void b(com.google.android.gms.ads.f0.a_2 interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         this.activity.interstitialAd = interstitialAd;
         // Registered before the ad is shown, so dismissal and show failures always clear the
         // stored ad.
-        interstitialAd.c(new AdContentCallback(this));
+        interstitialAd.setFullScreenContentCallback(new AdContentCallback(this));
 
     }
 }

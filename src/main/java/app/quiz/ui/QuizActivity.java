@@ -1416,7 +1416,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
         soundController.stop();
         // With no ad loaded, the close path runs right away, so the screen still finishes.
         if (interstitialAd != null){
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         }
         else{
             onAdClosed();

@@ -9,8 +9,4 @@ public class MobileAds {
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
     }
-
-    /** Initialise, under its obfuscated name. */
-    public static void a(Context context, com.google.android.gms.ads.e0.c_2 listener) {
-    }
 }

@@ -10,11 +10,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.achievement.Achievement;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.tasks.Task;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import c.b.a.a.h.h;
 
 public class Games {
 
@@ -38,13 +38,13 @@ public class Games {
             if (best == null || score > best) scores.put(leaderboardId, score);
         }
 
-        public h<AnnotatedData<LeaderboardScore>> loadCurrentPlayerLeaderboardScore(String leaderboardId, int span, int collection) {
+        public Task<AnnotatedData<LeaderboardScore>> loadCurrentPlayerLeaderboardScore(String leaderboardId, int span, int collection) {
             Long best = scores.get(leaderboardId);
-            return h.done(new AnnotatedData<>(best == null ? null : new LeaderboardScore(best)));
+            return Task.done(new AnnotatedData<>(best == null ? null : new LeaderboardScore(best)));
         }
 
-        public h<Intent> getLeaderboardIntent(String leaderboardId, int span, int collection) {
-            return h.done(new Intent("com.google.android.gms.games.SHOW_LEADERBOARD").putExtra("leaderboard", leaderboardId));
+        public Task<Intent> getLeaderboardIntent(String leaderboardId, int span, int collection) {
+            return Task.done(new Intent("com.google.android.gms.games.SHOW_LEADERBOARD").putExtra("leaderboard", leaderboardId));
         }
     }
 
@@ -54,12 +54,12 @@ public class Games {
             achievements.put(achievementId, Achievement.STATE_UNLOCKED);
         }
 
-        public h<AnnotatedData<AchievementBuffer>> load(boolean forceReload) {
-            return h.done(new AnnotatedData<>(new AchievementBuffer(achievements)));
+        public Task<AnnotatedData<AchievementBuffer>> load(boolean forceReload) {
+            return Task.done(new AnnotatedData<>(new AchievementBuffer(achievements)));
         }
 
-        public h<Intent> getAchievementsIntent() {
-            return h.done(new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS"));
+        public Task<Intent> getAchievementsIntent() {
+            return Task.done(new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS"));
         }
     }
 }

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import c.b.a.a.h.h;
+import com.google.android.gms.tasks.Task;
 
 public class GoogleSignIn {
 
@@ -45,14 +45,14 @@ public class GoogleSignIn {
         }
 
         /** Signs in again without a screen, which only works while an account is kept. */
-        public h<GoogleSignInAccount> silentSignIn() {
-            return signedIn != null ? h.done(signedIn) : h.failed(new IllegalStateException("sign in required"));
+        public Task<GoogleSignInAccount> silentSignIn() {
+            return signedIn != null ? Task.done(signedIn) : Task.failed(new IllegalStateException("sign in required"));
         }
 
         /** Signs out. */
-        public h<Void> B() {
+        public Task<Void> signOut() {
             signedIn = null;
-            return h.done(null);
+            return Task.done(null);
         }
     }
 }

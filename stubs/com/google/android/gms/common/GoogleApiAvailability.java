@@ -1,12 +1,12 @@
-// Stand-in for the Play services availability check (obfuscated name). Play services are not
+// Stand-in for the Play services availability check. Play services are not
 // there unless a test's own call says they are.
 package com.google.android.gms.common;
 
 import android.content.Context;
 
-public class e {
+public class GoogleApiAvailability {
 
-    private static final e INSTANCE = new e();
+    private static final GoogleApiAvailability INSTANCE = new GoogleApiAvailability();
     private static boolean available = false;
 
     /** Set by a test that runs the app with Play services present. */
@@ -15,12 +15,12 @@ public class e {
     }
 
     /** The shared instance. */
-    public static e m() {
+    public static GoogleApiAvailability getInstance() {
         return INSTANCE;
     }
 
     /** The availability status for this device. */
-    public int g(Context context) {
+    public int isGooglePlayServicesAvailable(Context context) {
         return available ? ConnectionResult.SUCCESS : ConnectionResult.SERVICE_MISSING;
     }
 }

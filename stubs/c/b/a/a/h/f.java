@@ -1,6 +1,0 @@
-// Stand-in for the Play services success listener (obfuscated name).
-package c.b.a.a.h;
-
-public interface f<T> {
-    void a(T result);
-}
