@@ -2,13 +2,14 @@ package app;
 
 /** View ids of the game, dialog, market and banner layouts. */
 public final class ViewIds {
-    public static final int E = R.id.E;
-    public static final int F = R.id.F;
-    public static final int L = R.id.L;
     public static final int adContainer = R.id.adContainer;
     public static final int animatedContainer = R.id.animatedContainer;
     public static final int answersLayout = R.id.answersLayout;
+    public static final int appItem = R.id.appItem;
+    public static final int backButton = R.id.backButton;
+    public static final int bannerLayout = R.id.bannerLayout;
     public static final int bannerParent = R.id.bannerParent;
+    public static final int buttonContainer = R.id.buttonContainer;
     public static final int buttonLayout = R.id.buttonLayout;
     public static final int firstRow = R.id.firstRow;
     public static final int footerButton = R.id.footerButton;
@@ -42,6 +43,4 @@ public final class ViewIds {
     public static final int timerButton = R.id.timerButton;
     public static final int timerView = R.id.timerView;
     public static final int topLayout = R.id.topLayout;
-    public static final int x = R.id.x;
-    public static final int y = R.id.y;
 }

@@ -80,7 +80,7 @@ public class AppAdapter extends ArrayAdapter<AppIcon> implements AdapterView.OnI
 			};
 			String iconName = app.getResourceName().replace(".png", "");
 			String texto;
-			texto = app.getName()+"<br>("+context.getString(StringIds.q)+")";
+			texto = app.getName()+"<br>("+context.getString(StringIds.freeLabel)+")";
 			
 			LinearLayout itemLayout = new LinearLayout(context);
 
@@ -135,8 +135,8 @@ public class AppAdapter extends ArrayAdapter<AppIcon> implements AdapterView.OnI
 
 		View v;
 		LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		v = vi.inflate(LayoutIds.l, null);
-		LinearLayout convertView2 = (LinearLayout) v.findViewById(ViewIds.E);
+		v = vi.inflate(LayoutIds.marketListItem, null);
+		LinearLayout convertView2 = (LinearLayout) v.findViewById(ViewIds.appItem);
 		bindItem(convertView2, position);
 		return v;
 

@@ -70,7 +70,7 @@ public class BaseActivity2 extends ListActivity implements ProgressScreen {
 	 */
 	public void showProgressDialog(boolean bottom) {
 		try {
-			progressDialog = ProgressDialog.show(this, "", getString(StringIds.g0));
+			progressDialog = ProgressDialog.show(this, "", getString(StringIds.loadingMessage));
 			if (bottom) {
 				progressDialog.getWindow().setGravity(Gravity.BOTTOM);
 			} else {

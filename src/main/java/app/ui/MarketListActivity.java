@@ -56,15 +56,15 @@ import java.util.List;
 
 		super.initScreen(savedInstanceState, appInfo);
 		
-		setContentView(LayoutIds.e);
-		ButtonSizer.resize((LinearLayout)findViewById(ViewIds.y),
+		setContentView(LayoutIds.marketList);
+		ButtonSizer.resize((LinearLayout)findViewById(ViewIds.backButton),
 				screenWidth, !landscape);
 		// The dialog stays up until showCategory calls hideProgress.
 		showProgress();
 		appRepository = new AppDao(this);
 
 		screenWidth = this.getScreenWidth();
-		headerLayout = (LinearLayout) findViewById(ViewIds.L);
+		headerLayout = (LinearLayout) findViewById(ViewIds.headerLayout);
 
 		setupBackButton();
 	}
@@ -78,11 +78,11 @@ import java.util.List;
 
 		listener = null;
 		CharacterKeyboard cardBuilder = new CharacterKeyboard(this, screenWidth,
-				Arrays.asList(getString(StringIds.j0)), screenWidth);
+				Arrays.asList(getString(StringIds.otherAppsTitle)), screenWidth);
 
 		headerLayout.removeAllViews();
-		cardBuilder.buildLayout(headerLayout, getString(StringIds.j0), listener);
-		buttonContainer = (LinearLayout)findViewById(ViewIds.F);
+		cardBuilder.buildLayout(headerLayout, getString(StringIds.otherAppsTitle), listener);
+		buttonContainer = (LinearLayout)findViewById(ViewIds.buttonContainer);
 		buttonContainer.removeAllViews();
 
 		// A size of 0 is raised to 1, so showCategory in onStart lists level 1 instead of level 0.
@@ -156,7 +156,7 @@ import java.util.List;
 		List<String> etiquetas = new ArrayList<String>();
 		for (AppIcon item : apps2) {
 			etiquetas
-					.add(item.getName() + "<br>("+getString(StringIds.q)+")");
+					.add(item.getName() + "<br>("+getString(StringIds.freeLabel)+")");
 		}
 
 		CharacterKeyboard cardBuilder = new CharacterKeyboard(this,
@@ -216,7 +216,7 @@ import java.util.List;
     	setupBackButton();
     	populateCategories();
     	showCategory(currentCategory.getSize());
-		ButtonSizer.resize((LinearLayout)findViewById(ViewIds.y),
+		ButtonSizer.resize((LinearLayout)findViewById(ViewIds.backButton),
 				screenWidth, !landscape);
     }
 	

@@ -27,8 +27,8 @@ public class PromoActivity extends ProgressActivity {
 		super.initialize(savedInstanceState, appInfo);
 		
         // The layout is set before findViewById, so bannerLayout refers to a view in this content.
-        setContentView(LayoutIds.f);
-		bannerLayout = (LinearLayout)findViewById(ViewIds.x);
+        setContentView(LayoutIds.promo);
+		bannerLayout = (LinearLayout)findViewById(ViewIds.bannerLayout);
 		screenWidth = getScreenWidth();
 		screenHeight = this.getScreenHeight();
 		
@@ -45,8 +45,8 @@ public class PromoActivity extends ProgressActivity {
     	super.onConfigurationChanged(newConfig);
     	// The content view is reset and the banner rebuilt so both follow the new configuration
     	// and width.
-    	setContentView(LayoutIds.f);
-		bannerLayout = (LinearLayout)findViewById(ViewIds.x);
+    	setContentView(LayoutIds.promo);
+		bannerLayout = (LinearLayout)findViewById(ViewIds.bannerLayout);
     	screenWidth = getScreenWidth();
     	screenHeight = this.getScreenHeight();
     	loadBanner();

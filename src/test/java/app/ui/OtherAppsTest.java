@@ -42,8 +42,8 @@ public class OtherAppsTest {
         Menu menu = Journey.menu();
         menu.findViewById(ActivityViewIds.buttonOtherApps).performClick();
         OtherApps screen = Host.open(OtherApps.class, Host.next(menu));
-        assertTrue(((ViewGroup) screen.findViewById(ViewIds.L)).getChildCount() > 0);
-        ViewGroup categories = screen.findViewById(ViewIds.F);
+        assertTrue(((ViewGroup) screen.findViewById(ViewIds.headerLayout)).getChildCount() > 0);
+        ViewGroup categories = screen.findViewById(ViewIds.buttonContainer);
         assertEquals(10, categories.getChildCount());
         // Portrait margins.
         assertEquals(5, ((ViewGroup.MarginLayoutParams) categories.getChildAt(0).getLayoutParams()).leftMargin);
@@ -56,12 +56,12 @@ public class OtherAppsTest {
         categories.getChildAt(4).performClick();
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Road Signs", appAt(list, 0));
-        View row = list.getAdapter().getView(1, null, list).findViewById(ViewIds.E);
+        View row = list.getAdapter().getView(1, null, list).findViewById(ViewIds.appItem);
         row.performClick();
         Intent link = Host.next(screen);
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("market://details?id=app.driving", link.getDataString());
-        screen.findViewById(ViewIds.y).performClick();
+        screen.findViewById(ViewIds.backButton).performClick();
         assertTrue(screen.isFinishing());
     }
 
@@ -70,7 +70,7 @@ public class OtherAppsTest {
         Menu menu = Journey.menu();
         menu.findViewById(ActivityViewIds.buttonVersionPC).performClick();
         PcVersion screen = Host.open(PcVersion.class, Host.next(menu));
-        View banner = screen.findViewById(ViewIds.x);
+        View banner = screen.findViewById(ViewIds.bannerLayout);
         assertEquals(View.VISIBLE, banner.getVisibility());
         // In portrait the icon is a seventh of half the screen's width.
         assertEquals(screen.getScreenWidth() / 2 / 7, Host.withBackground(banner, R.drawable.icono_app_program).getLayoutParams().width);
@@ -100,7 +100,7 @@ public class OtherAppsTest {
         menu.findViewById(ActivityViewIds.buttonOtherApps).performClick();
         OtherApps screen = Host.open(OtherApps.class, Host.next(menu));
         ListView list = screen.getListView();
-        list.getAdapter().getView(0, null, list).findViewById(ViewIds.E).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(ViewIds.appItem).performClick();
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
     }
