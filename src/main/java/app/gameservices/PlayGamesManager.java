@@ -69,10 +69,8 @@ public class PlayGamesManager implements PopupHost{
     }
 
     @Override
-    public void showText(String string, int duration){
-        // The string is used as the leaderboard id and the int as the score to submit. The
-        // parameter names come from PopupHost and don't describe these values.
-        Games.getLeaderboardsClient(activity, getAccount()).submitScore(string, duration);
+    public void submitScore(String leaderboardId, int score){
+        Games.getLeaderboardsClient(activity, getAccount()).submitScore(leaderboardId, score);
     }
 
     /**
@@ -89,22 +87,22 @@ public class PlayGamesManager implements PopupHost{
     }
 
     @Override
-    public AnswerMap getPresenter(){
+    public AnswerMap getAnswerMap(){
         return this.config;
     }
 
     @Override
-    public void setMessage(String message){
+    public void unlockAchievement(String achievementId){
         // Once the game is marked completed locally, no further unlocks are sent from here.
         AppSettings app = new AppSettings(activity, settings);
         if (!app.hasCompletedGame()) {
-            Games.getAchievementsClient(activity, getAccount()).unlock(message);
+            Games.getAchievementsClient(activity, getAccount()).unlock(achievementId);
         }
     }
 
 
     @Override
-    public boolean isVisible(){
+    public boolean isSignedIn(){
         if (!isPlayServicesAvailable()) {
             return false;
         }
@@ -117,9 +115,9 @@ public class PlayGamesManager implements PopupHost{
         }
     }
     @Override
-    public void layoutInto (LinearLayout layout, int screenwidth, int width, int value, int bgpos){
-        // Draws nothing unless there is a config with a non-empty leaderboard title.
-        if ((config != null) && (!config.getTitle().equals(""))){
+    public void showScore (LinearLayout layout, int screenwidth, int width, int value, int bgpos){
+        // Draws nothing unless there is a config with a non-empty leaderboard id.
+        if ((config != null) && (!config.getLeaderboardId().equals(""))){
             // For example, width 130 gives newwidth 100, newheight 20, side 20, sideMargin 30 and
             // labelwidth 80. The row is then 30 high, and the keyboard below gets 80/2+20 = 60.
             int newwidth = width - 30;
@@ -226,13 +224,13 @@ public class PlayGamesManager implements PopupHost{
                                 Achievement achievement = it.next();
                                 // The position of the achievement id in config is the local id
                                 // compared against hextemAch.
-                                int idx = config.indexOfAnswer(achievement.getAchievementId());
+                                int idx = config.indexOfAchievement(achievement.getAchievementId());
 
                                 if (achievement.getState() == Achievement.STATE_UNLOCKED)
                                 {
                                     // The feedback achievement stands for the whole game. Seeing
                                     // it unlocked marks the game completed locally.
-                                    if (achievement.getAchievementId().equals(config.getFeedbackText())) {
+                                    if (achievement.getAchievementId().equals(config.getCourseAchievementId())) {
                                         PlayGamesManager.this.unlockLocalAchievement();
                                     } else if (!hextemAch.contains(idx)) {
                                         temAch.add(idx);
@@ -283,11 +281,11 @@ public class PlayGamesManager implements PopupHost{
     }
 
     public void syncProgress(){
-        if (config.hasAnswers()) {
+        if (config.hasAchievements()) {
             syncAchievements();
         }
 
-        if  (!config.getTitle().equals("")) {
+        if  (!config.getLeaderboardId().equals("")) {
 
             syncLeaderboardScore();
 
@@ -295,9 +293,8 @@ public class PlayGamesManager implements PopupHost{
     }
 
     public void syncLeaderboardScore(){
-        // The title doubles as the leaderboard id. The same 2, 0 pair is passed when opening the
-        // leaderboard screen.
-        Games.getLeaderboardsClient(activity, getAccount()).loadCurrentPlayerLeaderboardScore(config.getTitle(), 2, 0)
+        // The same 2, 0 pair is passed when opening the leaderboard screen.
+        Games.getLeaderboardsClient(activity, getAccount()).loadCurrentPlayerLeaderboardScore(config.getLeaderboardId(), 2, 0)
                 .addOnSuccessListener(activity, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData) {
@@ -310,7 +307,7 @@ public class PlayGamesManager implements PopupHost{
                                 // The higher value wins. A larger local score is submitted online;
                                 // otherwise the online score replaces the local one.
                                 if (score > lastScore) {
-                                    showText(config.getTitle(), score);
+                                    submitScore(config.getLeaderboardId(), score);
                                 } else {
                                     app.setLeaderboardScore(lastScore);
                                 }
@@ -367,7 +364,7 @@ public class PlayGamesManager implements PopupHost{
         int width = realWidth / 14;
 
         // The achievement row is resized and shown again, as sign-out hides it.
-        if (config.hasAnswers()) {
+        if (config.hasAchievements()) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) achievementLayout.getLayoutParams();
             params.height = width;
             achievementLayout.setLayoutParams(params);
@@ -375,7 +372,7 @@ public class PlayGamesManager implements PopupHost{
         }
 
 
-        if (!config.getTitle().equals("")) {
+        if (!config.getLeaderboardId().equals("")) {
             LinearLayout.LayoutParams lparams = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
             lparams.height = width;
             titleLayout.setLayoutParams(lparams);
@@ -385,7 +382,7 @@ public class PlayGamesManager implements PopupHost{
             int newwidth = (realWidth / 4) - 6;
             // Clears the container first so that repeated refreshes don't stack score rows.
             achievement.removeAllViews();
-            layoutInto(achievement, realWidth, newwidth, score, 0);
+            showScore(achievement, realWidth, newwidth, score, 0);
             achievement.setVisibility(View.VISIBLE);
         }
 
@@ -425,7 +422,7 @@ public class PlayGamesManager implements PopupHost{
     }
 
     public void showLeaderboards(){
-        Games.getLeaderboardsClient(activity, getAccount()).getLeaderboardIntent(config.getTitle(), 2, 0).addOnSuccessListener(new OnSuccessListener<Intent>() {
+        Games.getLeaderboardsClient(activity, getAccount()).getLeaderboardIntent(config.getLeaderboardId(), 2, 0).addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {
                         // 9004 and 9003 are the request codes the activity receives when these
@@ -449,7 +446,7 @@ public class PlayGamesManager implements PopupHost{
         // Marks completion locally before unlocking online, so setMessage and syncAchievements
         // stop sending unlocks even if the online call fails.
         app.markGameCompleted();
-        Games.getAchievementsClient(activity, getAccount()).unlock(config.getFeedbackText());
+        Games.getAchievementsClient(activity, getAccount()).unlock(config.getCourseAchievementId());
     }
 
     public void signIn() {

@@ -8,57 +8,57 @@ import java.util.Map;
 
 public class AnswerMap implements Serializable {
 	
-	private String title;
-	private int leftMargin, bottomMargin, topMargin;
+	private String leaderboardId;
+	private int rightAnswerPoints, mistakePoints, passPoints;
 	private float scale;
 	private int level;
 
 	
-	private HashMap<Integer, String> answers;
-	private String feedbackText;
+	private HashMap<Integer, String> achievements;
+	private String courseAchievementId;
 	
 	
 	public AnswerMap() {
-		title = "";
-		answers = new HashMap<Integer, String>();
+		leaderboardId = "";
+		achievements = new HashMap<Integer, String>();
 		scale = 0;
 		level = 1;
-		feedbackText = "";
-		leftMargin = bottomMargin = topMargin = 0;
+		courseAchievementId = "";
+		rightAnswerPoints = mistakePoints = passPoints = 0;
 		}
 	
 	
-	public void putAnswer(int key, String answer) { answers.put(key, answer); };
+	public void putAchievement(int key, String achievementId) { achievements.put(key, achievementId); };
 	
-	public void setFeedbackText(String feedbackText) {
-		this.feedbackText = feedbackText;
+	public void setCourseAchievementId(String courseAchievementId) {
+		this.courseAchievementId = courseAchievementId;
 	}
 	
 
-	// METODO: Devuelve la key de esa respuesta.
-	public int indexOfAnswer(String answer) {
+	// METODO: Devuelve la key de ese logro.
+	public int indexOfAchievement(String achievementId) {
 		
-		for (Map.Entry<Integer, String> entry : answers.entrySet()) {
-		    // Returns the first key found whose value equals the answer, or -1 if there is none.
-		    // With more than one match, the key returned depends on HashMap order. A null stored
+		for (Map.Entry<Integer, String> entry : achievements.entrySet()) {
+		    // Returns the first key found whose value equals the achievement id, or -1 if there is
+		    // none. With more than one match, the key returned depends on HashMap order. A null stored
 		    // value would throw here.
-		    if (entry.getValue().equals(answer)) {
+		    if (entry.getValue().equals(achievementId)) {
 		        return entry.getKey();
 		    }
 		}
 		return -1;
 	}
 	
-	public String getTitle() {
-		return title;
+	public String getLeaderboardId() {
+		return leaderboardId;
 	}
 
-	public String getAnswer(int i) {
-		return answers.get(i);
+	public String getAchievement(int i) {
+		return achievements.get(i);
 	}
 
-	public String getFeedbackText() {
-		return feedbackText;
+	public String getCourseAchievementId() {
+		return courseAchievementId;
 	}
 
 	public float getScale() {
@@ -66,20 +66,20 @@ public class AnswerMap implements Serializable {
 	}
 	
 	/**
-	 * Margins only apply to regions with zero padding; padded regions get 0.
+	 * Points only count for tiles in state 0; other tiles get 0.
 	 */
-	public int getLeftMargin(CaptionedRegion image) {
-		return (image.getState() == 0) ? leftMargin : 0;
+	public int getRightAnswerPoints(CaptionedRegion image) {
+		return (image.getState() == 0) ? rightAnswerPoints : 0;
 	}
 
-	public int getTopMargin(CaptionedRegion image) {
-		// Example: topMargin 10, baseline 40 and scale 0.5 give 10 + 20 = 30. With the default
-		// scale of 0, only topMargin is left.
-		return (image.getState() == 0) ? topMargin + (int)(image.getGameId() * getScale()) : 0;
+	public int getPassPoints(CaptionedRegion image) {
+		// Example: passPoints 10, game id 40 and scale 0.5 give 10 + 20 = 30. With the default
+		// scale of 0, only passPoints is left.
+		return (image.getState() == 0) ? passPoints + (int)(image.getGameId() * getScale()) : 0;
 	}
 
-	public int getBottomMargin(CaptionedRegion image) {
-		return (image.getState() == 0) ? bottomMargin : 0;
+	public int getMistakePoints(CaptionedRegion image) {
+		return (image.getState() == 0) ? mistakePoints : 0;
 	}
 	
 	public boolean isLevelOne() {
@@ -94,33 +94,33 @@ public class AnswerMap implements Serializable {
 		return (level == 3);
 	}
 
-	public boolean hasAnswer(int i) {
-		return answers.containsKey(i);
+	public boolean hasAchievement(int i) {
+		return achievements.containsKey(i);
 	}
 
-	public boolean hasAnswers() {
-		return !answers.isEmpty();
+	public boolean hasAchievements() {
+		return !achievements.isEmpty();
 	}
 	
 	// SETTERS
-	public void setTitle(String title) {
-		this.title = title;
+	public void setLeaderboardId(String leaderboardId) {
+		this.leaderboardId = leaderboardId;
 	}
 
 	public void setScale(float scale) {
 		this.scale = scale;
 	}
 
-	public void setLeftMargin(int leftMargin) {
-		this.leftMargin = leftMargin;
+	public void setRightAnswerPoints(int rightAnswerPoints) {
+		this.rightAnswerPoints = rightAnswerPoints;
 	}
 
-	public void setTopMargin(int topMargin) {
-		this.topMargin = topMargin;
+	public void setPassPoints(int passPoints) {
+		this.passPoints = passPoints;
 	}
 
-	public void setBottomMargin(int bottomMargin) {
-		this.bottomMargin = bottomMargin;
+	public void setMistakePoints(int mistakePoints) {
+		this.mistakePoints = mistakePoints;
 	}
 
 	public void setLevel(int level) {

@@ -3,15 +3,15 @@ package app.keyboard;
 import android.widget.LinearLayout;
 
 /**
- * Popup contract: shows text in a colour index and lays itself into a grid position.
+ * Game services as the game screens use them: scores, achievements, sign-in and the score box.
  */
 public interface PopupHost {
 
-    public void showText(String text, int colorIndex);
-    public void setMessage(String text);
-    public boolean isVisible();
-    public void layoutInto(LinearLayout parent, int vecindadRow, int vecindadCol, int newXBlock, int newYBlock);
+    public void submitScore(String leaderboardId, int score);
+    public void unlockAchievement(String achievementId);
+    public boolean isSignedIn();
+    public void showScore(LinearLayout parent, int screenWidth, int width, int score, int background);
 
-	public app.keyboard.AnswerMap getPresenter();
+	public app.keyboard.AnswerMap getAnswerMap();
 
 }

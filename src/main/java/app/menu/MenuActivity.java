@@ -137,7 +137,7 @@ public class MenuActivity extends ProgressActivity implements ProgressScreen {
         super.onResume();
 
         // Only refresh the sign-in layout while the session view is shown.
-        if (session.isVisible())
+        if (session.isSignedIn())
             session.refreshLayout();
 
         final int screenWidth = getScreenWidth();

@@ -210,8 +210,8 @@ public class TopicListActivity extends ProgressListActivity implements TopicList
     if (new TopicDao(this, settings).isAllCompleted()) {
       // The achievement unlocks only with a non-empty player id and a visible manager; the dialog
       // follows regardless.
-      if (dataSource.getPresenter() != null && !dataSource.getPresenter().getFeedbackText().equals("")) {
-        if (dataSource.isVisible()) {
+      if (dataSource.getAnswerMap() != null && !dataSource.getAnswerMap().getCourseAchievementId().equals("")) {
+        if (dataSource.isSignedIn()) {
           dataSource.unlockLocalAchievement();
         }
       }

@@ -315,7 +315,7 @@ public class TopicMenuActivity extends ProgressListActivity implements TopicList
 		if(finished){
 
 			// desbloquea el logro del juego completo
-			if(mapController.getPresenter() != null && !mapController.getPresenter().getFeedbackText().equals("") && mapController.isVisible()){
+			if(mapController.getAnswerMap() != null && !mapController.getAnswerMap().getCourseAchievementId().equals("") && mapController.isSignedIn()){
 				mapController.unlockLocalAchievement();
 			}
 

@@ -48,15 +48,15 @@ public final class Program {
 		AnswerMap answers = new AnswerMap();
 		// Achievements stand for the tests of TemaTest.
 		answers.setLevel(2);
-		answers.setTitle("leaderboard_points");
-		answers.setFeedbackText("achievement_course");
+		answers.setLeaderboardId("leaderboard_points");
+		answers.setCourseAchievementId("achievement_course");
 		for (int test = 1; test <= TESTS; test++) {
-			answers.putAnswer(test, "test_" + test);
+			answers.putAchievement(test, "test_" + test);
 		}
 		// Points for a passed test, for each right answer, and taken for each mistake.
-		answers.setTopMargin(10);
-		answers.setLeftMargin(2);
-		answers.setBottomMargin(1);
+		answers.setPassPoints(10);
+		answers.setRightAnswerPoints(2);
+		answers.setMistakePoints(1);
 		return answers;
 	}
 

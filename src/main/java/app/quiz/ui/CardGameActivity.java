@@ -308,9 +308,9 @@ public class CardGameActivity extends QuizActivity {
         }
     }
 
-    public void initGame(Bundle savedInstanceState, QuizConfig QuizConfig, List<LevelData> test, PopupHost uiManager,
+    public void initGame(Bundle savedInstanceState, QuizConfig QuizConfig, List<LevelData> test, PopupHost gameServices,
                            GameHost behavior, Map<Integer, Class> classMap) {
-        super.initWithComponents(savedInstanceState, QuizConfig, test, this, this, uiManager, behavior, classMap);
+        super.initWithComponents(savedInstanceState, QuizConfig, test, this, this, gameServices, behavior, classMap);
         setContentView(LayoutIds.cardGame);
         gameContainer = (LinearLayout) findViewById(ViewIds.gameContainer);
         topLayout = (LinearLayout) findViewById(ViewIds.topLayout);

@@ -491,9 +491,9 @@ public class ColumnMatchActivity extends QuizActivity {
      */
     public void initGame(Bundle savedInstanceState, QuizConfig config,
                          List<LevelData> questionList,
-                         PopupHost popupHost, GameHost actionCallback,
+                         PopupHost gameServices, GameHost actionCallback,
                          Map<Integer, Class> viewActivities) {
-        super.initWithComponents(savedInstanceState, config, questionList, this, this, popupHost,
+        super.initWithComponents(savedInstanceState, config, questionList, this, this, gameServices,
                 actionCallback, viewActivities);
         this.setContentView(LayoutIds.column_match);
         this.bindViews();

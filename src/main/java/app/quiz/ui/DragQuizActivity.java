@@ -504,12 +504,12 @@ public class DragQuizActivity extends QuizActivity {
      */
     public void initGame(Bundle savedInstanceState, QuizConfig config,
                          List<LevelData> questions,
-                         PopupHost dialogCoordinator,
+                         PopupHost gameServices,
                          GameHost componentCoordinator,
                          Map<Integer, Class> sectionActivities) {
         // Recibir datos ANTES de cargar layout
         super.initWithComponents(savedInstanceState, config, questions,
-                this, this, dialogCoordinator, componentCoordinator, sectionActivities);
+                this, this, gameServices, componentCoordinator, sectionActivities);
         // The layout is set after initWithComponents, so the base class holds the config and
         // questions before the views are bound.
         setContentView(LayoutIds.dragQuiz);

@@ -541,8 +541,8 @@ public class PuzzleActivity extends QuizActivity {
      * Sets up the layout and, on a fresh start, shows the intro dialog.
      */
     public void initLayout(Bundle inState, QuizConfig config, List<LevelData> studySet,
-                           PopupHost popupHost, GameHost quizHost, Map<Integer, Class> idMap) {
-        super.initWithComponents(inState, config, studySet, this, this, popupHost, quizHost, idMap);
+                           PopupHost gameServices, GameHost quizHost, Map<Integer, Class> idMap) {
+        super.initWithComponents(inState, config, studySet, this, this, gameServices, quizHost, idMap);
         setContentView(app.LayoutIds.puzzleActivity);
 
         // container

@@ -115,8 +115,8 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
     /** Game components collection. */
     protected List<LevelData> components;
 
-    /** Score and hint popup host. */
-    protected PopupHost reportSink;
+    /** Game services: scores, achievements and the score box. */
+    protected PopupHost gameServices;
 
     /** Session data source used when no extras are passed. */
     protected GameHost sessionData;
@@ -124,8 +124,8 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
     /** Activities to launch, by key. */
     public Map<Integer, Class> activityMap;
 
-    /** Points and hints per card. */
-    private AnswerMap hintStore;
+    /** Leaderboard, achievements and points. */
+    private AnswerMap answerMap;
 
     protected InstructionsOverlay interactionHelper;
 
@@ -240,8 +240,8 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
      */
     public void grantPrimaryBonus()
     {
-        if (hintStore != null){
-            int bonus = hintStore.getTopMargin(selectedCard);
+        if (answerMap != null){
+            int bonus = answerMap.getPassPoints(selectedCard);
             if (bonus != 0){
                 pointsEarned += bonus;
                 showMessage(title, 1);
@@ -382,18 +382,18 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
      */
     public void saveCurrentState()
     {
-        if (hintStore != null){
+        if (answerMap != null){
             int selectedTestId = -1;
             boolean isTopic = false;
 
             // For levels one and two the hint is keyed by the card id. For level three it is keyed
             // by the topic id, and only once the topic is completed. -1 means there is no hint to
             // show.
-            if (hintStore.isLevelOne() || hintStore.isLevelTwo()){
+            if (answerMap.isLevelOne() || answerMap.isLevelTwo()){
                 selectedTestId = selectedCard.getId();
                 isTopic = false;
             }
-            else if (hintStore.isLevelThree()){
+            else if (answerMap.isLevelThree()){
                 if (selectedTopic != null){
                     TemaDao temaDataSource = new TemaDao(this, config);
                     isTopic = temaDataSource.isTemaCompleted(selectedTopic);
@@ -401,8 +401,8 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
                     selectedTestId = isTopic ? selectedTopic.getIdentifier() : selectedTestId;
                 }
             }
-            if (selectedTestId != -1 && hintStore.hasAnswer(selectedTestId) && reportSink != null && reportSink.isVisible()){
-                reportSink.setMessage(hintStore.getAnswer(selectedTestId));
+            if (selectedTestId != -1 && answerMap.hasAchievement(selectedTestId) && gameServices != null && gameServices.isSignedIn()){
+                gameServices.unlockAchievement(answerMap.getAchievement(selectedTestId));
             }
         }
     }
@@ -508,7 +508,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
                 buf.append("- " + getString(R.string.normal_cards) + ": " + exam.getTotal() + "<br>");
             }
             else{
-                if (hintStore == null){
+                if (answerMap == null){
                     buf.append("- " + getString(R.string.spoken_answer) + ": " + exam.getTotal() + "<br>");
                 }
                 buf.append((config.isPrimaryLevel() ? "- " + getString(R.string.correct_answers) + ":<br> " :
@@ -526,26 +526,26 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
                     + " " + getString(R.string.lesson_capitalized) + "<br>");
         }
 
-        if (hintStore != null && !hintStore.getTitle().equals("")){
+        if (answerMap != null && !answerMap.getLeaderboardId().equals("")){
 
             if (selectedCard.getState() == 0){
-                if (hintStore.getTopMargin(selectedCard) != 0){
-                    buf.append("- " + getString(R.string.lvl1_total_row1) + " " + hintStore.getTopMargin(selectedCard)
+                if (answerMap.getPassPoints(selectedCard) != 0){
+                    buf.append("- " + getString(R.string.lvl1_total_row1) + " " + answerMap.getPassPoints(selectedCard)
                             + " " + getString(R.string.lvl3_score)
                             + " " + getString(R.string.total_hits));
                 }
-                if (hintStore.getLeftMargin(selectedCard) != 0){
-                    buf.append(", " + hintStore.getLeftMargin(selectedCard)
+                if (answerMap.getRightAnswerPoints(selectedCard) != 0){
+                    buf.append(", " + answerMap.getRightAnswerPoints(selectedCard)
                             + " " + getString(R.string.errors));
                 }
-                if (hintStore.getBottomMargin(selectedCard) != 0){
+                if (answerMap.getMistakePoints(selectedCard) != 0){
                     if (cardType == 26){
                         buf.append(" " + getString(R.string.lvl1_total_row2)
-                                + " " + hintStore.getBottomMargin(selectedCard)
+                                + " " + answerMap.getMistakePoints(selectedCard)
                                 + " " + getString(R.string.maps_capitalized));
                     }
                     else{
-                        buf.append(" " + getString(R.string.lvl1_total_row2) + " " + hintStore.getBottomMargin(selectedCard)
+                        buf.append(" " + getString(R.string.lvl1_total_row2) + " " + answerMap.getMistakePoints(selectedCard)
                                 + " " + getString(R.string.conquista_secondary));
                     }
                 }
@@ -619,10 +619,10 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
      */
     public void saveScore()
     {
-        if (hintStore != null && !hintStore.getTitle().equals("")){
+        if (answerMap != null && !answerMap.getLeaderboardId().equals("")){
 
-            if (reportSink != null && reportSink.isVisible()){
-                reportSink.showText(hintStore.getTitle(), pointsEarned);
+            if (gameServices != null && gameServices.isSignedIn()){
+                gameServices.submitScore(answerMap.getLeaderboardId(), pointsEarned);
             }
 
             AppSettings conf = new AppSettings(this, config);
@@ -911,12 +911,12 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
      * @param components
      * @param adViewCallback
      * @param exitHandler
-     * @param callback
+     * @param gameServices
      * @param sessionData
      * @param activityMap
      */
     public void initWithComponents(Bundle savedInstanceState, QuizConfig config, List<LevelData> components, AdClosedListener adViewCallback, GameScreen exitHandler,
-                                   PopupHost callback, GameHost sessionData, Map<Integer, Class> activityMap)
+                                   PopupHost gameServices, GameHost sessionData, Map<Integer, Class> activityMap)
     {
         super.loadAndShowAd(savedInstanceState, config, adViewCallback);
 
@@ -924,13 +924,13 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
         // A null component list becomes an empty one, so the component loops never need a null
         // check on the list.
         this.components = components == null ? new ArrayList<LevelData>() : components;
-        this.reportSink = callback;
+        this.gameServices = gameServices;
         this.sessionData = sessionData;
         this.activityMap = activityMap;
-        if (callback != null){
-            // The hint store comes only from the popup host. Without one, all score and hint
-            // features are skipped.
-            hintStore = reportSink.getPresenter();
+        if (gameServices != null){
+            // The answer map comes only from the game services. Without them, all score and
+            // achievement features are skipped.
+            answerMap = gameServices.getAnswerMap();
         }
 
         primaryColorRes = R.drawable.button_primary;
@@ -1105,8 +1105,8 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
      */
     public void applyPenalty()
     {
-        if (hintStore != null){
-            int diff = hintStore.getBottomMargin(selectedCard);
+        if (answerMap != null){
+            int diff = answerMap.getMistakePoints(selectedCard);
             if (diff != 0){
                 pointsEarned -= diff;
                 // The score never drops below zero after a penalty.
@@ -1207,7 +1207,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
 
             // Leaves a quarter of the width for the score when there is one.
             int infoMessageWidth = 0;
-            if (hintStore != null && !hintStore.getTitle().equals("")){
+            if (answerMap != null && !answerMap.getLeaderboardId().equals("")){
                 // With a score, the text gets three quarters of the bar and the score gets the
                 // rest minus 6 px. For example, a 1000 px bar gives 244 px for the score and 756
                 // px for the text.
@@ -1224,8 +1224,8 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
 
             messageContainer.addView(textLayout);
 
-            if (reportSink != null){
-                reportSink.layoutInto(messageContainer, screenWidth, infoMessageWidth, pointsEarned, introMode);
+            if (gameServices != null){
+                gameServices.showScore(messageContainer, screenWidth, infoMessageWidth, pointsEarned, introMode);
 
             }
 
@@ -1308,7 +1308,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
         pendingViews = new ArrayList<>();
 
         // Si el score board está activo, se carga la puntuación guardada.
-        if (hintStore != null && !hintStore.getTitle().equals("")){
+        if (answerMap != null && !answerMap.getLeaderboardId().equals("")){
             // With a scoreboard, the score carries over from the stored leaderboard value instead
             // of starting at 0.
             pointsEarned = new AppSettings(this, config).getLeaderboardScore();
@@ -1722,8 +1722,8 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
      */
     public void grantSecondaryBonus()
     {
-        if (hintStore != null){
-            int diff = hintStore.getLeftMargin(selectedCard);
+        if (answerMap != null){
+            int diff = answerMap.getRightAnswerPoints(selectedCard);
             if (diff != 0){
                 pointsEarned += diff;
                 showMessage(title, 1);

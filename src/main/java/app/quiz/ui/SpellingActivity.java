@@ -428,7 +428,7 @@ public class SpellingActivity extends QuizActivity {
         Bundle savedInstanceState,
         QuizConfig pConfig,
         List<LevelData> buttons,
-        PopupHost pPopupHost,
+        PopupHost gameServices,
         GameHost pPopupSource,
         Map<Integer,Class> pAnswerDescriptions
     ) {
@@ -438,7 +438,7 @@ public class SpellingActivity extends QuizActivity {
                 buttons,
                 this,
                 this,
-                pPopupHost,
+                gameServices,
                 pPopupSource,
                 pAnswerDescriptions
         );

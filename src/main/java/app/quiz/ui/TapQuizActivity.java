@@ -619,12 +619,12 @@ public class TapQuizActivity extends QuizActivity
      */
     public void initTapGame(Bundle savedInstanceState, QuizConfig config,
                             List<LevelData> questions,
-                            PopupHost dialogCoordinator,
+                            PopupHost gameServices,
                             GameHost componentCoordinator,
                             Map<Integer, Class> sectionActivities) {
         // Recibir datos ANTES de cargar layout
         super.initWithComponents(savedInstanceState, config, questions,
-                this, this, dialogCoordinator, componentCoordinator, sectionActivities);
+                this, this, gameServices, componentCoordinator, sectionActivities);
         setContentView(LayoutIds.tapQuiz);
 
         bindViews();

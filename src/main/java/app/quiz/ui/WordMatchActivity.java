@@ -599,10 +599,10 @@ public class WordMatchActivity extends QuizActivity {
      */
     public void initGame(Bundle savedInstanceState, QuizConfig config,
                          List<LevelData> questionList,
-                         PopupHost popupHost, GameHost actionCallback,
+                         PopupHost gameServices, GameHost actionCallback,
                          Map<Integer, Class> viewActivities) {
         super.initWithComponents(savedInstanceState, config, questionList, this, this,
-                popupHost, actionCallback, viewActivities);
+                gameServices, actionCallback, viewActivities);
         this.setContentView(LayoutIds.word_match);
 
         this.bindViews();
