@@ -59,10 +59,10 @@ public class TopicDatabaseHelper extends SQLiteOpenHelper {
 			this.settingsStore = new ConfigDbHelper(this.appContext);
 
 			if (this.settingsStore.checkTableExists()) {
-				// A null stored version or one that differs from versionSource.getLives() triggers
-				// a recopy that keeps user data.
+				// A null stored version or one that differs from versionSource.getDatabaseVersion()
+				// triggers a recopy that keeps user data.
 				if (this.versionStore.getConfig("versionBD").getValue() == null
-						|| Integer.valueOf(this.versionStore.getConfig("versionBD").getValue()) != this.versionSource.getLives()) {
+						|| Integer.valueOf(this.versionStore.getConfig("versionBD").getValue()) != this.versionSource.getDatabaseVersion()) {
 					shouldMigrate = true;
 				} else {
 					shouldCopy = false;
@@ -119,7 +119,7 @@ public class TopicDatabaseHelper extends SQLiteOpenHelper {
 					configDao.saveAll(configBackup);
 					// The version is written only after the config backup, so the new value
 					// replaces any older one restored by saveAll.
-					configDao.saveConfig("versionBD", versionSource.getLives() + "");
+					configDao.saveConfig("versionBD", versionSource.getDatabaseVersion() + "");
 				}
 
 				this.syncCallback.load();

@@ -173,15 +173,15 @@ public class TopicScreenModel implements GameHost {
 			if (this.topicSource != null) {
 				this.topics = new ArrayList<>(this.topicSource.getItems(this.selectedMap.getGameId()));
 				this.headerText = this.selectedMap.getGameId() + ". " + this.topicSource.getTitle(this.selectedMap.getGameId());
-			} else if (this.settings.getSelectedIndexValue() == 1) {
+			} else if (this.settings.getContentMode() == 1) {
 				this.topics = new ArrayList<>(questionDao.getByTestWithMode(this.selectedMap.getGameId(), this.selectedMap.getGameType()));
 				this.headerText = this.activity.getString(ActivityStringIds.testPrefix) + " " + this.selectedMap.getCaption();
-			} else if (this.settings.getSelectedIndexValue() == 8) {
+			} else if (this.settings.getContentMode() == 8) {
 				// Modes 8 and 7 need testSeleccionado, and mode 7 also needs temaSeleccionado, in
 				// the intent.
 				this.topics = new ArrayList<>(questionDao.getByTest(this.selectedTest.getTestId()));
 				this.headerText = this.activity.getString(ActivityStringIds.testPrefix) + " " + this.selectedMap.getCaption();
-			} else if (this.settings.getSelectedIndexValue() == 3) {
+			} else if (this.settings.getContentMode() == 3) {
 				TemaDao topicDao = new TemaDao(this.activity, this.settings);
 				Answer topicTest = topicDao.findByTestId(this.selectedMap.getGameId());
 				// Mode 3 resolves the test through TemaDao and passes its min and max values as
@@ -193,10 +193,10 @@ public class TopicScreenModel implements GameHost {
 				} else {
 					this.headerText = this.activity.getString(ActivityStringIds.testPrefix) + " " + this.selectedMap.getCaption();
 				}
-			} else if (this.settings.getSelectedIndexValue() == 7) {
+			} else if (this.settings.getContentMode() == 7) {
 				this.topics = new ArrayList<>(questionDao.getByTopicAndTopicTest(this.selectedTest.getTopicId(), this.selectedTest.getTestId(), this.selectedTheme.getGameType()));
 				this.headerText = this.activity.getString(ActivityStringIds.testPrefix) + " " + this.selectedMap.getCaption() + ". " + this.selectedTheme.getText();
-			} else if (this.settings.getSelectedIndexValue() == 2) {
+			} else if (this.settings.getContentMode() == 2) {
 				this.topics = new ArrayList<>(questionDao.getByTopic(this.selectedMap.getGameId(), this.selectedMap.getGameType()));
 				TopicDao topicDao = new TopicDao(this.activity, this.settings);
 
@@ -205,14 +205,14 @@ public class TopicScreenModel implements GameHost {
 				} else {
 					this.headerText = topicDao.getById(this.selectedMap.getGameId()).getText();
 				}
-			} else if (this.settings.getSelectedIndexValue() == 4) {
+			} else if (this.settings.getContentMode() == 4) {
 				selectTopics(this.activity, this.settings, this.settings.getMaxQuestions());
 				this.headerText = this.activity.getString(ActivityStringIds.randomTestTitle);
-			} else if (this.settings.getSelectedIndexValue() == 5) {
+			} else if (this.settings.getContentMode() == 5) {
 				this.topics = new ArrayList<>(questionDao.getByTopic(this.selectedMap.getGameId(), this.selectedMap.getGameType()));
 				PlateRepository plateManager = new PlateRepository(this.activity);
 				this.headerText = plateManager.getPlate(this.selectedMap.getGameId()).getPlateName();
-			} else if (this.settings.getSelectedIndexValue() == 6) {
+			} else if (this.settings.getContentMode() == 6) {
 				this.topics = new ArrayList<>(questionDao.getRandomUnanswered());
 				this.headerText = this.activity.getString(ActivityStringIds.testPrefix) + " " + this.selectedMap.getCaption();
 			}

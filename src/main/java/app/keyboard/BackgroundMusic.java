@@ -17,13 +17,13 @@ public class BackgroundMusic {
 		this.activity = activity;
 		this.config = config;
 
-		if (config.getPlayerIdValue() != -1) {
+		if (config.getMusicId() != -1) {
 			// Reaches this point only when a player id has been set, and the other methods check
 			// the same condition before using the player.
-			player = MediaPlayer.create(activity, config.getPlayerIdValue());
+			player = MediaPlayer.create(activity, config.getMusicId());
 			// Volume is hintCount / 500, so the default of 40 gives 0.08. A count of 500 or more
 			// gives full volume.
-			setVolume(config.getHintCount());
+			setVolume(config.getVolume());
 			player.setLooping(true); // Set looping
 			if (manager.isSoundEnabled()) {
 				// create() returns a prepared player, so the music starts at once
@@ -34,14 +34,14 @@ public class BackgroundMusic {
 
 	
 	public void pause() {
-		if (config.getPlayerIdValue() != -1) { 
+		if (config.getMusicId() != -1) { 
 			if (player.isPlaying()) player.pause(); // Pause player
 		}
 	}
 
 
 	public void setVolume(int speed) {
-		if (config.getPlayerIdValue() != -1) {
+		if (config.getMusicId() != -1) {
 			float volume = (float) ((float) speed / 500.f);
 			player.setVolume(volume, volume);
 		}
@@ -49,14 +49,14 @@ public class BackgroundMusic {
 
 
 	public void play() {
-		if (config.getPlayerIdValue() != -1) { 
+		if (config.getMusicId() != -1) { 
 			if (!player.isPlaying()) player.start(); // Start player
 		}
 	}
 
 
 	public void stop() {
-		if (config.getPlayerIdValue() != -1) { 
+		if (config.getMusicId() != -1) { 
 			// Paused and rewound rather than stopped, since a stopped player can't start again
 			if (player.isPlaying()) { player.pause(); player.seekTo(0); }
 		}

@@ -40,7 +40,7 @@ class FeedbackDialog {
 				
 		// The icon is looked up from the config's sound name; an unmatched name is expected to
 		// give 0 or less, which hides the icon.
-		int messageIcon = ViewUtils.getDrawableId(activity, current.getSoundName());
+		int messageIcon = ViewUtils.getDrawableId(activity, current.getMessageIcon());
 		int orientation = activity.getResources().getConfiguration().orientation;
 		boolean isPortrait = ((orientation == Configuration.ORIENTATION_PORTRAIT));
 

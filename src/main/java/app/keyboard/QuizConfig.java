@@ -10,19 +10,19 @@ import java.util.List;
 public class QuizConfig implements Serializable {
 
 	private List<String> answers;
-	private int playerId, hintCount, speed;
-	private int correctCount;
+	private int musicId, volume, speed;
+	private int frameStyle;
 	private ToggleOptions flags;
 	private boolean showSound, showCounter, showProgress, showPictureFlag; 
-	private String defaultImagePrefix, imagePrefix, subtitleExtra;
+	private String defaultImagePrefix, pcVersion, subtitleExtra;
 	private boolean pictureFlag, showCountdown, showExplanation;
 	private boolean autoPlay, hasMedia, hasSound, soundOn, locked;
 	private boolean extra, sawIntro, ready,active, hasExtra, showBanner,timerEnabled;
 	private boolean showHeader, showIcons, showTitle, showRow, showOptions, showHints;
 	private int totalScore, maxHints, columns, maxAnswers, timeLimit, minScore, speedLetter;
-	private int level, lives, rows, maxQuestions;
+	private int level, databaseVersion, rows, maxQuestions;
 	private float scale, threshold;
-	private String soundName, title, subtitle, hint, notes, description;
+	private String messageIcon, title, appName, hint, notes, description;
 	private double ratioLow, ratioHigh;
 	private boolean debug, randomOrder;
 	private String name;
@@ -30,7 +30,7 @@ public class QuizConfig implements Serializable {
 	private int selectedOption;
 	private boolean showWarnings = true;
 	private boolean enabledOption = true;
-    private int selectedIndex = -1;
+    private int contentMode = -1;
     public boolean enabled = true;
 
     public QuizConfig() {
@@ -59,13 +59,13 @@ public class QuizConfig implements Serializable {
 		showHints = true;
 		selectedOption = -1;
 		hint= "";
-		defaultImagePrefix ="imagen_"; imagePrefix="";
+		defaultImagePrefix ="imagen_"; pcVersion="";
 		pictureFlag = false;
 		debug = true; 
 		showExplanation = false; 
 		threshold = (float) 0.6; 
 		columns = 3;  
-		soundName="";
+		messageIcon="";
 		maxAnswers = 2;
 		timerEnabled = false;
 		hasSound = false;
@@ -75,12 +75,12 @@ public class QuizConfig implements Serializable {
 		showCounter = false;
 		ready = true;
 		sawIntro = false;
-		// imagePrefix is set to "" a second time here, just as showExplanation is set to false
+		// pcVersion is set to "" a second time here, just as showExplanation is set to false
 		// twice above.
-		correctCount =  0; subtitleExtra =""; imagePrefix=""; totalScore = 6;
+		frameStyle =  0; subtitleExtra =""; pcVersion=""; totalScore = 6;
 		flags = new ToggleOptions(); 
-		playerId = -1; 
-		hintCount = 40;  speed = 10;
+		musicId = -1; 
+		volume = 40;  speed = 10;
 		
 		answers = new ArrayList<String>();
 	}
@@ -90,9 +90,9 @@ public class QuizConfig implements Serializable {
 	public void setShowTitle(boolean showTitle) {	this.showTitle = showTitle;	}
 	public void setShowCounter(boolean showCounter){this.showCounter = showCounter; }
 	public void setShowProgress(boolean showProgress){this.showProgress = showProgress;  }
-	public void setPlayerId(int playerId) {this.playerId = playerId;}
+	public void setMusicId(int musicId) {this.musicId = musicId;}
 	public void setName(String name) {this.name = name;}
-	public void setSoundName(String soundName) {this.soundName = soundName;}
+	public void setMessageIcon(String messageIcon) {this.messageIcon = messageIcon;}
 	public void setMinScore(int minScore) {this.minScore = minScore;}
 	public void setMaxQuestions(int maxQuestions) {this.maxQuestions = maxQuestions;}
 	public void setColumns(int columns) { this.columns = columns;}
@@ -100,38 +100,38 @@ public class QuizConfig implements Serializable {
 	public void setTitle(String title) { this.title = title;}
 	public void setRatioHigh(double ratioHigh) { this.ratioHigh = ratioHigh; 	}
 	public void setRatioLow(double ratioLow) { this.ratioLow = ratioLow; 	}
-	public void setImagePrefix(String imagePrefix){this.imagePrefix = imagePrefix;}
-	public void setSubtitle(String subtitle) { this.subtitle = subtitle;  }
+	public void setPcVersion(String pcVersion){this.pcVersion = pcVersion;}
+	public void setAppName(String appName) { this.appName = appName;  }
 	public void setTimeLimit(int timeLimit) { this.timeLimit = timeLimit; }
 	public void setRandomized(boolean random) {	this.randomOrder = random; }
 	public void addAnswer(String answer) { 	answers.add(answer); 	}
 	public void setLevel(int level) { this.level = level; }	
 	public List<String> getAnswers() {return answers;}
 
-    public void setSelectedIndex(int selectedIndex) {
-        this.selectedIndex = selectedIndex;
+    public void setContentMode(int contentMode) {
+        this.contentMode = contentMode;
     }
 
-    public int getPlayerIdValue() {return playerId;}
-	public void setCorrectCount(int correctCount) { this.correctCount= correctCount; }
+    public int getMusicId() {return musicId;}
+	public void setFrameStyle(int frameStyle) { this.frameStyle= frameStyle; }
 	public String getName() {return  name;		}
 	/**
 	 * Stores into showCountdown, which is read back through isShowAnswerFlag.
 	 */
 	public void setShowAnswerFlag(boolean flag){showCountdown = flag;};
-    public String getSoundName() {return soundName;}
+    public String getMessageIcon() {return messageIcon;}
 	/**
 	 * Stores into showExplanation and showPictureFlag, read by isShowExplanation and
 	 * isShowPictureFlag.
 	 */
 	public void setShowPictureFlag(boolean flag){showExplanation = flag; showPictureFlag = flag;};
 	public int getMaxQuestions() {return maxQuestions;}
-	public void setLives(int lives) { this.lives = lives; }
+	public void setDatabaseVersion(int databaseVersion) { this.databaseVersion = databaseVersion; }
 	public int getColumns() {	return columns;		}
 	public void setEnabled(boolean b) { this.enabledOption = b; }
 	// QuizConfig Getters
 	public ToggleOptions getQuestionFlags(){return flags;};
-	public void setHintCount(int numSquares){hintCount= numSquares;};
+	public void setVolume(int volume){this.volume = volume;};
 	/**
 	 * Levels 11, 12 and 13 are the primary levels.
 	 */
@@ -140,29 +140,27 @@ public class QuizConfig implements Serializable {
 		}
 	public boolean isNotPrimaryLevel(){return !isPrimaryLevel();};
 	/**
-	 * Returns defaultImagePrefix, which is "imagen_" by default, while the value set by
-	 * setImagePrefix is read through getImageSuffix.
+	 * Prefix of the answer images, "imagen_" by default.
 	 */
 	public String getImagePrefix(){return defaultImagePrefix;};
 	public int getTotalScore(){return totalScore; };
-	public String getImageSuffix(){return imagePrefix;};
+	public String getPcVersion(){return pcVersion;};
 	public boolean isRandomOrder() { return randomOrder;    }
 	public boolean isShowAnswerFlag(){return showCountdown;};
     public boolean isShowAnswerCount(){return showCounter;};
     public boolean hasSound(){return hasSound;};
 	public boolean isShowExplanation(){return showExplanation;};
 	/**
-	 * Returns selectedOption, which stays -1; the value set by setSelectedIndex is read through
-	 * getSelectedIndexValue.
+	 * Returns selectedOption, which stays -1.
 	 */
 	public int getSelectedIndex(){return selectedOption;};
-	public String getSubtitle() {return subtitle;	}
+	public String getAppName() {return appName;	}
 	public int getTimeLimit() {	return timeLimit;   }
 	public int getLevel() {return level;	}
-	public int getSelectedIndexValue() {return selectedIndex;	}
-	public int getCorrectCount() { return correctCount; }
-	public int getLives() { return lives; }
-	public int getHintCount() { return hintCount; }
+	public int getContentMode() {return contentMode;	}
+	public int getFrameStyle() { return frameStyle; }
+	public int getDatabaseVersion() { return databaseVersion; }
+	public int getVolume() { return volume; }
 	public boolean isSoundOn() { return soundOn; }
  	public boolean isShowTimer() { return timerEnabled; }
 	public boolean isShowHints() {return showHints;}
@@ -175,10 +173,10 @@ public class QuizConfig implements Serializable {
 	public boolean isAutoPlay() { return autoPlay; }
 	/**
 	 * Image answers are framed as WordMatchActivity frames its panels: frame style 0 is black and
-	 * 2 the option background; the style is the value set by setCorrectCount.
+	 * 2 the option background; the style is the value set by setFrameStyle.
 	 */
-	public boolean hasBlackFrame() { return correctCount == 0; }
-	public boolean hasOptionFrame() { return correctCount == 2; }
+	public boolean hasBlackFrame() { return frameStyle == 0; }
+	public boolean hasOptionFrame() { return frameStyle == 2; }
 	public String getMicrosoftAppUrl() { return microsoftAppUrl; }
 	public void setMicrosoftAppUrl(String url) { this.microsoftAppUrl = url; }
 	public boolean isShowProgressFlag() {	return showProgress;	}

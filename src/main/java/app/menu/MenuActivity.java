@@ -213,7 +213,7 @@ public class MenuActivity extends ProgressActivity implements ProgressScreen {
 
         buttonRanking.setVisibility(View.VISIBLE);
         buttonOtherApps.setVisibility(View.VISIBLE);
-        if (!player.getImageSuffix().equals(""))
+        if (!player.getPcVersion().equals(""))
             buttonVersionPC.setVisibility(View.VISIBLE);
         else
             buttonVersionPC.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class MenuActivity extends ProgressActivity implements ProgressScreen {
         if (!waitToInstallOtherApp) {
 
             AppDao appDao = new AppDao(this);
-            AppIcon currentApp = appDao.getAppByName(player.getSubtitle());
+            AppIcon currentApp = appDao.getAppByName(player.getAppName());
             // Without a match for the subtitle the group defaults to 1, and the loop below then
             // skips no app.
             int level = (currentApp!=null)?currentApp.getSize():1;

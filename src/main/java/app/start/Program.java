@@ -27,18 +27,18 @@ public final class Program {
 		QuizConfig config = new QuizConfig();
 		config.setName("Program");
 		// The app's row in App_eluniversodeandroid.
-		config.setSubtitle("Program");
-		config.setLives(DATABASE_VERSION);
+		config.setAppName("Program");
+		config.setDatabaseVersion(DATABASE_VERSION);
 		// A primary level: each finished test stores its state and score.
 		config.setLevel(11);
 		// Questions are read by topic and test.
-		config.setSelectedIndex(3);
+		config.setContentMode(3);
 		// The settings screen shows upper / lower case, language, pass mark and reset.
 		config.setRandomized(true);
 		config.setShowCounter(true);
 		config.setShowPictureFlag(true);
 		// Shows the PC version button, which opens this address.
-		config.setImagePrefix("pc");
+		config.setPcVersion("pc");
 		config.setMicrosoftAppUrl("https://example.org/program/pc");
 		return config;
 	}

@@ -226,7 +226,7 @@ import java.util.List;
 		// This reloads on every start, before populateCategories and showCategory, which both
 		// depend on apps.
 		apps = appRepository
-				.getOtherApps(appInfo.getSubtitle());
+				.getOtherApps(appInfo.getAppName());
 		populateCategories();
 		showCategory(currentCategory.getSize());
 	}

@@ -109,11 +109,11 @@ public class FichaMapaManager {
         int tipoJuego = -1;
         SQLiteDatabase db = store.getDatabase();
         String sql = "";
-        if (settings.getSelectedIndexValue() == 1
-                || settings.getSelectedIndexValue() == 6) {
+        if (settings.getContentMode() == 1
+                || settings.getContentMode() == 6) {
             sql = "SELECT idTipoJuego FROM FichasMapa WHERE idJuego=" + pregunta.getTestId();
-        } else if (settings.getSelectedIndexValue() == 2
-                || settings.getSelectedIndexValue() == 5) {
+        } else if (settings.getContentMode() == 2
+                || settings.getContentMode() == 5) {
             sql = "SELECT idTipoJuego FROM FichasMapa WHERE idJuego=" + pregunta.getTopicId();
         } else {
             tipoJuego = ficha.getGameType();

@@ -196,18 +196,18 @@ public class QuestionDao {
         SQLiteDatabase database = this.database.getDatabase();
         // The selected index picks the filter column: 1 or 8 use test, 2 or 5 use tema, 3 or 7 use
         // temaTest.
-        if (settings.getSelectedIndexValue() == 1 || settings.getSelectedIndexValue() == 8) {
+        if (settings.getContentMode() == 1 || settings.getContentMode() == 8) {
 			querySql = "SELECT idPregunta" + 
 			" FROM " + this.database.getTableName() +
 			" WHERE test in (" + testIds + ") ORDER BY "
 					+ "idPregunta" + " DESC";
-        } else if(settings.getSelectedIndexValue() == 2 ||settings.getSelectedIndexValue()==5) {
+        } else if(settings.getContentMode() == 2 ||settings.getContentMode()==5) {
 			querySql = "SELECT idPregunta" +
 					" FROM " + this.database.getTableName() +
 					" WHERE "+ "tema"+" in (" + testIds + ") ORDER BY "
 					+ "idPregunta" + " DESC";
         }
-        else if(settings.getSelectedIndexValue() == 3 ||settings.getSelectedIndexValue()==7) {
+        else if(settings.getContentMode() == 3 ||settings.getContentMode()==7) {
 			querySql = "SELECT idPregunta" +
 					" FROM " + this.database.getTableName() +
 					" WHERE "+ "temaTest"+" in (" + testIds + ") ORDER BY "

@@ -1128,10 +1128,10 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
             txt = title;
         }
         else{
-            if (config.getSelectedIndexValue() == 7){
+            if (config.getContentMode() == 7){
                 txt += getString(R.string.question) + " " + selectedCard.getCaption();
             }
-            else if (config.getSelectedIndexValue() == 8){
+            else if (config.getContentMode() == 8){
                 txt += getString(R.string.question) + " " + selectedCard.getCaption();
             }
             else if (selectedTopic != null){
@@ -1391,7 +1391,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
                 nextButton.setVisibility(View.VISIBLE);
             }
             // Selected index 6 always hides the next button, even when the buttons are enabled.
-            if (config.getSelectedIndexValue() == 6){
+            if (config.getContentMode() == 6){
                 nextButton.setVisibility(View.GONE);
             }
             nextButton.setEnabled(enable);

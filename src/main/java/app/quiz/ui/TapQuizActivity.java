@@ -152,8 +152,8 @@ public class TapQuizActivity extends QuizActivity
                 // Level 10 always plays the audio, even when auto-play is off.
                 if (config.isAutoPlay()
                         || selectedCard.getGameType() == 10) {
-                    config.setHintCount(10);
-                    soundController.setVolume(config.getHintCount());
+                    config.setVolume(10);
+                    soundController.setVolume(config.getVolume());
                     soundPlayer.playNamed(
                             sectionItem.getAudio());
                 }

@@ -539,13 +539,13 @@ public class WordMatchActivity extends QuizActivity {
         LinearLayout panel = new LinearLayout(this);
         panel.setOrientation(LinearLayout.HORIZONTAL);
         // Counts above 3 leave the panel with its default background.
-        if (this.config.getCorrectCount() == 0) {
+        if (this.config.getFrameStyle() == 0) {
             panel.setBackgroundColor(Color.BLACK);
-        } else if (this.config.getCorrectCount() == 1) {
+        } else if (this.config.getFrameStyle() == 1) {
             panel.setBackgroundColor(Color.WHITE);
-        } else if (this.config.getCorrectCount() == 2) {
+        } else if (this.config.getFrameStyle() == 2) {
             panel.setBackgroundResource(DrawableIds.slot_background);
-        } else if (this.config.getCorrectCount() == 3) {
+        } else if (this.config.getFrameStyle() == 3) {
             // removes the background
             panel.setBackgroundResource(0);
         }
