@@ -38,9 +38,9 @@ public class ThemeTileStyler {
     int	lastStyle;
 
 
-    public ThemeTileStyler(Context context2, TopicItem theme2, int w, int h) {
-        this.context=context2;
-        this.theme=theme2;
+    public ThemeTileStyler(Context context, TopicItem theme, int w, int h) {
+        this.context=context;
+        this.theme=theme;
         this.totalWidth=w;
         this.totalHeight=h;
         this.selectedStyle=-1;

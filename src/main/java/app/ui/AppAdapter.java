@@ -136,8 +136,8 @@ public class AppAdapter extends ArrayAdapter<AppIcon> implements AdapterView.OnI
 		View v;
 		LayoutInflater vi = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		v = vi.inflate(LayoutIds.marketListItem, null);
-		LinearLayout convertView2 = (LinearLayout) v.findViewById(ViewIds.appItem);
-		bindItem(convertView2, position);
+		LinearLayout item = (LinearLayout) v.findViewById(ViewIds.appItem);
+		bindItem(item, position);
 		return v;
 
 	}

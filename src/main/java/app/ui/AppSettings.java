@@ -88,7 +88,7 @@ public class AppSettings extends SettingsBase
     {
         TopicTable topics =new TopicTable(context, profile);
         TestDbHelper tests =new TestDbHelper(context, profile);
-        TestTable tests2 =new TestTable(context);
+        TestTable testTable =new TestTable(context);
         ExamenRealManager exams =new ExamenRealManager(context);
         EjercicioDbHelper exercises =new EjercicioDbHelper(context);
         DictadoDbHelper dictations =new DictadoDbHelper(context);
@@ -107,9 +107,9 @@ public class AppSettings extends SettingsBase
             tests.resetEstados();
         }
 
-        if(tests2.checkTableExists())
+        if(testTable.checkTableExists())
         {
-            tests2.resetStates();
+            testTable.resetStates();
         }
 
         if(exams.hasTable())
@@ -239,13 +239,13 @@ public class AppSettings extends SettingsBase
                 {
                     // The new value comes from the entry values set above, so it is always one of
                     // the language codes.
-                    String nuevo_idioma = (String) newValue;
-                    listPreference.setValue(nuevo_idioma);
-                    CharSequence label = settings.findEntryLabel(languages_label_list, languages_label_code, nuevo_idioma);
+                    String newPercent = (String) newValue;
+                    listPreference.setValue(newPercent);
+                    CharSequence label = settings.findEntryLabel(languages_label_list, languages_label_code, newPercent);
                     String title = context.getString(StringIds.languageDialogTitle);
                     String level = context.getString(StringIds.currentLabel);
                     listPreference.setSummary(title + " (" + level + " " + label + ")");
-                    setLanguage(nuevo_idioma);
+                    setLanguage(newPercent);
                     LocaleUtils.applyLocale(activity, profile);
                     // Rebuilds labels and summary with the new locale before the activity is
                     // restarted.
@@ -327,15 +327,15 @@ public class AppSettings extends SettingsBase
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue)
             {
-                // The value is a percent code such as "80", not a language.
-                String nuevo_idioma = (String)newValue;
-                listPreference.setValue(nuevo_idioma);
+                // The value is a percent code such as "80".
+                String newPercent = (String)newValue;
+                listPreference.setValue(newPercent);
 				String i = context.getString ( StringIds.passPercentDialogTitle );
 				String a = context.getString ( StringIds.currentLabel );
-				String summary2 = i+" ("+a+" "+nuevo_idioma+")";
-				listPreference.setSummary(summary2);
+				String newSummary = i+" ("+a+" "+newPercent+")";
+				listPreference.setSummary(newSummary);
                 // Saved under the same key getPassPercent reads.
-                preferences.saveConfig("tanto_por_ciento_de_preguntas_acertar_aprobar", nuevo_idioma);
+                preferences.saveConfig("tanto_por_ciento_de_preguntas_acertar_aprobar", newPercent);
                 return true;
             }
         });

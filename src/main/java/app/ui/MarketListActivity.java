@@ -32,7 +32,7 @@ import java.util.List;
  * <p>
  * El formato de la actividad será lista con encabezado
  */
-@SuppressLint("DefaultLocale") public class MarketListActivity extends BaseActivity2 implements
+@SuppressLint("DefaultLocale") public class MarketListActivity extends BaseListActivity implements
 		AdapterView.OnItemClickListener {
 
 	private LinearLayout headerLayout;
@@ -112,10 +112,10 @@ import java.util.List;
 	 * apps being loaded in onStart.
 	 */
 	public void showCategory(int nivel) {
-		List<AppIcon> apps2 = new ArrayList<AppIcon>();
+		List<AppIcon> categoryApps = new ArrayList<AppIcon>();
 		for(AppIcon itemApp:apps) {
 			if (itemApp.getSize() == nivel) {
-				apps2.add(itemApp);
+				categoryApps.add(itemApp);
 			}
 		}
 		try {
@@ -123,8 +123,8 @@ import java.util.List;
 			// before they are read as the next two arguments, so the row size always matches the
 			// current screenWidth.
 			adaptador = new AppAdapter(this,
-			android.R.layout.simple_list_item_1, apps2,
-			createAdapter(apps2), itemWidth, itemHeight);
+			android.R.layout.simple_list_item_1, categoryApps,
+			createAdapter(categoryApps), itemWidth, itemHeight);
 
 			adaptador.notifyDataSetChanged();
 
@@ -143,7 +143,7 @@ import java.util.List;
 
 	
 
-	public CharacterKeyboard createAdapter(List<AppIcon> apps2) {
+	public CharacterKeyboard createAdapter(List<AppIcon> categoryApps) {
 		// Example: screenWidth 1080 gives itemWidth 594 and itemHeight 84 in portrait (594/7) or
 		// 99 in landscape (594/6). The label width is then 594-84 = 510.
 		itemWidth = (int) (screenWidth * 0.55f);
@@ -154,7 +154,7 @@ import java.util.List;
 		}
 
 		List<String> etiquetas = new ArrayList<String>();
-		for (AppIcon item : apps2) {
+		for (AppIcon item : categoryApps) {
 			etiquetas
 					.add(item.getName() + "<br>("+getString(StringIds.freeLabel)+")");
 		}

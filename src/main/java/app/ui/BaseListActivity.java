@@ -24,7 +24,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * de la pantalla y el idioma comunes a las actividades que heredan de ella.
  */
 
-public class BaseActivity2 extends ListActivity implements ProgressScreen {
+public class BaseListActivity extends ListActivity implements ProgressScreen {
 
 	protected QuizConfig appInfo;
 	private Intent pendingIntent;
