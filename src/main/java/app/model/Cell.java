@@ -3,61 +3,61 @@ package app.model;
 import java.io.Serializable;
 
 /**
- * Grid cell position, span and text. Level and tag keep their defaults because nothing sets them.
+ * Statistics of a finished test. Level and tag keep their defaults because nothing sets them.
  */
 public class Cell implements Serializable {
 	
-	private int column;
+	private int rightCount;
 	
-	private String label;
+	private String date;
 	
-	private String description;
+	private String failedQuestions;
 	
-	private int row;
+	private int testId;
 	
-	private int span;
+	private int wrongCount;
 	
 	private int level = 0;
 	
 	private String tag = "";
 	
-	public int getColumn() {
-		return column;
+	public int getRightCount() {
+		return rightCount;
 	}
 	
-	public int getSpan() {
-		return span;
+	public int getWrongCount() {
+		return wrongCount;
 	}
 	
-	public String getLabel() {
-		return label;
+	public String getDate() {
+		return date;
 	}
 	
-	public int getRow() {
-		return row;
+	public int getTestId() {
+		return testId;
 	}
 	
-	public String getDescription() {
-		return description;
+	public String getFailedQuestions() {
+		return failedQuestions;
 	}
 	
-	public void setColumn(int column) {
-		this.column = column;
+	public void setRightCount(int rightCount) {
+		this.rightCount = rightCount;
 	}
 	
-	public void setSpan(int span) {
-		this.span = span;
+	public void setWrongCount(int wrongCount) {
+		this.wrongCount = wrongCount;
 	}
 	
-	public void setLabel(String label) {
-		this.label = label;
+	public void setDate(String date) {
+		this.date = date;
 	}
 	
-	public void setRow(int row) {
-		this.row = row;
+	public void setTestId(int testId) {
+		this.testId = testId;
 	}
 	
-	public void setDescription(String description) {
-		this.description = description;
+	public void setFailedQuestions(String failedQuestions) {
+		this.failedQuestions = failedQuestions;
 	}
 }

@@ -15,11 +15,11 @@ public class BaseDbHelper extends SQLiteOpenHelper {
     public List<String> items = new ArrayList<String>();
     private String tableName;
 
-    public BaseDbHelper(Context context, String tableNameX) {
+    public BaseDbHelper(Context context, String tableName) {
         // This constructor always opens a single shared database file; the table name only picks
         // the table used by the helper methods.
         super(context, "temp_kakjdfiu_1lkjsdaf.mp3", null, 1);
-        this.tableName = tableNameX;
+        this.tableName = tableName;
     }
 
     public BaseDbHelper(Context context, String tableName, String databaseName) {

@@ -37,16 +37,16 @@ public class EstadisticaManager {
         // A null scoreboard records nothing; answer must be non-null past this point.
         if (scoreboard != null) {
             Cell estadistica = new Cell();
-            estadistica.setRow(answer.getKey());
-            estadistica.setColumn(scoreboard.countRight());
-            estadistica.setSpan(scoreboard.countWrong());
-            estadistica.setDescription(scoreboard.getUsedSlotsText());
-            Date date1 = new Date();
+            estadistica.setTestId(answer.getKey());
+            estadistica.setRightCount(scoreboard.countRight());
+            estadistica.setWrongCount(scoreboard.countWrong());
+            estadistica.setFailedQuestions(scoreboard.getUsedSlotsText());
+            Date today = new Date();
             // Date saved as dd/MM/yyyy text in the device time zone.
-            estadistica.setLabel(new SimpleDateFormat("dd/MM/yyyy").format(date1).toString());
+            estadistica.setDate(new SimpleDateFormat("dd/MM/yyyy").format(today).toString());
             // Skips attempts with zero right and zero wrong answers, so no empty rows reach the
             // table.
-            if (!(estadistica.getColumn() == 0 && estadistica.getSpan() == 0)) {
+            if (!(estadistica.getRightCount() == 0 && estadistica.getWrongCount() == 0)) {
                 store.insert(estadistica);
             }
         }

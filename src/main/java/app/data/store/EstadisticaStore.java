@@ -16,8 +16,8 @@ public class EstadisticaStore extends BaseDbHelper {
     public void insertRow(SQLiteDatabase db, Cell stats) {
         db.execSQL("INSERT INTO Test_Estadisticas(idRelacion, aciertos, fallos, fecha, preguntasFalladas) " +
                 "VALUES(?,?,?,?,?)",
-                new Object[]{stats.getRow(), stats.getColumn(), stats.getSpan(), stats.getLabel(),
-                        stats.getDescription()});
+                new Object[]{stats.getTestId(), stats.getRightCount(), stats.getWrongCount(), stats.getDate(),
+                        stats.getFailedQuestions()});
         // Closes the database passed in, so a caller cannot go on using it after this call.
         db.close();
     }

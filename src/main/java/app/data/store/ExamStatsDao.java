@@ -34,16 +34,16 @@ public class ExamStatsDao {
     public void recordResult(Counter questionsIndex, Scoreboard results) {
         if (results != null) {
             Cell result = new Cell();
-            result.setRow(questionsIndex.getIndex());
-            result.setColumn(results.countRight());
-            result.setSpan(results.countWrong());
-            result.setDescription(results.getUsedSlotsText());
+            result.setTestId(questionsIndex.getIndex());
+            result.setRightCount(results.countRight());
+            result.setWrongCount(results.countWrong());
+            result.setFailedQuestions(results.getUsedSlotsText());
             // The date is stored as text in dd/MM/yyyy form, for example 05/03/2024.
             DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
             Date date = new Date();
-            result.setLabel(dateFormat.format(date).toString());
+            result.setDate(dateFormat.format(date).toString());
             // A result with zero right and zero wrong answers is not saved.
-            if (result.getColumn() != 0 || result.getSpan() != 0) {
+            if (result.getRightCount() != 0 || result.getWrongCount() != 0) {
                 this.statsDbHelper.saveStat(result);
             }
         }

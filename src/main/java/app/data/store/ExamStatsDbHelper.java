@@ -12,14 +12,14 @@ public class ExamStatsDbHelper extends BaseDbHelper {
 	}
 	
     public void insertStat(SQLiteDatabase db, Cell result) {
-        // Values are spliced straight into the SQL; date and description are wrapped in single
+        // Values are spliced straight into the SQL; date and failed questions are wrapped in single
         // quotes.
         db.execSQL("INSERT INTO ExamenesReales_Estadisticas"
                 + "(idExamen, aciertos, fallos, fecha, preguntasFalladas)"
-                + " VALUES(" + result.getRow() + ","
-                + result.getColumn() + "," + result.getSpan()
-                + ",'" + result.getLabel() + "','"
-                + result.getDescription() + "')");
+                + " VALUES(" + result.getTestId() + ","
+                + result.getRightCount() + "," + result.getWrongCount()
+                + ",'" + result.getDate() + "','"
+                + result.getFailedQuestions() + "')");
         // Closes the database it was given, so that handle cannot be used after this call.
         db.close();
     }

@@ -20,16 +20,16 @@ public class SectionDao {
 	 * that column is present.
 	 */
 	private Evaluation readSection(Cursor cursor) {
-		Evaluation rangeVO = new Evaluation();
-		rangeVO.setId(cursor.getInt(cursor
+		Evaluation section = new Evaluation();
+		section.setId(cursor.getInt(cursor
 				.getColumnIndexOrThrow("idSeccion")));
-		rangeVO.setTitle(cursor.getString(cursor
+		section.setTitle(cursor.getString(cursor
 				.getColumnIndexOrThrow("seccion")));
 		if(cursor.getColumnIndex("idBloque")!=-1) {
-			rangeVO.setBlockId(cursor.getInt(cursor
+			section.setBlockId(cursor.getInt(cursor
 				.getColumnIndexOrThrow("idBloque")));
 		}
-		return rangeVO;
+		return section;
 	}
 	
 	/**

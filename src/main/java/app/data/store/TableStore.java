@@ -7,15 +7,15 @@ public class TableStore extends BaseDbHelper {
     /**
      * Keeps the table name given here so getTableName returns it unchanged.
      */
-    private String tableName4;
+    private String tableName;
 
     public TableStore(Context appContext, String dbPath, String tableName) {
         super(appContext, tableName, dbPath);
-        this.tableName4 = tableName;
+        this.tableName = tableName;
     }
 
     public String getTableName() {
-        return this.tableName4;
+        return this.tableName;
     }
 
 }

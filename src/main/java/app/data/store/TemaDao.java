@@ -37,16 +37,16 @@ public class TemaDao {
     /**
      * Constructor TemaDao
      * <p></p>
-     * Se le pasa el argumento contexto de tipo Context al topicTable, un tableName1 de tipo String y el preferences.
-     * Se le pasa el argumento contexto de tipo Context al testTable y un tableName2 de tipo String.
+     * Se le pasa el argumento contexto de tipo Context al topicTable, un topicTableName de tipo String y el preferences.
+     * Se le pasa el argumento contexto de tipo Context al testTable y un testTableName de tipo String.
      * @param context de tipo Context
-     * @param tableName1 de tipo String
-     * @param tableName2 de tipo String
+     * @param topicTableName de tipo String
+     * @param testTableName de tipo String
      * @param preferences de tipo QuizConfig
      */
-    public TemaDao(Context context, String tableName1, String tableName2, QuizConfig preferences) {
-        temaHelper = new TopicTable(context, tableName1, preferences);
-        temaTestHelper = new TestTable(context, tableName2);
+    public TemaDao(Context context, String topicTableName, String testTableName, QuizConfig preferences) {
+        temaHelper = new TopicTable(context, topicTableName, preferences);
+        temaTestHelper = new TestTable(context, testTableName);
         this.context = context;
         this.preferences = preferences;
     }

@@ -54,17 +54,17 @@ public class TemaStore {
         // must then be non-null.
         if (scoreboard != null) {
             Cell estadistica = new Cell();
-            estadistica.setRow(answer.getKey());
-            estadistica.setColumn(scoreboard.countRight());
-            estadistica.setSpan(scoreboard.countWrong());
-            estadistica.setDescription(scoreboard.getUsedSlotsText());
-            Date date1 = new Date();
+            estadistica.setTestId(answer.getKey());
+            estadistica.setRightCount(scoreboard.countRight());
+            estadistica.setWrongCount(scoreboard.countWrong());
+            estadistica.setFailedQuestions(scoreboard.getUsedSlotsText());
+            Date today = new Date();
             // The date is stored as dd/MM/yyyy text in the default time zone, so it sorts by day
             // first, not in date order.
-            estadistica.setLabel(new SimpleDateFormat("dd/MM/yyyy").format(date1).toString());
+            estadistica.setDate(new SimpleDateFormat("dd/MM/yyyy").format(today).toString());
             // A result with no right and no wrong answers is not saved, so empty attempts leave no
             // row.
-            if (!(estadistica.getColumn() == 0 && estadistica.getSpan() == 0)) {
+            if (!(estadistica.getRightCount() == 0 && estadistica.getWrongCount() == 0)) {
                 estadisticas.saveStat(estadistica);
             }
         }

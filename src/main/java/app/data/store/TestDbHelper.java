@@ -7,7 +7,7 @@ import app.keyboard.QuizConfig;
 
 public class TestDbHelper extends BaseDbHelper {
 
-	private String tableName2;
+	private String tableName;
 	private QuizConfig preferences;
 	
 	public TestDbHelper(Context context, QuizConfig preferences) {
@@ -17,7 +17,7 @@ public class TestDbHelper extends BaseDbHelper {
 	
 	public TestDbHelper(Context context, String tableName, QuizConfig preferences) {
         super(context, tableName);
-		this.tableName2 = tableName;
+		this.tableName = tableName;
 		this.preferences = preferences;
 	}
 
@@ -27,13 +27,13 @@ public class TestDbHelper extends BaseDbHelper {
      */
     public void updateEstadoByTestId(Integer idTest, Integer estado) {
         SQLiteDatabase db = this.getDatabase();
-        db.execSQL("UPDATE " + tableName2 + " set estado=" + estado + " WHERE idTest=" + idTest);
+        db.execSQL("UPDATE " + tableName + " set estado=" + estado + " WHERE idTest=" + idTest);
         db.close();
     }
 
     public void resetEstados() {
         SQLiteDatabase db = this.getDatabase();
-        db.execSQL("UPDATE " + tableName2 + " set estado=0 ");
+        db.execSQL("UPDATE " + tableName + " set estado=0 ");
         db.close();
     }
 }

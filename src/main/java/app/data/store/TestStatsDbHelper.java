@@ -7,20 +7,20 @@ import app.model.Cell;
 
 public class TestStatsDbHelper extends BaseDbHelper {
 
-	private String tableName3;
+	private String tableName;
 	
 	/**
 	 * The table name is supplied by the caller, so one class serves several stats tables.
 	 */
 	public TestStatsDbHelper(Context context, String tableName) {
 		super(context, tableName);
-		this.tableName3 = tableName;
+		this.tableName = tableName;
 	}
 	
     public void insertStat(SQLiteDatabase db, Cell result) {
         // Same row layout as the exam stats table, keyed by idTemaTest; it closes the database it
         // was given.
-        db.execSQL("INSERT INTO "+tableName3+ "(idTemaTest, aciertos, fallos, fecha, preguntasFalladas)" + " VALUES(" + result.getRow() + "," + result.getColumn() + "," + result.getSpan() + ",'" + result.getLabel() + "','" + result.getDescription() + "')");
+        db.execSQL("INSERT INTO "+tableName+ "(idTemaTest, aciertos, fallos, fecha, preguntasFalladas)" + " VALUES(" + result.getTestId() + "," + result.getRightCount() + "," + result.getWrongCount() + ",'" + result.getDate() + "','" + result.getFailedQuestions() + "')");
         db.close();
     }
 	
@@ -29,7 +29,7 @@ public class TestStatsDbHelper extends BaseDbHelper {
 	}
 	
 	public String getTableName(){
-		return tableName3;
+		return tableName;
 	}
 	
 }

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
  */
 public class TestTable extends BaseDbHelper {
 	
-	private String tableName6;
+	private String tableName;
 	
 	public TestTable(Context context) {
 		this(context, "TemaTest");
@@ -17,7 +17,7 @@ public class TestTable extends BaseDbHelper {
 	
 	public TestTable(Context context, String tableName) {
 		super(context, tableName);
-		this.tableName6=tableName;
+		this.tableName=tableName;
 	}
 	
 	/**
@@ -25,21 +25,21 @@ public class TestTable extends BaseDbHelper {
 	 */
 	public void setState(int testId, Integer state) {
 		SQLiteDatabase database = this.getDatabase();
-		String querySql = "UPDATE " + this.tableName6
+		String querySql = "UPDATE " + this.tableName
 			+ " set estado=" + state + " WHERE idTemaTest="
 			+ testId;
 		database.execSQL(querySql);
 		database.close();
 	}
 	public String getTableName() {
-		return this.tableName6;
+		return this.tableName;
 	}
     /**
      * Sets estado to 0 on every row of the table.
      */
     public void resetStates() {
         SQLiteDatabase database = this.getDatabase();
-        String querySql = "UPDATE " + this.tableName6 + " set estado=0 ";
+        String querySql = "UPDATE " + this.tableName + " set estado=0 ";
         database.execSQL(querySql);
         database.close();
     }

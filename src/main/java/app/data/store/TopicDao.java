@@ -37,36 +37,36 @@ public class TopicDao {
 	}
 	
 	private Question readTopic(Cursor cursor) {
-		Question rangeVO = new Question();
-		rangeVO.setIdentifier(cursor.getInt(cursor
+		Question topic = new Question();
+		topic.setIdentifier(cursor.getInt(cursor
 				.getColumnIndexOrThrow("idTema")));
-		rangeVO.setText(cursor.getString(cursor
+		topic.setText(cursor.getString(cursor
 				.getColumnIndexOrThrow("tema")));
 		if (cursor.getColumnIndex("numeroTest")!=-1) {
-			rangeVO.setTestCount(cursor.getInt(cursor
+			topic.setTestCount(cursor.getInt(cursor
 					.getColumnIndexOrThrow("numeroTest")));
 		}
 		if (cursor.getColumnIndex("estado")!=-1) {
-			rangeVO.setState(cursor.getInt(cursor
+			topic.setState(cursor.getInt(cursor
 					.getColumnIndexOrThrow("estado")));
 		}
 		if (cursor.getColumnIndex("carpeta")!=-1) {
-			rangeVO.setFolder(cursor.getString(cursor
+			topic.setFolder(cursor.getString(cursor
 					.getColumnIndexOrThrow("carpeta")));
 		}
 		if(cursor.getColumnIndex("idBloque")!=-1) {
-			rangeVO.setBlockId(cursor.getInt(cursor.getColumnIndexOrThrow("idBloque")));
+			topic.setBlockId(cursor.getInt(cursor.getColumnIndexOrThrow("idBloque")));
 		}
 		if(cursor.getColumnIndex("iconoTema")!=-1) {
-			rangeVO.setIcon(cursor.getString(cursor.getColumnIndexOrThrow("iconoTema") ));
+			topic.setIcon(cursor.getString(cursor.getColumnIndexOrThrow("iconoTema") ));
 		}
 		if(cursor.getColumnIndex("tipoJuego")!=-1) {
-			rangeVO.setGameType(cursor.getInt(cursor.getColumnIndexOrThrow("tipoJuego")));
+			topic.setGameType(cursor.getInt(cursor.getColumnIndexOrThrow("tipoJuego")));
 		}
         if(cursor.getColumnIndex("idSeccion")!=-1) {
-            rangeVO.setSectionId(cursor.getInt(cursor.getColumnIndexOrThrow("idSeccion")));
+            topic.setSectionId(cursor.getInt(cursor.getColumnIndexOrThrow("idSeccion")));
         }
-		return rangeVO;
+		return topic;
 	}
 	
 	public void setState(Question topic, Integer state) {

@@ -7,7 +7,7 @@ import app.keyboard.QuizConfig;
 
 public class TopicTable extends BaseDbHelper {
 
-	private String tableName5;
+	private String tableName;
 	private QuizConfig settings;
 
 	public TopicTable(Context context, QuizConfig config) {
@@ -20,12 +20,12 @@ public class TopicTable extends BaseDbHelper {
 	 */
 	public TopicTable(Context context, String tableName, QuizConfig config) {
 		super(context, tableName);
-		this.tableName5 = tableName;
+		this.tableName = tableName;
 		this.settings = config;
 	}
 	
 	public String getTableName() {
-		return this.tableName5;
+		return this.tableName;
 	}
 	
 	/**
@@ -33,7 +33,7 @@ public class TopicTable extends BaseDbHelper {
 	 */
 	public void resetStates() {
 		SQLiteDatabase database = this.getDatabase();
-		String querySql = "UPDATE " + this.tableName5
+		String querySql = "UPDATE " + this.tableName
 			+ " set estado=0 ";
 		database.execSQL(querySql);
 		database.close();
