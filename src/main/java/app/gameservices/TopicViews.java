@@ -32,7 +32,7 @@ public class TopicViews {
 
 		if (section != null) {
 			// The section title is used when a section exists; otherwise theme must be non-null,
-			// and it is read again for the indent.
+			// and it is read again for the game type.
 			titulo = section.getTitle() + ". " + test.labelWithValue(context.getString(ActivityStringIds.testLabel));
 		} else {
 			titulo = theme.getText() + ". " + test.labelWithValue(context.getString(ActivityStringIds.testLabel));
@@ -137,7 +137,7 @@ public class TopicViews {
 
 		mediumBox.setBackgroundResource(ViewUtils.getDrawableId(callbacks.getContext(), "iconos_elige_tema_medio" + middleStateSuffix));
 
-		// Penalty 21 marks the reading-comprehension theme type: no icon, larger tiles and no
+		// Game type 21 marks the reading-comprehension theme type: no icon, larger tiles and no
 		// number overlay.
 		if (theme.getGameType() == 21) {
 			icon.setVisibility(View.GONE);
@@ -145,11 +145,11 @@ public class TopicViews {
 			icon.setVisibility(View.VISIBLE);
 			icon.setBackgroundResource(ViewUtils.getDrawableId(callbacks.getContext(), "icono_elige_tema_" + theme.getGameType()));
 
-			LinearLayout.LayoutParams p2 = new LinearLayout.LayoutParams(blockSize, blockSize);
+			LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(blockSize, blockSize);
 			// A block size of 65 gives a left margin of 5 px.
-			p2.leftMargin = blockSize / 13;
+			iconParams.leftMargin = blockSize / 13;
 
-			icon.setLayoutParams(p2);
+			icon.setLayoutParams(iconParams);
 		}
 
 		addThemeButtons(callbacks, buttonsPanel, section, theme, blockSize, blocksPerRow);
@@ -166,16 +166,17 @@ public class TopicViews {
 		rowBox.setOrientation(LinearLayout.HORIZONTAL);
 		rowBox.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
 
-		// The tile count comes from getTestCount, so getAnswers must hold at least that many entries.
+		// The tile count comes from getTestCount, so getAnswers must hold at least that many
+		// entries.
 		for (int buttonIndex = 0; buttonIndex < theme.getTestCount(); buttonIndex++) {
-			final Answer test = (Answer) theme.getAnswers().get(buttonIndex);
+			final Answer test = theme.getAnswers().get(buttonIndex);
 			LinearLayout tile = new LinearLayout(callbacks.getContext());
 
 			String tileStyle = "";
 
 			if (theme.getGameType() == 21) {
 
-				// Order 21 selects the passed style and order 22 the failed style; order 0 makes
+				// State 21 selects the passed style and state 22 the failed style; state 0 makes
 				// the tile wobble.
 				if (test.getState() == 21) {
 					tileStyle = "boton_elige_tema_aprobado_comprension_lectora";
@@ -186,8 +187,8 @@ public class TopicViews {
 				}
 
 				p = new LinearLayout.LayoutParams(blockSize + 10, blockSize + 10);
-				int margin3 = blockSize / 3;
-				p.setMargins(margin3, margin3, margin3, margin3);
+				int margin = blockSize / 3;
+				p.setMargins(margin, margin, margin, margin);
 			} else {
 				tileStyle = test.getState() == 21 ? "forma_boton_elige_tema_aprobado" : test.getState() == 22 ? "forma_boton_elige_tema_suspendido" : "forma_boton_elige_tema";
 				p = new LinearLayout.LayoutParams(blockSize - 2, blockSize - 2);

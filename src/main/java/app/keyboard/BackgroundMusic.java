@@ -21,7 +21,7 @@ public class BackgroundMusic {
 			// Reaches this point only when a player id has been set, and the other methods check
 			// the same condition before using the player.
 			player = MediaPlayer.create(activity, config.getMusicId());
-			// Volume is hintCount / 500, so the default of 40 gives 0.08. A count of 500 or more
+			// Volume is volume / 500, so the default of 40 gives 0.08. A volume of 500 or more
 			// gives full volume.
 			setVolume(config.getVolume());
 			player.setLooping(true); // Set looping

@@ -81,7 +81,7 @@ public class QuestionLayoutBuilder {
 
     this.currentQuestion = question;
     String questionText = question.getTitle();
-    // Indent 21 keeps the text's case; every other indent shows it upper case.
+    // Game type 21 keeps the text's case; every other game type shows it upper case.
     if (region.getGameType() != 21) questionText = questionText.toUpperCase();
 
     container.removeAllViews();
@@ -243,7 +243,7 @@ public class QuestionLayoutBuilder {
 
   }
 
-  public void buildBanner(LinearLayout bannerLayout, int status, String content, int containerWidth, int indentLevel) {
+  public void buildBanner(LinearLayout bannerLayout, int status, String content, int containerWidth, int gameType) {
     bannerLayout.removeAllViews();
     bannerLayout.setVisibility(View.GONE);
 
@@ -290,9 +290,9 @@ public class QuestionLayoutBuilder {
       contentWrapper.setPadding(horizontalMargin, 10, 50, 10);
       bannerLayout.addView(contentWrapper, layoutParams);
 
-      // Indent 21 pulses the content four times from 90% and restores the status background at the
-      // end.
-      if (indentLevel == 21) {
+      // Game type 21 pulses the content four times from 90% and restores the status background at
+      // the end.
+      if (gameType == 21) {
         int finalBgResource = bgResource;
         ScaleAnimation scaleAnim = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnim.setDuration(200);

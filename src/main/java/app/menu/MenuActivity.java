@@ -244,7 +244,7 @@ public class MenuActivity extends ProgressActivity implements ProgressScreen {
 
             AppDao appDao = new AppDao(this);
             AppIcon currentApp = appDao.getAppByName(player.getAppName());
-            // Without a match for the subtitle the group defaults to 1, and the loop below then
+            // Without a match for the app name the group defaults to 1, and the loop below then
             // skips no app.
             int level = (currentApp!=null)?currentApp.getSize():1;
 

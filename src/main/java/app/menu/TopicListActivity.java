@@ -186,7 +186,7 @@ public class TopicListActivity extends ProgressListActivity implements TopicList
     } else {
       showExplanation = settings.isShowHints();
     }
-    // Otherwise the target activity is looked up in the map by the topic penalty value.
+    // Otherwise the target activity is looked up in the map by the topic's game type.
     Class<?> targetClass = showExplanation ? defaultActivity : activityMap.get(dbTheme.getGameType());
     launchActivityWithExtras(this, targetClass, args, getString(ActivityStringIds.theme));
   }

@@ -252,7 +252,7 @@ public class TopicMenuActivity extends ProgressListActivity implements TopicList
 		widgets.put("fichaMapaSeleccionado", TopicViews.buildTopicInfo(this, part, mTheme,test));
 		Class<?> activity = defaultActivity;
 		ExplanationRepository parser = new ExplanationRepository(this);
-		// The screen mapped by the topic's penalty is used only when hints are off and, if
+		// The screen mapped by the topic's game type is used only when hints are off and, if
 		// explanations exist, the one for this score has empty text; otherwise defaultActivity.
 		if((parser.hasExplanations() ? (parser.getExplanation(part.getId())).getText().equals("") 
 				&& !settings.isShowHints() : !settings.isShowHints())){

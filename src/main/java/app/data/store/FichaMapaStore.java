@@ -14,8 +14,7 @@ public class FichaMapaStore extends BaseDbHelper {
 
 
     /**
-     * Only regions whose isEnabled() is false are written; padding holds the new estado and
-     * baseline the idJuego.
+     * Only regions whose isSpecial() is false are written, with their state by their game id.
      */
     public void updateEstados(List<CaptionedRegion> fichasActualizar) {
         SQLiteDatabase db = getDatabase();

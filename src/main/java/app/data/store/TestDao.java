@@ -17,7 +17,7 @@ public class TestDao {
     }
 
     /**
-     * The test id used is the value in maxValue, which readTemaTest fills from idTest.
+     * The test id used is the one readTemaTest fills from idTest.
      */
     public void updateEstado(Answer answer, Integer nuevoEstado) {
         this.testDbHelper.updateEstadoByTestId(answer.getTestId(), nuevoEstado);

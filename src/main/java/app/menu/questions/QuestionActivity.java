@@ -54,7 +54,7 @@ public class QuestionActivity extends ProgressActivity {
         extras.put("temaSeleccionado", quizSession.getDeck());
         extras.put("testSeleccionado", quizSession.getRenderer());
         extras.put("seccionSeleccionada", quizSession.getSelectedSectionItem());
-        // classMap must have an entry for the indent of the selected card, or
+        // classMap must have an entry for the game type of the selected card, or
         // startActivityWithExtras receives a null class.
         startActivityWithExtras(this, classMap.get(selectedFicha.getGameType()), extras, getString(ActivityStringIds.progressMessage));
 
@@ -71,7 +71,7 @@ public class QuestionActivity extends ProgressActivity {
         quizSession.onBoardReady();
 
         selectedFicha = quizSession.getScoreboard();
-        // The id of the section item wins when one is selected; otherwise the baseline of the
+        // The id of the section item wins when one is selected; otherwise the game id of the
         // card is used as the key.
         int subtitle = (quizSession.getSelectedSectionItem()!=null) ? quizSession.getSelectedSectionItem().getId() : selectedFicha.getGameId();
 

@@ -10,8 +10,8 @@ public class Plate extends Region implements Serializable {
 
 	private String plateName = "";
 	private List<PlateObject> plateObjects;
-	private int width2;
-	private int height2;
+	private int imageWidth;
+	private int imageHeight;
 	
 	/**
 	 * Name, objects and sizes start empty or zero so a plate with no matching row is still usable.
@@ -19,19 +19,19 @@ public class Plate extends Region implements Serializable {
 	public Plate() {
 		this.name = "";
 		this.plateObjects = new ArrayList<>();
-		this.width2 = 0;
-		this.height2 = 0;
+		this.imageWidth = 0;
+		this.imageHeight = 0;
 	}
 
 	public String getPlateName() {
 		return plateName;
 	}
 
-	public void setHeight2(int height2) {
-		this.height2 = height2;
+	public void setImageHeight(int imageHeight) {
+		this.imageHeight = imageHeight;
 	}
-	public void setWidth2(int width2) {
-		this.width2 = width2;
+	public void setImageWidth(int imageWidth) {
+		this.imageWidth = imageWidth;
 	}
 	public void setPlateName(String plateName) {
 		this.plateName = plateName;

@@ -17,7 +17,7 @@ public class SectionSheet implements Serializable {
 	private String sectionName = "";
 	private int topicId = -1;
 	/**
-	 * Copied into Question grade by fillPackages.
+	 * Copied into the Question test count by fillPackages.
 	 */
 	private int testNumber = 0;
 	/**
@@ -26,7 +26,7 @@ public class SectionSheet implements Serializable {
 	private boolean active = false;
 	private int topicState = -1;
 	/**
-	 * Copied into Question penalty by fillPackages.
+	 * Copied into the Question game type by fillPackages.
 	 */
 	private int gameType = -1;
 	/**
@@ -34,7 +34,7 @@ public class SectionSheet implements Serializable {
 	 */
 	private int topicTestId = -1;
 	/**
-	 * Becomes the Answer maxValue in fillPackages.
+	 * Becomes the Answer test id in fillPackages.
 	 */
 	private int testId = -1;
 

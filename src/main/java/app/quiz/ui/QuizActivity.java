@@ -423,8 +423,8 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
         ResultAnimator.showLevelResult(
                 this, this, config, gameLayout, isCorrect, components, exam);
 
-        // This reads the card straight from the intent, not selectedCard. A padding of 2 skips the
-        // topic and test state update, and only a padding of 0 syncs the item record.
+        // This reads the card straight from the intent, not selectedCard. A state of 2 skips the
+        // topic and test state update, and only a state of 0 syncs the item record.
         CaptionedRegion selectedIdFicha = (CaptionedRegion) getIntent().getSerializableExtra("fichaMapaSeleccionado");
         boolean isRefuted = selectedIdFicha != null && selectedIdFicha.getState() == 2;
 

@@ -24,8 +24,8 @@ public class PlateRepository {
         plate.setId( cursor.getInt( cursor.getColumnIndexOrThrow("idLamina") ) );
         plate.setPlateName( cursor.getString( cursor.getColumnIndexOrThrow("nombre_lamina") ) );
         plate.setName( cursor.getString( cursor.getColumnIndexOrThrow("nombre_imagen") ) );
-        plate.setWidth2( cursor.getInt( cursor.getColumnIndexOrThrow("anchoImagen") ) );
-        plate.setHeight2( cursor.getInt( cursor.getColumnIndexOrThrow("altoImagen") ) );
+        plate.setImageWidth( cursor.getInt( cursor.getColumnIndexOrThrow("anchoImagen") ) );
+        plate.setImageHeight( cursor.getInt( cursor.getColumnIndexOrThrow("altoImagen") ) );
 
         // Plate objects load only when their table exists; otherwise the plate keeps its empty
         // list from the constructor.
