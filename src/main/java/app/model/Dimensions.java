@@ -3,40 +3,40 @@ package app.model;
 import java.io.Serializable;
 
 /**
- * Holds size, offsets and spacing for a layout; spacing defaults to 0.
+ * A Bible chapter row: its id, topic, chapter number, question count and state (0 by default).
  */
 public class Dimensions implements Serializable {
-	private int width; // ancho
-	private int height; // alto
-	private int offsetX;
-	private int offsetY;
-	private int spacing = 0; // separación
+	private int id;
+	private int topicId;
+	private int chapter;
+	private int questionCount;
+	private int state = 0;
 	
-	public int getSpacing() {
-		return spacing;
+	public int getState() {
+		return state;
 	}
 	
-	public int getWidth() {
-		return width;
+	public int getId() {
+		return id;
 	}
 	
-	public void setOffsetX(int x) {
-		offsetX = x;
+	public void setChapter(int chapter) {
+		this.chapter = chapter;
 	}
 	
-	public void setSpacing(int spacing) {
-		this.spacing = spacing;
+	public void setState(int state) {
+		this.state = state;
 	}
 	
-	public void setWidth(int width) {
-		this.width = width;
+	public void setId(int id) {
+		this.id = id;
 	}
 	
-	public void setHeight(int height) {
-		this.height = height;
+	public void setTopicId(int topicId) {
+		this.topicId = topicId;
 	}
 	
-	public void setOffsetY(int y) {
-		offsetY = y;
+	public void setQuestionCount(int questionCount) {
+		this.questionCount = questionCount;
 	}
 }

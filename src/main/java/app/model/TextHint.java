@@ -3,18 +3,18 @@ package app.model;
 import java.io.Serializable;
 
 /**
- * Value and hint pair; only the value is ever read back.
+ * Key and value of a settings row; only the value is ever read back.
  */
 public class TextHint implements Serializable {
 	private String value;
-	private String hint;
+	private String key;
 	
 	public String getValue() {
 		return value;
 	}
 	
-	public void setHint(String hint) {
-		this.hint = hint;
+	public void setKey(String key) {
+		this.key = key;
 	}
 	
 	public void setValue(String value) {

@@ -18,38 +18,35 @@ public class BibleChapterDao {
     }
 
     private Dimensions readChapter(Cursor cursor) {
-        Dimensions dimensions = new Dimensions();
-        // Columns map onto Dimensions fields: id to width, idTema to height, capitulo to offsetX,
-        // numeroPreguntas to offsetY, estado to spacing.
-        dimensions.setWidth(cursor.getInt(cursor.getColumnIndexOrThrow("idCapituloBiblia")));
-        dimensions.setHeight(cursor.getInt(cursor.getColumnIndexOrThrow("idTema")));
-        dimensions.setOffsetX(cursor.getInt(cursor.getColumnIndexOrThrow("capitulo")));
-        dimensions.setOffsetY(cursor.getInt(cursor.getColumnIndexOrThrow("numeroPreguntas")));
-        dimensions.setSpacing(cursor.getInt(cursor.getColumnIndexOrThrow("estado")));
-        return dimensions;
+        Dimensions chapter = new Dimensions();
+        chapter.setId(cursor.getInt(cursor.getColumnIndexOrThrow("idCapituloBiblia")));
+        chapter.setTopicId(cursor.getInt(cursor.getColumnIndexOrThrow("idTema")));
+        chapter.setChapter(cursor.getInt(cursor.getColumnIndexOrThrow("capitulo")));
+        chapter.setQuestionCount(cursor.getInt(cursor.getColumnIndexOrThrow("numeroPreguntas")));
+        chapter.setState(cursor.getInt(cursor.getColumnIndexOrThrow("estado")));
+        return chapter;
     }
 
-    public void updateEstado(Dimensions dimensions, Integer nuevoEstado) {
+    public void updateEstado(Dimensions chapter, Integer nuevoEstado) {
         SQLiteDatabase db = this.chapterDbHelper.getDatabase();
-        // The chapter id is taken from width.
-        db.execSQL("UPDATE CapitulosBiblia set estado=" + nuevoEstado + " WHERE idCapituloBiblia=" + dimensions.getWidth());
+        db.execSQL("UPDATE CapitulosBiblia set estado=" + nuevoEstado + " WHERE idCapituloBiblia=" + chapter.getId());
         db.close();
     }
 
     public List<Dimensions> getChaptersByTema(int idTema) {
-        List<Dimensions> dimensions = new ArrayList<Dimensions>(0);
+        List<Dimensions> chapters = new ArrayList<Dimensions>(0);
         SQLiteDatabase db = this.chapterDbHelper.getDatabase();
         String query = "select * from CapitulosBiblia"
                 + " where idTema=" + idTema + " and numeroPreguntas>0";
         Cursor cursor = db.rawQuery(query, null);
         if (cursor.moveToFirst()) {
             do {
-                dimensions.add(readChapter(cursor));
+                chapters.add(readChapter(cursor));
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return dimensions;
+        return chapters;
     }
 
     /**
@@ -60,8 +57,8 @@ public class BibleChapterDao {
         boolean isBibleCompleted = true;
         List<Dimensions> chapters = getChaptersByTema(topic.getIdentifier());
         for (int i = 0; i < chapters.size() && isBibleCompleted; i++) {
-            if ((chapters.get(i).getSpacing() == 0) || (chapters.get(i).getSpacing() == 1)
-                    || (chapters.get(i).getSpacing() == 22)) {
+            if ((chapters.get(i).getState() == 0) || (chapters.get(i).getState() == 1)
+                    || (chapters.get(i).getState() == 22)) {
                 isBibleCompleted = false;
             }
         }

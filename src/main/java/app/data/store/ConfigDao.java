@@ -19,7 +19,7 @@ public class ConfigDao {
 
     private TextHint readConfig(Cursor cursor) {
         TextHint config = new TextHint();
-        config.setHint(cursor.getString(cursor
+        config.setKey(cursor.getString(cursor
                 .getColumnIndexOrThrow("clave")));
         config.setValue(cursor.getString(cursor
                 .getColumnIndexOrThrow("valor")));

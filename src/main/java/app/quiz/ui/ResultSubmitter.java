@@ -92,7 +92,7 @@ public class ResultSubmitter {
             // Level 8 takes topic from the caller; it is not looked up as in the other branches.
             if (scoreboard.reachedThreshold()==true) {pass=21;}	else {pass=22;}
             chapters.updateEstado(record, pass);
-            record.setSpacing(pass);
+            record.setState(pass);
             int state = chapters.allChaptersDone(topic) ? 2 : 1;
             stages.setState(topic, state);
             topic.setState(state);
