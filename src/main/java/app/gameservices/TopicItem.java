@@ -7,49 +7,49 @@ import java.io.Serializable;
  * empty strings and zero counts.
  */
 public class TopicItem implements Serializable {
-	private String title;
-	private int number;
+	private String smallTileImage;
+	private int smallTileVariants;
 	private String code;
-	private String label;
-	private int total;
+	private String mediumTileImage;
+	private int mediumTileVariants;
 	private String detail;
 	private boolean completed;
 	private boolean visible;
 	private boolean unlocked;
 
 	public TopicItem() {
-		this.title = "";
-		this.number = 0;
+		this.smallTileImage = "";
+		this.smallTileVariants = 0;
 		this.code = "";
-		this.label = "";
-		this.total = 0;
+		this.mediumTileImage = "";
+		this.mediumTileVariants = 0;
 		this.detail = "";
 		this.completed = false;
 		this.visible = true;
 		this.unlocked = true;
 	}
-	public String getLabel() {
-		return label;
+	public String getMediumTileImage() {
+		return mediumTileImage;
 	}
 
 	public String getDetail() {
 		return detail;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getSmallTileImage() {
+		return smallTileImage;
 	}
 
 	public String getCode() {
 		return code;
 	}
 
-	public int getTotal() {
-		return total;
+	public int getMediumTileVariants() {
+		return mediumTileVariants;
 	}
 
-	public int getNumber() {
-		return number;
+	public int getSmallTileVariants() {
+		return smallTileVariants;
 	}
 
 	public boolean isCompleted() {
@@ -68,16 +68,16 @@ public class TopicItem implements Serializable {
 		this.unlocked = unlocked;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
+	public void setMediumTileImage(String mediumTileImage) {
+		this.mediumTileImage = mediumTileImage;
 	}
 
 	public void setDetail(String detail) {
 		this.detail = detail;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setSmallTileImage(String smallTileImage) {
+		this.smallTileImage = smallTileImage;
 	}
 
 	public void setCode(String code) {
@@ -88,12 +88,12 @@ public class TopicItem implements Serializable {
 		this.visible = visible;
 	}
 
-	public void setTotal(int total) {
-		this.total = total;
+	public void setMediumTileVariants(int mediumTileVariants) {
+		this.mediumTileVariants = mediumTileVariants;
 	}
 
-	public void setNumber(int number) {
-		this.number = number;
+	public void setSmallTileVariants(int smallTileVariants) {
+		this.smallTileVariants = smallTileVariants;
 	}
 
 }

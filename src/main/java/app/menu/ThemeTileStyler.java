@@ -70,10 +70,10 @@ public class ThemeTileStyler {
      */
     public void applyMediumStyle(Evaluation theme, LinearLayout bt) {
 
-        // The drawable name is the label plus a number from ViewUtils.randomInt, so each tile may
+        // The drawable name is the medium tile image plus a number from ViewUtils.randomInt, so each tile may
         // get a different variant.
-        int	found=ViewUtils.randomInt(this.theme.getTotal(),1);
-        String code=(this.theme.getLabel())+found;
+        int	found=ViewUtils.randomInt(this.theme.getMediumTileVariants(),1);
+        String code=(this.theme.getMediumTileImage())+found;
         // The completed variant is used only when that drawable exists; otherwise the plain
         // variant stays.
         if(theme.isComplete()&&ViewUtils.getDrawableId(context, code+"_completado")>0){
@@ -96,13 +96,13 @@ public class ThemeTileStyler {
      */
     public void applySmallStyle(Evaluation theme, LinearLayout bt, boolean inhabilitado) {
 
-        // Same naming rule as the medium tile, but built from the title and the count from
-        // getNumber.
-        int	found=ViewUtils.randomInt(this.theme.getNumber(),1);
-        String code=this.theme.getTitle()+found;
+        // Same naming rule as the medium tile, but built from the small tile image and its
+        // variants.
+        int	found=ViewUtils.randomInt(this.theme.getSmallTileVariants(),1);
+        String code=this.theme.getSmallTileImage()+found;
         // A disabled tile always shows variant 1, whatever number was drawn.
         if(inhabilitado) {
-            code=this.theme.getTitle()+1;
+            code=this.theme.getSmallTileImage()+1;
         }
         if(theme.isComplete()&&ViewUtils.getDrawableId(context, code+"_completado")>0){
             code+="_completado";

@@ -65,10 +65,10 @@ public final class Program {
 		TopicItem item = new TopicItem();
 		item.setCompleted(true);
 		item.setVisible(false);
-		item.setTitle("imagen_tema_cabecera");
-		item.setNumber(1);
-		item.setLabel("imagen_tema_medio");
-		item.setTotal(1);
+		item.setSmallTileImage("imagen_tema_cabecera");
+		item.setSmallTileVariants(1);
+		item.setMediumTileImage("imagen_tema_medio");
+		item.setMediumTileVariants(1);
 		return item;
 	}
 
