@@ -114,22 +114,22 @@ public class TopicScreenModel implements GameHost {
 	}
 
 	@Override
-	public Counter getConfig() {
+	public Counter getSelectedExam() {
 		return null;
 	}
 
 	@Override
-	public Question getDeck() {
+	public Question getSelectedTopic() {
 		return this.selectedTheme;
 	}
 
 	@Override
-	public Scoreboard getState() {
+	public Scoreboard getScoreboard() {
 		return this.summary;
 	}
 
 	@Override
-	public Dimensions getStatus() {
+	public Dimensions getSelectedChapter() {
 		return null;
 	}
 
@@ -139,12 +139,12 @@ public class TopicScreenModel implements GameHost {
 	}
 
 	@Override
-	public Answer getRenderer() {
+	public Answer getSelectedTest() {
 		return this.selectedTest;
 	}
 
 	@Override
-	public Integer getColumns() {
+	public Integer getSelectedSectionId() {
 		if (this.selectedSection == null) {
 			return null;
 		} else {
@@ -229,12 +229,12 @@ public class TopicScreenModel implements GameHost {
 	}
 
 	@Override
-	public CaptionedRegion getScoreboard() {
+	public CaptionedRegion getSelectedTile() {
 		return this.selectedMap;
 	}
 
 	@Override
-	public Cell getBoardLayout() {
+	public Cell getStatistics() {
 		return null;
 	}
 

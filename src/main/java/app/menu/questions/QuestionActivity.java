@@ -51,8 +51,8 @@ public class QuestionActivity extends ProgressActivity {
 
         Map<String, Serializable> extras = new HashMap<>();
         extras.put("fichaMapaSeleccionado", selectedFicha);
-        extras.put("temaSeleccionado", quizSession.getDeck());
-        extras.put("testSeleccionado", quizSession.getRenderer());
+        extras.put("temaSeleccionado", quizSession.getSelectedTopic());
+        extras.put("testSeleccionado", quizSession.getSelectedTest());
         extras.put("seccionSeleccionada", quizSession.getSelectedSectionItem());
         // classMap must have an entry for the game type of the selected card, or
         // startActivityWithExtras receives a null class.
@@ -70,7 +70,7 @@ public class QuestionActivity extends ProgressActivity {
         quizSession = new TopicScreenModel(this, playerData);
         quizSession.onBoardReady();
 
-        selectedFicha = quizSession.getScoreboard();
+        selectedFicha = quizSession.getSelectedTile();
         // The id of the section item wins when one is selected; otherwise the game id of the
         // card is used as the key.
         int subtitle = (quizSession.getSelectedSectionItem()!=null) ? quizSession.getSelectedSectionItem().getId() : selectedFicha.getGameId();

@@ -12,11 +12,11 @@ import app.model.Scoreboard;
 import java.util.ArrayList;
 
 /**
- * Supplies the board layout, size, deck, scoreboard and cards that a game screen is built from,
- * and is told through onBoardReady when the board is ready.
+ * Supplies the selected tile, topic, test, section, chapter, exam, statistics, scoreboard and cards
+ * that a game screen is built from, and is told through onBoardReady when the board is ready.
  */
 public interface GameHost {
-    Cell getBoardLayout();
+    Cell getStatistics();
 
     Integer getRows();
 
@@ -24,19 +24,19 @@ public interface GameHost {
 
     String getTitle();
 
-    Question getDeck();
+    Question getSelectedTopic();
 
-    CaptionedRegion getScoreboard();
+    CaptionedRegion getSelectedTile();
 
-    Scoreboard getState();
+    Scoreboard getScoreboard();
 
-    Answer getRenderer();
+    Answer getSelectedTest();
 
-    Dimensions getStatus();
+    Dimensions getSelectedChapter();
 
-    Counter getConfig();
+    Counter getSelectedExam();
 
-    Integer getColumns();
+    Integer getSelectedSectionId();
 
     ArrayList<Card> getCards();
 }

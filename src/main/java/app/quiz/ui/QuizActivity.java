@@ -279,16 +279,16 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
             if (questionList == null){
                 sessionData.onBoardReady();
                 questionList = sessionData.getCards();
-                selectedTest = sessionData.getRenderer();
-                statistics = sessionData.getBoardLayout();
-                realExam = sessionData.getConfig();
-                sectionNumber = sessionData.getColumns();
+                selectedTest = sessionData.getSelectedTest();
+                statistics = sessionData.getStatistics();
+                realExam = sessionData.getSelectedExam();
+                sectionNumber = sessionData.getSelectedSectionId();
                 testMode = sessionData.getRows();
-                exam = sessionData.getState();
-                selectedChapter = sessionData.getStatus();
-                selectedTopic = sessionData.getDeck();
+                exam = sessionData.getScoreboard();
+                selectedChapter = sessionData.getSelectedChapter();
+                selectedTopic = sessionData.getSelectedTopic();
                 title = sessionData.getTitle();
-                selectedCard = sessionData.getScoreboard();
+                selectedCard = sessionData.getSelectedTile();
             }
             else{
                 selectedTest = (Answer) questionLoader.getSerializableExtra("testSeleccionado");
@@ -1264,7 +1264,7 @@ public class QuizActivity extends InterstitialAdActivity implements GameScreen, 
             extras.putSerializable("listaPreguntas", sessionData.getCards());
             extras.putSerializable("titulo", sessionData.getTitle());
 
-            extras.putSerializable("examen", sessionData.getState());
+            extras.putSerializable("examen", sessionData.getScoreboard());
             intent.putExtras(extras);
             startActivity(intent);
         }
