@@ -93,7 +93,7 @@ public class TopicViews {
 
 	public static void addThemeRow(final TopicListCallbacks callbacks, final Evaluation section, LinearLayout container, int index, int size, int blockSize, int blocksPerRow,
 			int gap, boolean locked, boolean blocked) {
-		final Question theme = (Question) section.getItems().get(index);
+		final Question theme = section.getItems().get(index);
 		LayoutInflater inflater;
 		inflater = (LayoutInflater) callbacks.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = inflater.inflate(ActivityLayoutIds.topicThemeRow, null);

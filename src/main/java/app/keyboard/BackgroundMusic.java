@@ -42,7 +42,7 @@ public class BackgroundMusic {
 
 	public void setVolume(int speed) {
 		if (config.getMusicId() != -1) {
-			float volume = (float) ((float) speed / 500.f);
+			float volume = (float) speed / 500.f;
 			player.setVolume(volume, volume);
 		}
 	}

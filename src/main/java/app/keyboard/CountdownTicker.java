@@ -43,7 +43,7 @@ public class CountdownTicker implements Chronometer.OnChronometerTickListener {
     LinearLayout.LayoutParams params   = (LinearLayout.LayoutParams) progressBar.getLayoutParams();
     // Shrinks by whole pixels per second: fullWidth 300 over 60 seconds gives 5 pixels per tick,
     // minus a fixed 20. Integer division makes totalSeconds 0 throw.
-    params.width                       = fullWidth - (int) (fullWidth / totalSeconds) * elapsed - 20;
+    params.width                       = fullWidth - (fullWidth / totalSeconds) * elapsed - 20;
     params.height                      = 35;
     progressBar.setLayoutParams(params);
     progressBar.requestLayout();

@@ -85,16 +85,16 @@ class FeedbackDialog {
                 	int screenHeight = screenMetrics.getScreenHeight();
 					int dialogLeftMargin, dialogTopMargin, dialogWidth;
 					if (isPortrait) {
-						dialogLeftMargin = (int) (screenWidth /70);
-						dialogTopMargin = (int) (screenHeight / 6);
-						dialogWidth = (int) (screenWidth - dialogLeftMargin *2);
+						dialogLeftMargin = screenWidth /70;
+						dialogTopMargin = screenHeight / 6;
+						dialogWidth = screenWidth - dialogLeftMargin *2;
 					} else {
 						// Landscape example with a 1920 x 1080 screen: basic 384, width 384 * 3.5
 						// = 1344, left margin (1920 - 1344) / 2 = 288, top 1080/15 = 72.
-						int basicWidth = (int) (screenWidth / 5);
+						int basicWidth = screenWidth / 5;
 						dialogWidth = (int) (basicWidth* 3.5f);
-						dialogLeftMargin = (int) (((screenWidth - dialogWidth) )   / 2);
-						dialogTopMargin = (int) (screenHeight / 15);
+						dialogLeftMargin = (screenWidth - dialogWidth) / 2;
+						dialogTopMargin = screenHeight / 15;
 					}
 					
 					// Cleared while the dialog is showing and set back to true by the close
@@ -117,11 +117,11 @@ class FeedbackDialog {
 	                // the message text gets the full dialog width.
 	                if (buttonImage > 0) {
 	                    if (isPortrait){
-		                		iconWidth = (int) (dialogWidth / 4);
-		                		iconHeight = (int) (dialogWidth / 3);
+		                		iconWidth = dialogWidth / 4;
+		                		iconHeight = dialogWidth / 3;
 	                        	} 
 	                    else {
-		                		iconWidth = (int) (dialogWidth / 5);
+		                		iconWidth = dialogWidth / 5;
 		                		iconHeight = (int) (iconWidth * 1.5f);
 	                    		}
 

@@ -83,8 +83,7 @@ public class SoundManager {
 		// Replaces any listener set before, because a SoundPool holds just one listener. It is set
 		// before the load, so a load that completes at once still reaches it.
 		soundPool.setOnLoadCompleteListener(listener);
-		int id1 = loadSound(id);
-		return id1;
+		return loadSound(id);
 	}
 
 	public int getLastStreamId() { return lastStreamId; }

@@ -128,7 +128,7 @@ public class ProgressListActivity extends ListActivity implements ProgressScreen
 			Iterator<Entry<String, Serializable>> it = widgets.entrySet().iterator();
 
 			while (it.hasNext()) {
-				Map.Entry<String, Serializable> e = (Map.Entry<String, Serializable>) it.next();
+				Map.Entry<String, Serializable> e = it.next();
 				mBundle.putSerializable(e.getKey(), e.getValue());
 			}
 
@@ -240,12 +240,12 @@ public class ProgressListActivity extends ListActivity implements ProgressScreen
 		        Button ok = d.getButton(AlertDialog.BUTTON_POSITIVE);
 		        Drawable icon = ViewUtils.loadDrawable(ProgressListActivity.this, "icono_ok_fondo_transparente");
 		        // Icon size is a tenth of the screen width, e.g. 1080 px gives 108 px.
-		        ViewUtils.setLeftIconWarn(ok, icon, (int) (screenWidth/10));
+		        ViewUtils.setLeftIconWarn(ok, icon, screenWidth/10);
 		        ok.setBackgroundColor(getResources().getColorStateList(ThemeLayoutIds.topicLayout).getDefaultColor());
 		        
 		        Button cancel = d.getButton(AlertDialog.BUTTON_NEGATIVE);
 		        icon = ViewUtils.loadDrawable(ProgressListActivity.this, "icono_cerrar_fondo_transparente");
-		        ViewUtils.setLeftIconWarn(cancel, icon, (int) (screenWidth/10));
+		        ViewUtils.setLeftIconWarn(cancel, icon, screenWidth/10);
 		        cancel.setBackgroundColor(getResources().getColorStateList(ThemeLayoutIds.mainLayout).getDefaultColor());
 			}
 			

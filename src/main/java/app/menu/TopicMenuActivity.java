@@ -85,7 +85,7 @@ public class TopicMenuActivity extends ProgressListActivity implements TopicList
 	private void buildTopicMenu(){
 		
 		// anchura
-		int sectionWidth = (int) (screenWidth/10*6); 
+		int sectionWidth = screenWidth/10*6; 
 				
 		// altura
 		int sectionMenuHeight = (screenHeight-rowHeight)/(topics.size()+1);

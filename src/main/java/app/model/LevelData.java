@@ -92,15 +92,15 @@ public class LevelData {
 	public void playFlip(final int times, boolean fullAnim, final int colorA, final int colorB) {
 		if (null != layout) {
 			layout.setVisibility(View.VISIBLE);
-			int height = (int) ((viewHeight * 3) / 4);
+			int height = (viewHeight * 3) / 4;
 			ScaleAnimation anim1 = new ScaleAnimation(1.0f, (float) (int) (height / 1.5f) / cellWidth,
 					1.0f, (float) height / cellHeight, Animation.RELATIVE_TO_SELF, 1.0f,
 					Animation.RELATIVE_TO_SELF, 1.0f);
 			anim1.setDuration(1000);
 			TranslateAnimation anim2 = null;
 			if (fullAnim) {
-				int deltaX = (int) (viewWidth / 2) - cellWidth;
-				int deltaY = viewHeight - top - ((int) (height / 2));
+				int deltaX = (viewWidth / 2) - cellWidth;
+				int deltaY = viewHeight - top - (height / 2);
 				deltaY = flipped ? 0 : deltaY;
 				anim2 = 1 == side ? new TranslateAnimation(0, deltaX, 0, deltaY) :
 						new TranslateAnimation(0, -deltaX, 0, deltaY);

@@ -32,7 +32,7 @@ public class LevelLayoutHelper implements Serializable {
 		spacing = density / 40;
 		count = texts.length;
 		int base = (totalWidth / 5) - margin * 2;
-		int size = (int) (base * 140 / 400);
+		int size = base * 140 / 400;
 		cellSize = base;
 		innerSize = base - (base / 10);
 		itemSize = size;

@@ -83,9 +83,9 @@ public class PromoActivity extends ProgressActivity {
 			iconLayout.setOrientation(LinearLayout.HORIZONTAL);
 			// Example: a portrait width of 1080 gives tamIcono 540 and altura 77. A landscape
 			// width of 1920 gives tamIcono 1280 and altura 256.
-			int tamIcono = (int) (screenWidth / 2);
+			int tamIcono = screenWidth / 2;
 			if (landscape) {
-				tamIcono = (int) (screenWidth * 2 / 3);
+				tamIcono = screenWidth * 2 / 3;
 			}
 			String iconName = ownApp.getResourceName().replace(".png", "");
 			int altura = tamIcono / 7; 

@@ -63,8 +63,7 @@ public class BaseDbHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = null;
         try {
             db = this.getWritableDatabase();
-            boolean tableExists = tableExists(db, this.tableName);
-            return tableExists;
+            return tableExists(db, this.tableName);
         } catch (SQLiteException e) {
             System.out.println("Excepcion en existeTabla(): " + e);
             // ante un error de SQLite se da la tabla por existente

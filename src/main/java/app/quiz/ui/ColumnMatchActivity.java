@@ -23,7 +23,6 @@ import app.model.LevelData;
 import app.model.LevelLayoutData;
 import app.model.LineSegment;
 import app.model.LineView;
-import app.model.RectRegion;
 import app.model.Region;
 import app.model.SelectableView;
 import app.DrawableIds;
@@ -307,7 +306,7 @@ public class ColumnMatchActivity extends QuizActivity {
         for (int i = 0; i < gridMetrics.getCards().size(); i++) {
             // Unlike the tiles, slots are created even for blank names, so tags always equal list
             // indexes and the rows stay beside their items.
-            String name = ((RectRegion) gridMetrics.getCards().get(i)).getName().trim();
+            String name = gridMetrics.getCards().get(i).getName().trim();
 
             LinearLayout target = new LinearLayout(this);
             target.setLayoutParams(new LinearLayout.LayoutParams(
@@ -342,7 +341,7 @@ public class ColumnMatchActivity extends QuizActivity {
 
         for (int i = 0; i < gridMetrics.getShuffledCards().size(); i++) {
 
-            Region region = (RectRegion) gridMetrics.getShuffledCards().get(i);
+            Region region = gridMetrics.getShuffledCards().get(i);
 
             String name = region.getName().trim();
 

@@ -22,7 +22,6 @@ import app.keyboard.PopupHost;
 import app.keyboard.QuizConfig;
 import app.model.LevelData;
 import app.model.QuestionLayoutHelper;
-import app.model.RectRegion;
 import app.model.Region;
 import app.model.SelectableView;
 
@@ -281,7 +280,7 @@ public class DragQuizActivity extends QuizActivity {
         int top = questionHelper.getSelected();
 
         for (int i = 0; i < questionHelper.getItems().size(); i++) {
-            Region rect = (RectRegion) questionHelper.getItems().get(i);
+            Region rect = questionHelper.getItems().get(i);
             // Rects with a blank name are skipped and do not enter dropSlots. Their index i still
             // places the options, while the tags give the position in dropSlots.
             if (!rect.getName().trim().equals("")) {

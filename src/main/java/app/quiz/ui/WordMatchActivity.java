@@ -26,7 +26,6 @@ import app.keyboard.QuizConfig;
 import app.keyboard.ViewUtils;
 import app.model.LevelData;
 import app.model.LevelLayoutHelper;
-import app.model.RectRegion;
 import app.model.Region;
 import app.model.SelectableView;
 import app.DrawableIds;
@@ -353,10 +352,10 @@ public class WordMatchActivity extends QuizActivity {
 
             Rect r = new Rect(x, y, x + layoutHelper.getCellSize(), y + layoutHelper.getCellHeight());
 
-            ((RectRegion) layoutHelper.getCards().get(i)).addRect(r);
+            layoutHelper.getCards().get(i).addRect(r);
 
 
-            String name = ((RectRegion) layoutHelper.getCards().get(i)).getName().trim();
+            String name = layoutHelper.getCards().get(i).getName().trim();
 
             // Blank names are skipped; each slot's tag is its index in slots.
             if (!name.equals("")) {
@@ -382,7 +381,7 @@ public class WordMatchActivity extends QuizActivity {
             final int x = layoutHelper.getMargin();
 
 
-            Region region = (RectRegion) layoutHelper.getShuffledCards().get(i);
+            Region region = layoutHelper.getShuffledCards().get(i);
 
             String name = region.getName().trim();
 
