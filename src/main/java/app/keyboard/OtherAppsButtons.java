@@ -35,14 +35,14 @@ public class OtherAppsButtons {
 	 */
 	public static List<IdLabel> buildOtherAppsList(final AppIcon myApp) {
 		List<IdLabel> ottaAppsList = new ArrayList<>();
-		if (myApp.getSize() == 13) {
+		if (myApp.getGroup() == 13) {
 			ottaAppsList.add(buildOtherApp(13));
 			ottaAppsList.add(buildOtherApp(12));
 			ottaAppsList.add(buildOtherApp(14));
 			ottaAppsList.add(buildOtherApp(11));
 
 		}
-		else if (myApp.getSize() == 12) {
+		else if (myApp.getGroup() == 12) {
 			ottaAppsList.add(buildOtherApp(12));
 			ottaAppsList.add(buildOtherApp(13));
 			ottaAppsList.add(buildOtherApp(14));
@@ -54,7 +54,7 @@ public class OtherAppsButtons {
 			ottaAppsList.add(buildOtherApp(5));
 			ottaAppsList.add(buildOtherApp(6));
 		}
-		else if (myApp.getSize() == 14) {
+		else if (myApp.getGroup() == 14) {
 			ottaAppsList.add(buildOtherApp(14));
 			ottaAppsList.add(buildOtherApp(12));
 			ottaAppsList.add(buildOtherApp(13));
@@ -66,7 +66,7 @@ public class OtherAppsButtons {
 			ottaAppsList.add(buildOtherApp(5));
 			ottaAppsList.add(buildOtherApp(6));
 		}
-		else if (myApp.getSize() == 11) {
+		else if (myApp.getGroup() == 11) {
 			ottaAppsList.add(buildOtherApp(11));
 			ottaAppsList.add(buildOtherApp(12));
 			ottaAppsList.add(buildOtherApp(13));
@@ -79,7 +79,7 @@ public class OtherAppsButtons {
 			ottaAppsList.add(buildOtherApp(6));
 		}
 		
-		else if (myApp.getSize() == 2) {
+		else if (myApp.getGroup() == 2) {
 			ottaAppsList.add(buildOtherApp(2));
 			ottaAppsList.add(buildOtherApp(12));
 			ottaAppsList.add(buildOtherApp(13));
@@ -92,7 +92,7 @@ public class OtherAppsButtons {
 			ottaAppsList.add(buildOtherApp(6));
 		}
 		
-		else if (myApp.getSize() == 1) {
+		else if (myApp.getGroup() == 1) {
 			ottaAppsList.add(buildOtherApp(1));
 			ottaAppsList.add(buildOtherApp(2));
 			ottaAppsList.add(buildOtherApp(5));
@@ -105,7 +105,7 @@ public class OtherAppsButtons {
 			ottaAppsList.add(buildOtherApp(4));
 		}
 		
-		else if (myApp.getSize() == 3) {
+		else if (myApp.getGroup() == 3) {
 			ottaAppsList.add(buildOtherApp(3));
 			ottaAppsList.add(buildOtherApp(2));
 			ottaAppsList.add(buildOtherApp(1));
@@ -118,7 +118,7 @@ public class OtherAppsButtons {
 			ottaAppsList.add(buildOtherApp(4));
 		}
 		
-		else if (myApp.getSize() == 4) {
+		else if (myApp.getGroup() == 4) {
 			ottaAppsList.add(buildOtherApp(4));
 			ottaAppsList.add(buildOtherApp(14));
 			ottaAppsList.add(buildOtherApp(12));
@@ -131,7 +131,7 @@ public class OtherAppsButtons {
 			ottaAppsList.add(buildOtherApp(6));
 		}
 		
-		else if (myApp.getSize() == 5) {
+		else if (myApp.getGroup() == 5) {
 			ottaAppsList.add(buildOtherApp(5));
 			ottaAppsList.add(buildOtherApp(1));
 			ottaAppsList.add(buildOtherApp(2));
@@ -144,7 +144,7 @@ public class OtherAppsButtons {
 			ottaAppsList.add(buildOtherApp(4));
 		}
 		
-		else if (myApp.getSize() == 6) {
+		else if (myApp.getGroup() == 6) {
 			ottaAppsList.add(buildOtherApp(6));
 			ottaAppsList.add(buildOtherApp(1));
 			ottaAppsList.add(buildOtherApp(2));

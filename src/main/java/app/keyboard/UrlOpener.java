@@ -22,11 +22,11 @@ public class UrlOpener {
       // The category field holds the link; if opening it throws, it is retried as a market link,
       // adding the details prefix when "market" is absent. Where no app takes that either, nothing
       // opens.
-      Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse(icon.getCategory()));
+      Intent store = new Intent(Intent.ACTION_VIEW, Uri.parse(icon.getStoreLink()));
       activity.startActivity(store);
     } catch (Exception e) {
       Intent inten = new Intent(Intent.ACTION_VIEW);
-      String url = icon.getCategory().contains("market") ? icon.getCategory() : "market://details?id=" + icon.getCategory();
+      String url = icon.getStoreLink().contains("market") ? icon.getStoreLink() : "market://details?id=" + icon.getStoreLink();
       inten.setData(Uri.parse(url));
       try {
         activity.startActivity(inten);

@@ -246,7 +246,7 @@ public class MenuActivity extends ProgressActivity implements ProgressScreen {
             AppIcon currentApp = appDao.getAppByName(player.getAppName());
             // Without a match for the app name the group defaults to 1, and the loop below then
             // skips no app.
-            int level = (currentApp!=null)?currentApp.getSize():1;
+            int level = (currentApp!=null)?currentApp.getGroup():1;
 
             List<AppIcon> ads = new ArrayList<AppIcon>();
             // An explicit answer list takes precedence over the group lookup by level.

@@ -8,20 +8,20 @@ import java.io.Serializable;
 public class AppIcon implements Serializable {
 	private Integer id;
 	private String title = "";
-	private String altText; // texto alternativo
+	private String buttonColor;
 	private String name;
 	private String caption = "";
 	private String fileName = "";
-	private int size;
-	private int position;
-	private String category;
+	private int group;
+	private int order;
+	private String storeLink;
 	
 	public String getTitle() {
 		return title;
 	}
 	
-	public String getAltText() {
-		return altText;
+	public String getButtonColor() {
+		return buttonColor;
 	}
 	
 	public Integer getId() {
@@ -42,8 +42,8 @@ public class AppIcon implements Serializable {
 		return f;
 	}
 	
-	public int getSize() {
-		return size;  
+	public int getGroup() {
+		return group;  
 	}
 	
 	public String getResourceName() {
@@ -56,16 +56,16 @@ public class AppIcon implements Serializable {
 		return name;
 	}
 	
-	public String getCategory() {
-		return category;
+	public String getStoreLink() {
+		return storeLink;
 	}
 	
 	public void setTitle(String title) {
 		this.title = title;
 	}
 	
-	public void setAltText(String altText) {
-		this.altText = altText;
+	public void setButtonColor(String buttonColor) {
+		this.buttonColor = buttonColor;
 	}
 	
 	public void setId(Integer id) {
@@ -84,15 +84,15 @@ public class AppIcon implements Serializable {
 		}
 	}
 	
-	public void setSize(int size) {
-		this.size = size;
+	public void setGroup(int group) {
+		this.group = group;
 	}
 	
-	public void setPosition(int pos) {
-		position = pos;
+	public void setOrder(int order) {
+		this.order = order;
 	}
 	
-	public void setCategory(String category) {
-		this.category = category;
+	public void setStoreLink(String storeLink) {
+		this.storeLink = storeLink;
 	}
 }

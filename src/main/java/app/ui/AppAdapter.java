@@ -43,14 +43,14 @@ public class AppAdapter extends ArrayAdapter<AppIcon> implements AdapterView.OnI
 	 */
 	public void openApp(final AppIcon app) {
 		try {
-			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getCategory()));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getStoreLink()));
 			context.startActivity(intent);
 		} catch (Exception e) {
 		    Intent intent = new Intent(Intent.ACTION_VIEW);
-		    if (app.getCategory().contains("market")) {
-			    intent.setData(Uri.parse(app.getCategory()));
+		    if (app.getStoreLink().contains("market")) {
+			    intent.setData(Uri.parse(app.getStoreLink()));
 		    } else {
-			    intent.setData(Uri.parse("market://details?id=" + app.getCategory()));
+			    intent.setData(Uri.parse("market://details?id=" + app.getStoreLink()));
 		    }
 		    try {
 			    context.startActivity(intent);
@@ -106,7 +106,7 @@ public class AppAdapter extends ArrayAdapter<AppIcon> implements AdapterView.OnI
 			// "#3366CC" becomes 0xFF3366CC. An eight-digit value above 7FFFFFFF makes parseInt
 			// throw.
 			int argb = Integer
-					.parseInt(app.getAltText().replace("#", ""), 16);
+					.parseInt(app.getButtonColor().replace("#", ""), 16);
 			argb = -16777216 + argb;
 			gd.setColor(argb);
 			convertView.setBackground(gd);

@@ -87,8 +87,8 @@ import java.util.List;
 
 		// A size of 0 is raised to 1, so showCategory in onStart lists level 1 instead of level 0.
 		currentCategory = appRepository.getAppByRuta("market://details?id=" + getPackageName());
-		if (currentCategory.getSize() == 0) {
-			currentCategory.setSize(1);
+		if (currentCategory.getGroup() == 0) {
+			currentCategory.setGroup(1);
 		}
 		List<IdLabel> categories = OtherAppsButtons.buildOtherAppsList(currentCategory);
 		for (IdLabel category : categories) {
@@ -114,7 +114,7 @@ import java.util.List;
 	public void showCategory(int nivel) {
 		List<AppIcon> categoryApps = new ArrayList<AppIcon>();
 		for(AppIcon itemApp:apps) {
-			if (itemApp.getSize() == nivel) {
+			if (itemApp.getGroup() == nivel) {
 				categoryApps.add(itemApp);
 			}
 		}
@@ -215,7 +215,7 @@ import java.util.List;
     	screenWidth = this.getScreenWidth();
     	setupBackButton();
     	populateCategories();
-    	showCategory(currentCategory.getSize());
+    	showCategory(currentCategory.getGroup());
 		ButtonSizer.resize((LinearLayout)findViewById(ViewIds.backButton),
 				screenWidth, !landscape);
     }
@@ -228,7 +228,7 @@ import java.util.List;
 		apps = appRepository
 				.getOtherApps(appInfo.getAppName());
 		populateCategories();
-		showCategory(currentCategory.getSize());
+		showCategory(currentCategory.getGroup());
 	}
 
 }

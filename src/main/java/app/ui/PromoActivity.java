@@ -75,7 +75,7 @@ public class PromoActivity extends ProgressActivity {
 			// Uses the same rule as the list rows: six hex digits, with 0xFF000000 added for full
 			// opacity.
 			int argb = Integer
-					.parseInt(ownApp.getAltText().replace("#", ""), 16);
+					.parseInt(ownApp.getButtonColor().replace("#", ""), 16);
 			argb = -16777216 + argb;
 			gd.setColor(argb);
 			bannerLayout.setBackgroundDrawable(gd);

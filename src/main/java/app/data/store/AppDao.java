@@ -20,22 +20,20 @@ public class AppDao {
 
     private AppIcon readApp(Cursor cursor) {
         AppIcon appIcon = new AppIcon();
-        // Column names and AppIcon fields do not line up: rutaVersionPago goes to category,
-        // bottonColor to altText, numGrupo to size.
         appIcon.setId(cursor.getInt(cursor.getColumnIndexOrThrow("idApp")));
         appIcon.setName(cursor.getString(cursor
                 .getColumnIndexOrThrow("nombre")));
         appIcon.setTitle(cursor.getString(cursor
                 .getColumnIndexOrThrow("app")));
-        appIcon.setCategory(cursor.getString(cursor
+        appIcon.setStoreLink(cursor.getString(cursor
                 .getColumnIndexOrThrow("rutaVersionPago")));
-        appIcon.setAltText(cursor.getString(cursor
+        appIcon.setButtonColor(cursor.getString(cursor
                 .getColumnIndexOrThrow("bottonColor")));
-        appIcon.setPosition(cursor.getInt(cursor
+        appIcon.setOrder(cursor.getInt(cursor
                 .getColumnIndexOrThrow("orden")));
         appIcon.setFileName(cursor.getString(cursor
                 .getColumnIndexOrThrow("nombreIcono")));
-        appIcon.setSize(cursor.getInt(cursor
+        appIcon.setGroup(cursor.getInt(cursor
                 .getColumnIndexOrThrow("numGrupo")));
         return appIcon;
     }
