@@ -4,23 +4,23 @@ import java.io.Serializable;
 
 @SuppressWarnings("serial")
 public class Counter implements Serializable {
-	private int count;
-	private int index;
+	private int state;
+	private int id;
 	private boolean enabled = true;
 	
 	public Counter() {
-		count = 0;
+		state = 0;
 	}
 	
-	public int getCount() {
-		return count;
+	public int getState() {
+		return state;
 	}
 	
-	public int getIndex() {
-		return index;
+	public int getId() {
+		return id;
 	}
 	
-	public void setCount(int count) {
-		this.count = count;
+	public void setState(int state) {
+		this.state = state;
 	}
 }

@@ -31,10 +31,10 @@ public class ExamStatsDao {
     }
 
     @SuppressLint("SimpleDateFormat")
-    public void recordResult(Counter questionsIndex, Scoreboard results) {
+    public void recordResult(Counter exam, Scoreboard results) {
         if (results != null) {
             Cell result = new Cell();
-            result.setTestId(questionsIndex.getIndex());
+            result.setTestId(exam.getId());
             result.setRightCount(results.countRight());
             result.setWrongCount(results.countWrong());
             result.setFailedQuestions(results.getUsedSlotsText());

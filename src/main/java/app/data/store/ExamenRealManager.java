@@ -15,8 +15,8 @@ public class ExamenRealManager {
     /**
      * The exam id is taken from the counter's index value.
      */
-    public void updateEstado(Counter index, Integer nuevoEstado) {
-        examenStore.updateEstado(index.getIndex(), nuevoEstado);
+    public void updateEstado(Counter exam, Integer nuevoEstado) {
+        examenStore.updateEstado(exam.getId(), nuevoEstado);
     }
 
     public boolean hasTable() {

@@ -42,13 +42,13 @@ public class ResultSubmitter {
             Answer cardData,
             int type,
             Scoreboard scoreboard,
-            Dimensions record,
+            Dimensions chapter,
             Question topic,
-            Counter subtopic
+            Counter exam
     ) {
         // Returns only when all three inputs are null. Branches that need a different one then
         // check it, or fail on null.
-        if ((cardData==null)&&(subtopic==null)&&(record==null)) return;
+        if ((cardData==null)&&(exam==null)&&(chapter==null)) return;
         TopicDao stages = new TopicDao(activity, config);
         TestDao cards = new TestDao(activity,config);
         TemaDao temas = new TemaDao(activity, config);
@@ -91,8 +91,8 @@ public class ResultSubmitter {
             int pass;
             // Level 8 takes topic from the caller; it is not looked up as in the other branches.
             if (scoreboard.reachedThreshold()==true) {pass=21;}	else {pass=22;}
-            chapters.updateEstado(record, pass);
-            record.setState(pass);
+            chapters.updateEstado(chapter, pass);
+            chapter.setState(pass);
             int state = chapters.allChaptersDone(topic) ? 2 : 1;
             stages.setState(topic, state);
             topic.setState(state);
@@ -108,22 +108,22 @@ public class ResultSubmitter {
             int nuevoEstado = temas.isTemaCompleted(topic) ? 2 : 1;
             stages.setState(topic, nuevoEstado);
         } else if (type==3) {
-            preguntas.updateEstado(subtopic,2);
-            new ExamStatsDao(activity).recordResult(subtopic,scoreboard);
-            subtopic.setCount(2);
+            preguntas.updateEstado(exam,2);
+            new ExamStatsDao(activity).recordResult(exam,scoreboard);
+            exam.setState(2);
         }
     }
 
     /**
-     * Resets items still at order 0 back to state 1. Levels 8 and 9 never roll back. An item that
-     * already has an order is left untouched.
+     * Resets items still at state 0 back to state 1. Levels 8 and 9 never roll back. An item that
+     * already has a state is left untouched.
      */
     public void rollbackResult(
             Answer datosTarjeta,
             int type,
-            Counter record
+            Counter exam
     ) {
-        if ((datosTarjeta==null)&&(record==null)) return;
+        if ((datosTarjeta==null)&&(exam==null)) return;
         TestDao cards = new TestDao(activity,config);
         TemaDao temas = new TemaDao(activity, config);
         ExamenRealManager preguntas = new ExamenRealManager(activity);
@@ -150,12 +150,12 @@ public class ResultSubmitter {
             datosTarjeta.setState(1);
         }
         else if (type==3) {
-            if (record==null) return;
+            if (exam==null) return;
             if (
-                record.getCount()==0
+                exam.getState()==0
             ) {
-                preguntas.updateEstado(record,1);
-                record.setCount(1);
+                preguntas.updateEstado(exam,1);
+                exam.setState(1);
             }
         }
     }
