@@ -54,15 +54,15 @@ public class PlayGamesManager implements PopupHost{
 
     private Activity activity;
     private QuizConfig settings;
-    private AnswerMap config;
+    private AnswerMap answerMap;
     private String statusLog;
     private GoogleSignInAccount account;
     private boolean signInPending;
 
-    public PlayGamesManager (Activity activity, QuizConfig settings, AnswerMap config){
+    public PlayGamesManager (Activity activity, QuizConfig settings, AnswerMap answerMap){
         this.activity = activity;
         this.settings = settings;
-        this.config = config;
+        this.answerMap = answerMap;
         this.account = null;
         this.signInPending = false;
         this.statusLog = "";
@@ -88,7 +88,7 @@ public class PlayGamesManager implements PopupHost{
 
     @Override
     public AnswerMap getAnswerMap(){
-        return this.config;
+        return this.answerMap;
     }
 
     @Override
@@ -116,8 +116,8 @@ public class PlayGamesManager implements PopupHost{
     }
     @Override
     public void showScore (LinearLayout layout, int screenwidth, int width, int value, int bgpos){
-        // Draws nothing unless there is a config with a non-empty leaderboard id.
-        if ((config != null) && (!config.getLeaderboardId().equals(""))){
+        // Draws nothing unless there is an answer map with a non-empty leaderboard id.
+        if ((answerMap != null) && (!answerMap.getLeaderboardId().equals(""))){
             // For example, width 130 gives newwidth 100, newheight 20, side 20, sideMargin 30 and
             // labelwidth 80. The row is then 30 high, and the keyboard below gets 80/2+20 = 60.
             int newwidth = width - 30;
@@ -210,11 +210,11 @@ public class PlayGamesManager implements PopupHost{
 
                             // Only one level's store is consulted. If no level flag is set,
                             // hextemAch stays empty, so nothing is unlocked online.
-                            if (config.isLevelOne()) {
+                            if (answerMap.isLevelOne()) {
                                 hextemAch = fmanager.getCompletedIds();
-                            } else if (config.isLevelTwo()) {
+                            } else if (answerMap.isLevelTwo()) {
                                 hextemAch = tmanager.getCompletedIds();
-                            } else if (config.isLevelThree()) {
+                            } else if (answerMap.isLevelThree()) {
                                 hextemAch = tpmanager.getCompletedTopicIds();
                             }
 
@@ -222,15 +222,15 @@ public class PlayGamesManager implements PopupHost{
                             // Completed locally but only revealed online: unlock online.
                             while (it.hasNext()) {
                                 Achievement achievement = it.next();
-                                // The position of the achievement id in config is the local id
+                                // The position of the achievement id in answerMap is the local id
                                 // compared against hextemAch.
-                                int idx = config.indexOfAchievement(achievement.getAchievementId());
+                                int idx = answerMap.indexOfAchievement(achievement.getAchievementId());
 
                                 if (achievement.getState() == Achievement.STATE_UNLOCKED)
                                 {
                                     // The feedback achievement stands for the whole game. Seeing
                                     // it unlocked marks the game completed locally.
-                                    if (achievement.getAchievementId().equals(config.getCourseAchievementId())) {
+                                    if (achievement.getAchievementId().equals(answerMap.getCourseAchievementId())) {
                                         PlayGamesManager.this.unlockLocalAchievement();
                                     } else if (!hextemAch.contains(idx)) {
                                         temAch.add(idx);
@@ -248,9 +248,9 @@ public class PlayGamesManager implements PopupHost{
                             // inside the loop may have just marked the game completed. In that
                             // case no local records are changed.
                             if ((!app.hasCompletedGame()) && (temAch.size()>0)) {
-                                if (config.isLevelOne()) {
+                                if (answerMap.isLevelOne()) {
                                     DataSync.updateItemRecords(activity, fmanager.findByIds(temAch));
-                                } else if (config.isLevelTwo()) {
+                                } else if (answerMap.isLevelTwo()) {
                                     // In level two, themes get state 21. Each topic is then set to
                                     // 2 if its theme is completed and to 1 otherwise.
                                     tmanager.updateEstadoByIds(temAch, 21);
@@ -259,7 +259,7 @@ public class PlayGamesManager implements PopupHost{
                                             tpmanager.setState(q, tmanager.isTemaCompleted(q) ? Integer.valueOf(2) : Integer.valueOf(1));
                                         }
                                     }
-                                } else if (config.isLevelThree()) {
+                                } else if (answerMap.isLevelThree()) {
                                     // In level three, topics get state 2, and every test of each
                                     // matching theme gets state 21.
                                     tpmanager.setStateForIds(temAch, 2);
@@ -281,11 +281,11 @@ public class PlayGamesManager implements PopupHost{
     }
 
     public void syncProgress(){
-        if (config.hasAchievements()) {
+        if (answerMap.hasAchievements()) {
             syncAchievements();
         }
 
-        if  (!config.getLeaderboardId().equals("")) {
+        if  (!answerMap.getLeaderboardId().equals("")) {
 
             syncLeaderboardScore();
 
@@ -294,7 +294,7 @@ public class PlayGamesManager implements PopupHost{
 
     public void syncLeaderboardScore(){
         // The same 2, 0 pair is passed when opening the leaderboard screen.
-        Games.getLeaderboardsClient(activity, getAccount()).loadCurrentPlayerLeaderboardScore(config.getLeaderboardId(), 2, 0)
+        Games.getLeaderboardsClient(activity, getAccount()).loadCurrentPlayerLeaderboardScore(answerMap.getLeaderboardId(), 2, 0)
                 .addOnSuccessListener(activity, new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
                     @Override
                     public void onSuccess(AnnotatedData<LeaderboardScore> leaderboardScoreAnnotatedData) {
@@ -307,7 +307,7 @@ public class PlayGamesManager implements PopupHost{
                                 // The higher value wins. A larger local score is submitted online;
                                 // otherwise the online score replaces the local one.
                                 if (score > lastScore) {
-                                    submitScore(config.getLeaderboardId(), score);
+                                    submitScore(answerMap.getLeaderboardId(), score);
                                 } else {
                                     app.setLeaderboardScore(lastScore);
                                 }
@@ -364,7 +364,7 @@ public class PlayGamesManager implements PopupHost{
         int width = realWidth / 14;
 
         // The achievement row is resized and shown again, as sign-out hides it.
-        if (config.hasAchievements()) {
+        if (answerMap.hasAchievements()) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) achievementLayout.getLayoutParams();
             params.height = width;
             achievementLayout.setLayoutParams(params);
@@ -372,7 +372,7 @@ public class PlayGamesManager implements PopupHost{
         }
 
 
-        if (!config.getLeaderboardId().equals("")) {
+        if (!answerMap.getLeaderboardId().equals("")) {
             LinearLayout.LayoutParams lparams = (LinearLayout.LayoutParams) titleLayout.getLayoutParams();
             lparams.height = width;
             titleLayout.setLayoutParams(lparams);
@@ -422,7 +422,7 @@ public class PlayGamesManager implements PopupHost{
     }
 
     public void showLeaderboards(){
-        Games.getLeaderboardsClient(activity, getAccount()).getLeaderboardIntent(config.getLeaderboardId(), 2, 0).addOnSuccessListener(new OnSuccessListener<Intent>() {
+        Games.getLeaderboardsClient(activity, getAccount()).getLeaderboardIntent(answerMap.getLeaderboardId(), 2, 0).addOnSuccessListener(new OnSuccessListener<Intent>() {
                     @Override
                     public void onSuccess(Intent intent) {
                         // 9004 and 9003 are the request codes the activity receives when these
@@ -446,7 +446,7 @@ public class PlayGamesManager implements PopupHost{
         // Marks completion locally before unlocking online, so setMessage and syncAchievements
         // stop sending unlocks even if the online call fails.
         app.markGameCompleted();
-        Games.getAchievementsClient(activity, getAccount()).unlock(config.getCourseAchievementId());
+        Games.getAchievementsClient(activity, getAccount()).unlock(answerMap.getCourseAchievementId());
     }
 
     public void signIn() {
