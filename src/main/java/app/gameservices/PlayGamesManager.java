@@ -443,8 +443,8 @@ public class PlayGamesManager implements PopupHost{
 
     public void unlockLocalAchievement(){
         AppSettings app = new AppSettings(activity, settings);
-        // Marks completion locally before unlocking online, so setMessage and syncAchievements
-        // stop sending unlocks even if the online call fails.
+        // Marks completion locally before unlocking online, so unlockAchievement and
+        // syncAchievements stop sending unlocks even if the online call fails.
         app.markGameCompleted();
         Games.getAchievementsClient(activity, getAccount()).unlock(answerMap.getCourseAchievementId());
     }
